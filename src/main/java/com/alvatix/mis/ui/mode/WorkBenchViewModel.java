@@ -1,0 +1,480 @@
+package com.alvatix.mis.ui.mode;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.alvatix.mis.dto.CommonResult;
+import com.alvatix.mis.dto.DurationManagementDetailResult;
+import com.alvatix.mis.dto.DurationManagementResult;
+import com.alvatix.mis.dto.PPRecord;
+import com.alvatix.mis.dto.ProjectPlanningResult;
+import com.alvatix.mis.dto.UploadImgResult;
+import com.alvatix.mis.dto.WorkspaceResult;
+import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.exception.NetException;
+import com.alvatix.mis.net.mgr.CommonHttpMgr;
+import com.alvatix.mis.net.mgr.WorkBenchHttpMgr;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * One LiveData per request kind. Every request method reports its outcome, success or failure,
+ * only through its own LiveData. LiveData keeps the last value, so an observer that attaches later
+ * still receives the previous outcome. Two calls of the same method share one LiveData, and the
+ * later reply wins.
+ */
+public class WorkBenchViewModel extends ViewModel {
+
+    private MutableLiveData<CommonResult<List<WorkspaceResult>>> workspaceListResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<ProjectPlanningResult>> projectPlanningResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<Object>> taskVerificationResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<Object>> taskCommitResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<UploadImgResult>> uploadImgResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<PPRecord>> taskDetailResult = new MutableLiveData<>();
+
+    private MutableLiveData<CommonResult<DurationManagementResult>> durationManagementResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<DurationManagementDetailResult>> durationManagementDetailResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<Object>> durationManagementDelayResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<Object>> durationManagementSaveResult = new MutableLiveData<>();
+    private MutableLiveData<CommonResult<Object>> durationManagementSubmitResult = new MutableLiveData<>();
+
+
+
+    /**
+     * Package-private, so outside this package the model is built through ViewModelFactory.
+     */
+    WorkBenchViewModel() {
+
+    }
+
+    public LiveData<CommonResult<List<WorkspaceResult>>> getWorkspaceListResult() {
+        return workspaceListResult;
+    }
+
+
+    public LiveData<CommonResult<ProjectPlanningResult>> getProjectPlanningResult() {
+        return projectPlanningResult;
+    }
+
+    public LiveData<CommonResult<Object>> getTaskVerificationResult() {
+        return taskVerificationResult;
+    }
+
+    public LiveData<CommonResult<UploadImgResult>> getUploadImgResult() {
+        return uploadImgResult;
+    }
+
+
+    public LiveData<CommonResult<Object>> getTaskCommitResult() {
+        return taskCommitResult;
+    }
+
+    public LiveData<CommonResult<PPRecord>> getTaskDetailResult() {
+        return taskDetailResult;
+    }
+
+    public LiveData<CommonResult<DurationManagementResult>> getDurationManagementResult() {
+        return durationManagementResult;
+    }
+
+
+    public LiveData<CommonResult<DurationManagementDetailResult>> getDurationManagementDetailResult() {
+        return durationManagementDetailResult;
+    }
+
+    public LiveData<CommonResult<Object>> getDurationManagementDelayResult() {
+        return durationManagementDelayResult;
+    }
+
+    public LiveData<CommonResult<Object>> getDurationManagementSaveResult() {
+        return durationManagementSaveResult;
+    }
+
+    public LiveData<CommonResult<Object>> getDurationManagementSubmitResult() {
+        return durationManagementSubmitResult;
+    }
+
+    /**
+     * The workspace list goes into workspaceListResult.
+     */
+    public void requestWorkspaceListWithUrl(String url) {
+        WorkBenchHttpMgr.requestWorkspaceListWithUrl(url, new IHttpResponse<CommonResult<List<WorkspaceResult>>>() {
+            @Override
+            public void onError(Throwable e) {
+                // A failure becomes a CommonResult so observers handle one type. Success is false,
+                // and code is -1001 for a NetException and -1000 for anything else. No payload is
+                // attached, so observers must check success before reading data.
+                CommonResult<List<WorkspaceResult>> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                // setValue throws off the main thread, so this depends on WorkBenchHttpMgr calling
+                // back on the main thread. The same holds for every callback in this class.
+                workspaceListResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<List<WorkspaceResult>> responseDTO) {
+                // toString is called on the response, so onNext needs a non-null reply. A null one
+                // would throw here before the LiveData is updated. The full response is logged at
+                // info level under the tag "devuser".
+                Log.i("devuser", "data:" + responseDTO.toString());
+                workspaceListResult.setValue(responseDTO);
+            }
+
+            // Left empty because every outcome has already reached the LiveData through onNext or
+            // onError.
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+
+    /**
+     * taskStatus, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
+     * checked here and are sent as given.
+     */
+    public void requestProjectPlanningWithUrl(String url, int taskStatus, int pageNo, int pageSize) {
+        WorkBenchHttpMgr.requestProjectPlanningWithUrl(url, taskStatus, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<ProjectPlanningResult> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                projectPlanningResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<ProjectPlanningResult> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                projectPlanningResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+    /**
+     * Goes into taskVerificationResult. The reply body is typed as Object, so only success and
+     * code carry meaning for observers.
+     */
+    public void requestTaskVerificationWithUrl(String url, String taskId, String verificationCode) {
+        WorkBenchHttpMgr.requestTaskVerificationWithUrl(url, taskId, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<Object> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                taskVerificationResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<Object> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                taskVerificationResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+
+    /**
+     * Uses CommonHttpMgr rather than WorkBenchHttpMgr. The callback rules are the same, and the
+     * outcome goes into uploadImgResult. The file is passed as given, with no existence or size
+     * check here.
+     */
+    public void uploadImgWithUrl(String url, File file) {
+        CommonHttpMgr.uploadImg(url, file, new IHttpResponse<CommonResult<UploadImgResult>>() {
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<UploadImgResult> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                uploadImgResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<UploadImgResult> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                uploadImgResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+    /**
+     * All five values are forwarded as plain strings. Empty or null values are not checked here.
+     */
+    public void requestTaskCommitWithUrl(String url, String taskId, String imgInfo, String remark, String verificationCode) {
+        WorkBenchHttpMgr.requestTaskCommitWithUrl(url, taskId, imgInfo, remark, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<Object> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                taskCommitResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<Object> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                taskCommitResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+
+    /**
+     * The task detail goes into taskDetailResult, and a newer reply replaces an older one.
+     */
+    public void requestTaskDetailWithUrl(String url, String taskId) {
+        WorkBenchHttpMgr.requestTaskDetailWithUrl(url, taskId, new IHttpResponse<CommonResult<PPRecord>>() {
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<PPRecord> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                taskDetailResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<PPRecord> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                taskDetailResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+    /**
+     * 请求工期管理填报列表
+     *
+     * @param pageNo
+     * @param pageSize
+     */
+    public void requestDurationManagementList(String url, int pageNo, int pageSize, int planYear, int planMonth) {
+        // planYear and planMonth are passed through as integers, with no range check. A month
+        // outside 1 to 12 is sent as given.
+        WorkBenchHttpMgr.requestDurationManagementListWithUrl(url, pageNo, pageSize, planYear, planMonth, new IHttpResponse<CommonResult<DurationManagementResult>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<DurationManagementResult> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                durationManagementResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<DurationManagementResult> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                durationManagementResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+
+    }
+
+
+    /**
+     * 请求工期管理填报详情
+     *
+     * @param planId
+     * @param taskId
+     */
+    public void requestDurationManagementDetail(String url, int planId, String taskId) {
+        // planId is an int while taskId is a String. Both are forwarded unchanged.
+        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<DurationManagementDetailResult> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                durationManagementDetailResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<DurationManagementDetailResult> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                durationManagementDetailResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+
+    }
+
+
+    /**
+     * 请求工期管理填报工期延期
+     *
+     * @param planId
+     * @param taskId
+     * @param delayReason
+     * @param delayDay
+     * @param picIds
+     */
+    public void requestDurationManagementDelay(String url, int planId, String taskId, String delayReason, String delayDay, String picIds) {
+        // delayDay and picIds are both Strings passed through as text. Nothing here parses the day
+        // count or splits the picture ids.
+        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(url, planId, taskId, delayReason, delayDay, picIds, new IHttpResponse<CommonResult<Object>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<Object> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                durationManagementDelayResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<Object> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                durationManagementDelayResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+
+    /**
+     * 请求保存工期管理填报
+     *
+     * @param planId
+     * @param taskId
+     * @param planStartTime
+     * @param planEndTime
+     * @param actualStartTime
+     * @param actualEndTime
+     */
+    public void requestDurationManagementInputSave(String url, int planId, String taskId, String planStartTime, String planEndTime, String actualStartTime, String actualEndTime) {
+        // The four times are forwarded as text. No format check is made here, and nothing checks
+        // that a start comes before its end.
+        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(url, planId, taskId, planStartTime, planEndTime, actualStartTime, actualEndTime, new IHttpResponse<CommonResult<Object>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<Object> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                durationManagementSaveResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<Object> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                durationManagementSaveResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+
+    }
+
+
+    /**
+     * 请求提交工期管理填报
+     *
+     * @param planId
+     * @param taskId
+     */
+    public void requestDurationManagementInputSubmit(String url, int planId, String taskId) {
+        // Save and submit report through separate LiveData. An observer can tell them apart and
+        // can react to a save before deciding to submit.
+        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<Object>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                CommonResult<Object> commonResult = new CommonResult<>();
+                commonResult.setSuccess(false);
+                if (e instanceof NetException) {
+                    commonResult.setCode(-1001);
+                } else {
+                    commonResult.setCode(-1000);
+                }
+                durationManagementSubmitResult.setValue(commonResult);
+            }
+
+            @Override
+            public void onNext(CommonResult<Object> responseDTO) {
+                Log.i("devuser", "data:" + responseDTO.toString());
+                durationManagementSubmitResult.setValue(responseDTO);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+
+    }
+}
