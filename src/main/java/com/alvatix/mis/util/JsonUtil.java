@@ -11,7 +11,7 @@ public class JsonUtil {
     /**
      * json转对象，失败时返回null
      */
-    public static Object fromJson(String json, Class<?> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         try {
             Gson gson = new GsonBuilder().create();
             return gson.fromJson(json, cls);

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.UploadImgResult;
-import com.alvatix.mis.net.HttpLoader;
 import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.google.gson.JsonObject;
@@ -34,7 +33,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
      * The raw response arrives as a Gson JsonObject, and the caller does all parsing.
      */
     public static void loadDataWithUrl(String url, IHttpResponse<JsonObject> response) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrl(url);
         subscribeAndObserve(jsonObjectObservable, response);
@@ -44,7 +43,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
      * Here header comes before url in the service call, the reverse of this method's parameters.
      */
     public static void loadDataWithUrlWithHeader(String url, String header, IHttpResponse<JsonObject> response) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrlWithHeader(header, url);
         subscribeAndObserve(jsonObjectObservable, response);
@@ -54,28 +53,28 @@ public class CommonHttpMgr extends BaseHttpMgr {
      * The LinkedHashMap keeps the caller's insertion order when its entries are iterated.
      */
     public static void loadDataWithUrlWithHeader(String url, LinkedHashMap<String, String> queryMap, IHttpResponse<JsonObject> response, String header) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrlWithHeader(header, url, queryMap);
         subscribeAndObserve(jsonObjectObservable, response);
     }
 
     public static void loadDataWithUrl(String url, RequestBody body, IHttpResponse<JsonObject> response) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrl(url, body);
         subscribeAndObserve(jsonObjectObservable, response);
     }
 
     public static void loadDataWithUrlWithHeader(String url, RequestBody body, IHttpResponse<JsonObject> response, String header) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrlWithHeader(header, url, body);
         subscribeAndObserve(jsonObjectObservable, response);
     }
 
     public static void loadDataWithUrlWithHeaderPut(String url, RequestBody body, IHttpResponse<JsonObject> response, String header) {
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrlWithHeaderPut(header, url, body);
         subscribeAndObserve(jsonObjectObservable, response);
@@ -95,7 +94,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON,jsonStr);
 
-        Observable<JsonObject> jsonObjectObservable = HttpLoader.getInstance()
+        Observable<JsonObject> jsonObjectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadDataWithUrlWithHeader(header, url, body);
         subscribeAndObserve(jsonObjectObservable, response);
@@ -108,7 +107,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
      * @param iResponse 返回调用方的监听
      */
     public static void doCommonGet(String url, IHttpResponse<Object> iResponse) {
-        Observable<Object> objectObservable = HttpLoader.getInstance()
+        Observable<Object> objectObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .loadData(url);
         subscribeAndObserve(objectObservable, iResponse);
@@ -163,7 +162,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
         String url = Variable.BASE_URL + "/jeecg-boot/cms/eoaCmsArticleExtend/download?_t={_t}&fileUrl={fileUrl}";
         url = url.replace("{_t}", String.valueOf(System.currentTimeMillis()));
         url = url.replace("{fileUrl}",filePath);
-        Observable<ResponseBody> responseBodyObservable = HttpLoader.getInstance()
+        Observable<ResponseBody> responseBodyObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .downloadFile(token, url);
 

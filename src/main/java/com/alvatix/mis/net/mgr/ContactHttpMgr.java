@@ -6,7 +6,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.DepartResult;
 import com.alvatix.mis.dto.StaffResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import io.reactivex.Observable;
@@ -27,7 +27,7 @@ public class ContactHttpMgr extends BaseHttpMgr {
     public static void requestDepartWithUrl(String token, IHttpResponse<CommonResult<List<DepartResult>>> iResponse) {
         // The token alone scopes the returned department tree.
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysDepart/queryTreeList";
-        Observable<CommonResult<List<DepartResult>>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<List<DepartResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestDepartWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -45,7 +45,7 @@ public class ContactHttpMgr extends BaseHttpMgr {
         // keyWord is inserted verbatim and must be non-null, since String.replace throws on null.
         url = url.replace("{keyWord}", keyWord);
         // The search reuses the tree request's service method; only the URL differs.
-        Observable<CommonResult<List<DepartResult>>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<List<DepartResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestDepartWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -81,7 +81,7 @@ public class ContactHttpMgr extends BaseHttpMgr {
         }
 
 
-        Observable<CommonResult<StaffResult>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<StaffResult>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestStaffListWithUrl(token, sb.toString());
         subscribeAndObserve(commonResultObservable, iResponse);

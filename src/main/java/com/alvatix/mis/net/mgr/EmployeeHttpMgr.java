@@ -7,7 +7,7 @@ import com.alvatix.mis.dto.ComboBoxResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.EmployeeInfoResult;
 import com.alvatix.mis.dto.PostComboBoxResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import io.reactivex.Observable;
@@ -37,7 +37,7 @@ public class EmployeeHttpMgr extends BaseHttpMgr {
         // since String.replace throws on null.
         String url = Variable.BASE_URL + "/jeecg-boot/user/systemUserApp/getUserInfoByPhone?phone={workNo}";
         url = url.replace("{workNo}", workNo);
-        Observable<CommonResult<List<EmployeeInfoResult>>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<List<EmployeeInfoResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestEmployeeInfoWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -70,7 +70,7 @@ public class EmployeeHttpMgr extends BaseHttpMgr {
         RequestBody body = RequestBody.create(JSON, jsonStr);
         String url = Variable.BASE_URL + "/jeecg-boot/api/comboBox/query";
         // The body and the token go to the service separately from the URL.
-        Observable<CommonResult<List<ComboBoxResult>>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<List<ComboBoxResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestComboBoxWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -95,7 +95,7 @@ public class EmployeeHttpMgr extends BaseHttpMgr {
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
         String url = Variable.BASE_URL + "/jeecg-boot/api/comboBox/query";
-        Observable<CommonResult<List<PostComboBoxResult>>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<List<PostComboBoxResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestPostComboBoxWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);

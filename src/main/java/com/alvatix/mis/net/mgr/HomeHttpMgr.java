@@ -4,7 +4,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.AppMenuResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.SiteInfoResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import io.reactivex.Observable;
@@ -39,7 +39,7 @@ public class HomeHttpMgr extends BaseHttpMgr {
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
-        Observable<CommonResult<SiteInfoResult>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<SiteInfoResult>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestSiteInfoWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -55,7 +55,7 @@ public class HomeHttpMgr extends BaseHttpMgr {
         // No body or filter is sent; the token alone decides which menu comes back.
         String url = Variable.BASE_URL + "/jeecg-boot/sys/permission/getAppMenu";
 
-        Observable<CommonResult<AppMenuResult>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<AppMenuResult>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestAppMenuWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);

@@ -2,7 +2,7 @@ package com.alvatix.mis.net.mgr;
 
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import io.reactivex.Observable;
@@ -36,7 +36,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
         String url = Variable.BASE_URL + "/jeecg-boot/sys/mLogin";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestLoginWithUrl(url, body);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -56,7 +56,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
         String url = Variable.BASE_URL + "/jeecg-boot/sys/logout";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestLogoutWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -86,7 +86,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
         RequestBody body = RequestBody.create(JSON, jsonStr);
         // The token goes to the service separately, and the user name also travels in the body.
         String url = Variable.BASE_URL + "/jeecg-boot/sys/user/updatePassword";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestChangePasswordWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);

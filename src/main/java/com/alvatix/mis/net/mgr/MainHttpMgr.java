@@ -6,7 +6,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.MealIntentionResult;
 import com.alvatix.mis.dto.VersionResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import io.reactivex.Observable;
@@ -31,7 +31,7 @@ public class MainHttpMgr extends BaseHttpMgr {
     public static void requestVersionWithUrl(IHttpResponse<CommonResult<VersionResult>> iResponse) {
         // No token is sent, and type=1 is a fixed query value.
         String url = Variable.BASE_URL + "/jeecg-boot/system/appVersion/current?type=1";
-        Observable<CommonResult<VersionResult>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<VersionResult>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestVersionWithUrl(url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -50,7 +50,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         // throws on null.
         url = url.replace("{taskId}", taskId);
         url = url.replace("{workNo}", workNo);
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestAutomaticApprovalWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -67,7 +67,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         // The response is MealIntentionResult itself, not wrapped in CommonResult like the other
         // calls.
         String url = Variable.BASE_URL + "/jeecg-boot/office/diningIntentionRegistration/getMyDiningIntentionRecords";
-        Observable<MealIntentionResult> commonResultObservable = HttpLoader.getInstance()
+        Observable<MealIntentionResult> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestMyMealIntentionWithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -95,7 +95,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
 
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestEditWithUrl(token, url, body);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -111,7 +111,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         Log.i("dev_b","数量1进来了...");
         // Only the first page of ten is requested.
         String url = Variable.BASE_URL + "/jeecg-boot/act/task/list?pageNo=1&pageSize=10";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber1WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -127,7 +127,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         Log.i("dev_b","数量2进来了...");
         // This always asks for the first page of ten with state=1.
         String url = Variable.BASE_URL + "/jeecg-boot/weekreport/weekReportReviewRecord/list?pageNo=1&pageSize=10&state=1";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber2WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -144,7 +144,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         // workNo becomes the token query parameter, apart from the token argument. It is
         // concatenated verbatim, and a null workNo becomes the text null.
         String url = Variable.BASE_URL + "/jeecg-boot/userInfoSync/thirdPartyUserInfoSync/getZNGCApprovalList?pageNo=1&pageSize=10&token="+workNo;
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber3WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -160,7 +160,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         Log.i("dev_b","数量4进来了...");
         // implementer is concatenated verbatim, and a null value becomes the text null.
         String url = Variable.BASE_URL + "/jeecg-boot/internalCollaboration/list?status=3&implementer="+implementer;
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber4WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -175,7 +175,7 @@ public class MainHttpMgr extends BaseHttpMgr {
     public static void requestTodoNumber5WithUr(String token, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量5进来了...");
         String url = Variable.BASE_URL + "/jeecg-boot/internalCollaboration/list?tip=2";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber5WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);
@@ -191,7 +191,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         Log.i("dev_b","数量6进来了...");
         // Only the first page of ten is requested.
         String url = Variable.BASE_URL + "/jeecg-boot/user/demoAppraisalDetails/list?pageNo=1&pageSize=10";
-        Observable<CommonResult<Object>> commonResultObservable = HttpLoader.getInstance()
+        Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .requestTodoNumber6WithUrl(token, url);
         subscribeAndObserve(commonResultObservable, iResponse);

@@ -4,7 +4,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.MessageCenterResult;
 import com.alvatix.mis.dto.MessageResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
 
     public static void requestMessageCenterWithUrl(String token, IHttpResponse<CommonResult<MessageCenterResult>> response) {
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/getTotalMessageCount";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestMessageCenterWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestMessageCenterWithUrl(token, url), response);
     }
 
     public static void requestMessageListWithUrl(String token, String msgCategory, String pageNo, String pageSize, String readFlag, String readCount, IHttpResponse<CommonResult<MessageResult>> response){
@@ -34,7 +34,7 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
                 .replace("{pageSize}", pageSize)
                 .replace("{readFlag}", readFlag)
                 .replace("{readCount}", readCount);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestMessageListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestMessageListWithUrl(token, url), response);
     }
 
     public static void requestMarkAsReadWithUrl(String token, String anntId, IHttpResponse<CommonResult<Object>> response){
@@ -46,7 +46,7 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/editByAnntIdAndUserId";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestMarkAsReadWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestMarkAsReadWithUrl(token, url, requestBody), response);
     }
 
     public static void requestMarkAllReadWithUrl(String token, String msgCategory, IHttpResponse<CommonResult<Object>> response){
@@ -60,6 +60,6 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/readAll/{msgCategory}";
         // e.g. msgCategory "1" gives .../readAll/1.
         url = url.replace("{msgCategory}", msgCategory);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestMarkAllReadWithUrl(token, url ,requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestMarkAllReadWithUrl(token, url ,requestBody), response);
     }
 }

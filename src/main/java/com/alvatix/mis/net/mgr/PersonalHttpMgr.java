@@ -4,7 +4,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.DictItemResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class PersonalHttpMgr extends BaseHttpMgr{
 
     public static void requestDepartsWithUrl(String token, IHttpResponse<CommonResult<UserDepartsInfo>> response) {
         String url = Variable.BASE_URL + "/jeecg-boot/sys/user/getCurrentUserDeparts";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDepartsWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDepartsWithUrl(token, url), response);
     }
 
     /**
@@ -36,7 +36,7 @@ public class PersonalHttpMgr extends BaseHttpMgr{
                 MediaType.parse("Content-Type, application/json"),
                 new JSONObject(params).toString());
 
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestSelectDepartWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestSelectDepartWithUrl(token, url, requestBody), response);
     }
 
 
@@ -45,6 +45,6 @@ public class PersonalHttpMgr extends BaseHttpMgr{
         // modNo becomes the dictCode path segment as given. A null throws NullPointerException
         // from String.replace.
         url = url.replace("{dictCode}", modNo);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDictItemListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDictItemListWithUrl(token, url), response);
     }
 }

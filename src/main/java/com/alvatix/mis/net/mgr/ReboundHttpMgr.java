@@ -4,7 +4,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ReboundDetailResult;
 import com.alvatix.mis.dto.ReboundRecordResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ReboundHttpMgr extends BaseHttpMgr{
         // no argument may be null, since String.replace throws on null. isTest uses the 1/2 codes
         // above.
         url = url.replace("{isTest}", isTest).replace("{pageNo}", pageNo).replace("{pageSize}", pageSize).replace("{componentName}", componentName);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestReboundRecordListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestReboundRecordListWithUrl(token, url), response);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ReboundHttpMgr extends BaseHttpMgr{
         String url = Variable.BASE_URL + "/jeecg-boot/rebound/stReboundTestConcreteStrength/queryById?id={id}";
         // id is inserted into the query as given and must be non-null.
         url = url.replace("{id}", id);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestReboundDetailWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestReboundDetailWithUrl(token, url), response);
     }
 
 
@@ -55,6 +55,6 @@ public class ReboundHttpMgr extends BaseHttpMgr{
                 MediaType.parse("Content-Type, application/json"),
                 new JSONObject(params).toString());
         String url = Variable.BASE_URL + "/jeecg-boot/rebound/stReboundTestConcreteStrength/edit";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestSaveReboundWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestSaveReboundWithUrl(token, url, requestBody), response);
     }
 }

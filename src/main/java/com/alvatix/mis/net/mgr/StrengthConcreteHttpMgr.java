@@ -9,7 +9,7 @@ import com.alvatix.mis.dto.ConcreteEditInfoResult;
 import com.alvatix.mis.dto.DictItemResult;
 import com.alvatix.mis.dto.StrengthConcreteResult;
 import com.alvatix.mis.entity.QueryItem;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
                     .replace("{createBy}", "");//创建人
         }
         Log.i("MisLog", "sc url:"  + url);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestStrengthConcreteRecordListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestStrengthConcreteRecordListWithUrl(token, url), response);
     }
 
     /**
@@ -74,7 +74,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
         String url = Variable.BASE_URL + "/jeecg-boot/sys/dict/getDictItems/{type}";
         // type is the dictionary code in the path, e.g. .../getDictItems/<type>.
         url = url.replace("{type}", type);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDictItemListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDictItemListWithUrl(token, url), response);
     }
 
 
@@ -87,7 +87,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
     public static void requestConcreteDetailByPourId(String token, String pourId, IHttpResponse<CommonResult<ConcreteDetailResult>> response){
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/mobileSelectByPourId?pourId={pourId}";
         url = url.replace("{pourId}", pourId);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestConcreteDetailByPourIdWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestConcreteDetailByPourIdWithUrl(token, url), response);
     }
 
     public static void requestConcreteStructureTypeEdit(String token, String concreteScenePourId, String constructionType, IHttpResponse<CommonResult<Object>> response){
@@ -100,13 +100,13 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/sub/concreteStrengthTestingType/edit";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestConcreteStructureTypeEditWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestConcreteStructureTypeEditWithUrl(token, url, requestBody), response);
     }
 
     public static void requestConcreteEditInfoById(String token, String id, IHttpResponse<CommonResult<ConcreteEditInfoResult>> response){
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/queryById?id={id}";
         url = url.replace("{id}", id);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestConcreteEditInfoWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestConcreteEditInfoWithUrl(token, url), response);
     }
 
     /**
@@ -120,7 +120,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
 
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/add";
 
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestConcreteEditInfoAddWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestConcreteEditInfoAddWithUrl(token, url, requestBody), response);
     }
 
     public static void requestConcreteEditInfoEdit(String token, HashMap<String, Object> params, IHttpResponse<CommonResult<Object>> response){
@@ -130,7 +130,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
 
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/mobileEdit";
 
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestConcreteEditInfoEditWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestConcreteEditInfoEditWithUrl(token, url, requestBody), response);
     }
 
 }

@@ -10,7 +10,7 @@ import com.alvatix.mis.dto.DurationManagementResult;
 import com.alvatix.mis.dto.PPRecord;
 import com.alvatix.mis.dto.ProjectPlanningResult;
 import com.alvatix.mis.dto.WorkspaceResult;
-import com.alvatix.mis.net.HttpLoader;
+import com.alvatix.mis.net.HttpUploadLoader;
 import com.alvatix.mis.net.callback.IHttpResponse;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
 
     public static void requestWorkspaceListWithUrl(String token, IHttpResponse<CommonResult<List<WorkspaceResult>>> response) {
         String url = Variable.BASE_URL + "/jeecg-boot/system/workspace/list";
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestWorkspaceListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestWorkspaceListWithUrl(token, url), response);
     }
 
     /**
@@ -42,7 +42,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         url = url.replace("{isShowUnfinished}", String.valueOf(isShowUnfinished))
                 .replace("{pageNo}", String.valueOf(pageNo))
                 .replace("{pageSize}", String.valueOf(pageSize));
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestProjectPlanningWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestProjectPlanningWithUrl(token, url), response);
     }
 
     public static void requestTaskVerificationWithUrl(String token, String arrangeId, String opinion, IHttpResponse<CommonResult<Object>> response){
@@ -51,7 +51,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         // such as '&', '#' or spaces, and a null throws NullPointerException.
         url = url.replace("{arrangeId}", arrangeId)
                 .replace("{opinion}", opinion);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestTaskVerificationWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestTaskVerificationWithUrl(token, url), response);
     }
 
     public static void requestTaskCommitWithUrl(String token, String id, String actualStartDate, String actualEndDate, String verificationInfo,IHttpResponse<CommonResult<Object>> response){
@@ -62,13 +62,13 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
                 .replace("{actualStartDate}", actualStartDate)
                 .replace("{actualEndDate}", actualEndDate)
                 .replace("{verificationInfo}", verificationInfo);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestTaskCommitWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestTaskCommitWithUrl(token, url), response);
     }
 
     public static void requestTaskDetailWithUrl(String token, String id, IHttpResponse<CommonResult<PPRecord>> response){
         String url = Variable.BASE_URL + "/jeecg-boot/projectPlanningTask/getMobileDetail?id={id}";
         url = url.replace("{id}", id);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestTaskDetailWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestTaskDetailWithUrl(token, url), response);
 
     }
 
@@ -84,7 +84,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         String url = baseUrl.replace("{isShowUnfinished}", String.valueOf(isShowUnfinished))
                 .replace("{pageNo}", String.valueOf(pageNo))
                 .replace("{pageSize}", String.valueOf(pageSize));
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDurationManagementListWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementListWithUrl(token, url), response);
     }
 
     public static void requestDurationManagementDetailWithUrl(String token, int type, String id, IHttpResponse<CommonResult<DurationManagementDetailResult>> response) {
@@ -97,7 +97,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         }
         // e.g. type 2 and id "9" give .../projectYearSchedule/getMobileDetail?id=9.
         String url = baseUrl.replace("{id}", id);
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDurationManagementDetailWithUrl(token, url), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementDetailWithUrl(token, url), response);
     }
 
     public static void requestDurationManagementDelayWithUrl(String token, int type, String detailId,
@@ -120,7 +120,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         }else if(type == 5){
             url = Variable.BASE_URL + "/jeecg-boot/levyDemolitionChange/projectLevyDemolitionChange/delay";
         }
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDurationManagementDelayWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementDelayWithUrl(token, url, requestBody), response);
     }
 
     /**
@@ -155,7 +155,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
                 MediaType.parse("Content-Type, application/json"),
                 new JSONObject(params).toString());
 
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDurationManagementInputSaveWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementInputSaveWithUrl(token, url, requestBody), response);
     }
 
     public static void requestDurationManagementInputSubmitWithUrl(String token, int type, String id, IHttpResponse<CommonResult<Object>> response){
@@ -187,7 +187,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
                 MediaType.parse("Content-Type, application/json"),
                 new JSONObject(params).toString());
 
-        subscribeAndObserve(HttpLoader.getInstance().getService().requestDurationManagementInputSubmitWithUrl(token, url, requestBody), response);
+        subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementInputSubmitWithUrl(token, url, requestBody), response);
     }
 
 

@@ -31,7 +31,7 @@ import com.alvatix.mis.dto.ComponentInfo;
 import com.alvatix.mis.dto.ConcreteDetailResult;
 import com.alvatix.mis.dto.ConcreteEditInfoResult;
 import com.alvatix.mis.dto.LoginResult;
-import com.alvatix.mis.dto.SurveyAreaInfo;
+import com.alvatix.mis.dto.SurveyAreaInfo2;
 import com.alvatix.mis.rxbus.RxBean;
 import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.adapter.SurveyAreaAdapter;
@@ -106,7 +106,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
 
     private ConcreteEditInfoResult mConcreteEditInfoResult;      //回弹仪数据
 
-    private List<SurveyAreaInfo> mSurveyAreaInfoList;
+    private List<SurveyAreaInfo2> mSurveyAreaInfoList;
     private int mSurveyAreaNum;            //测区编号
     private ComponentInfo mComponentInfo;  //构件信息
     private String mComponentStr;          //蓝牙读取到的构件信息字符串
@@ -190,7 +190,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                 // The position is checked against the current list, because the list may have been
                 // cleared by a new device read.
                 if (mSurveyAreaInfoList != null && pos < mSurveyAreaInfoList.size()) {
-                    SurveyAreaInfo surveyAreaInfo = mSurveyAreaInfoList.get(pos);
+                    SurveyAreaInfo2 surveyAreaInfo = mSurveyAreaInfoList.get(pos);
                     Intent intent = new Intent(ConcreteEditActivity.this, SurveyAreaDetailActivity.class);
                     intent.putExtra("survey_area_info", surveyAreaInfo);
                     startActivityWithAnim(intent);
@@ -313,7 +313,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                     mSurveyAreaInfoList.clear();
                 }
                 for (ConcreteEditInfoResult.ConcreteMeasurementAreaListBean surveyAreaInfo : mConcreteEditInfoResult.getConcreteMeasurementAreaList()) {
-                    SurveyAreaInfo areaInfo = new SurveyAreaInfo();
+                    SurveyAreaInfo2 areaInfo = new SurveyAreaInfo2();
                     String[] valuesStr = surveyAreaInfo.getReboundValue().split(",");
                     // The server sends the rebound values as one comma-separated string that is
                     // expected to hold at least 16 values. With fewer values, D01 to D16 are left
@@ -391,13 +391,13 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
         //检测日期
         dataMap.put("testDate",DateUtil.convertTimeToDate(mComponentInfo.getJCSJ()));
         //侧面状况
-        dataMap.put("sideConditions",DataUtil.getPouringSurface(this,mComponentInfo.getTJZM()));
+        dataMap.put("sideConditions",DataUtil.getPouringSurface(this,mComponentInfo.getTJUM()));
         //龄期
         dataMap.put("stadiumDays", String.valueOf(mAge));
 
         //测区
         List<HashMap> dataList = new ArrayList<>();
-        for (SurveyAreaInfo surveyAreaInfo : mSurveyAreaInfoList) {
+        for (SurveyAreaInfo2 surveyAreaInfo : mSurveyAreaInfoList) {
             HashMap map = new HashMap();
             //检测区域
             map.put("inspectionArea", String.valueOf(surveyAreaInfo.getANo()));
@@ -619,7 +619,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                                                 // starts from an empty string.
                                                 mComponentStr = "";
                                             } else {
-                                                SurveyAreaInfo surveyAreaInfo = (SurveyAreaInfo) JsonUtil.fromJson(mComponentStr, SurveyAreaInfo.class);
+                                                SurveyAreaInfo2 surveyAreaInfo = (SurveyAreaInfo2) JsonUtil.fromJson(mComponentStr, SurveyAreaInfo2.class);
                                                 if (surveyAreaInfo == null) {
                                                     dismissProgressDialog();
                                                     return;
@@ -692,7 +692,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
             mRtvReboundModel.setValueText(componentInfo.getHTY());
             mRtvDetectionAngle.setValueText(DataUtil.getBounceAngle(this, componentInfo.getTJJD()));
             mRtvDetectionDate.setValueText(DateUtil.convertTimeToDate(componentInfo.getJCSJ()));
-            mRtvPouringSurface.setValueText(DataUtil.getPouringSurface(this, componentInfo.getTJZM()));
+            mRtvPouringSurface.setValueText(DataUtil.getPouringSurface(this, componentInfo.getTJUM()));
             // A carbonation depth reading of exactly 9.9 is changed to 0.0 on the object itself.
             // Because of this, requestSaveRebound later sends "0.0" rather than 9.9.
             if (componentInfo.getTHAVG() == 9.9) {

@@ -251,7 +251,7 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
                 mStructureAreaAdapter.setOnItemClickListener(new StructureAreaAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        Intent intent = new Intent(ConcreteInfoActivity.this, ConcreteEditActivity2.class);
+                        Intent intent = new Intent(ConcreteInfoActivity.this, ConcreteEditActivity.class);
                         if (mConcreteDetailResult != null) {
                             intent.putExtra("component_name", mConcreteDetailResult.getComponentName());
                             intent.putExtra("pour_time", mConcreteDetailResult.getActualPourTime());
@@ -375,7 +375,7 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(mNsStructureType.getText() == null ? "" : mNsStructureType.getText().toString())) {
                     CommonToast.getInstance().showToast(ConcreteInfoActivity.this, "请先选择结构类型~");
                 } else {
-                    Intent intent = new Intent(this, ConcreteEditActivity2.class);
+                    Intent intent = new Intent(this, ConcreteEditActivity.class);
                     intent.putExtra("token", mToken);
                     if (mConcreteDetailResult != null) {
                         intent.putExtra("component_name", mConcreteDetailResult.getComponentName());

@@ -28,7 +28,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ComponentInfo;
 import com.alvatix.mis.dto.ReboundDetailResult;
 import com.alvatix.mis.dto.ReboundRecordResult;
-import com.alvatix.mis.dto.SurveyAreaInfo;
+import com.alvatix.mis.dto.SurveyAreaInfo2;
 import com.alvatix.mis.rxbus.RxBean;
 import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.adapter.SurveyAreaAdapter;
@@ -92,7 +92,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
     private ReboundViewModel mReboundViewModel;
     private ReboundRecordResult.RecordsBean mRecordsBean;
     private ReboundDetailResult mReboundDetailResult;
-    private List<SurveyAreaInfo> mSurveyAreaInfoList;
+    private List<SurveyAreaInfo2> mSurveyAreaInfoList;
     private SurveyAreaAdapter mSurveyAreaAdapter;
     /**
      * Number of the survey area last requested, counting from 1 up to CQSL.
@@ -162,7 +162,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                 if (mSurveyAreaInfoList == null || position >= mSurveyAreaInfoList.size()) {
                     return;
                 }
-                SurveyAreaInfo surveyAreaInfo = mSurveyAreaInfoList.get(position);
+                SurveyAreaInfo2 surveyAreaInfo = mSurveyAreaInfoList.get(position);
                 Intent intent = new Intent(ConcreteInspectActivity.this, SurveyAreaDetailActivity.class);
                 intent.putExtra("survey_area_info", surveyAreaInfo);
                 startActivityWithAnim(intent);
@@ -244,10 +244,10 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
         param.put("modelReboundInstrument", mComponentInfo.getHTY());
         param.put("detectionAngle", String.valueOf(mComponentInfo.getTJJD()));
         param.put("testDate", DateUtil.convertTimeToDate(mComponentInfo.getJCSJ()));
-        param.put("sideConditions", DataUtil.getPouringSurface(this, mComponentInfo.getTJZM()));
+        param.put("sideConditions", DataUtil.getPouringSurface(this, mComponentInfo.getTJUM()));
         param.put("stadiumDays", String.valueOf(mAge));
         List<Map<String, Object>> mapList = new ArrayList<>();
-        for (SurveyAreaInfo surveyAreaInfo : mSurveyAreaInfoList) {
+        for (SurveyAreaInfo2 surveyAreaInfo : mSurveyAreaInfoList) {
             Map<String, Object> map = new HashMap<>();
             map.put("inspectionArea", String.valueOf(surveyAreaInfo.getANo()));
             String fcu = String.valueOf(surveyAreaInfo.getFcu());
@@ -476,7 +476,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                                                 // is assembled from scratch.
                                                 mComponentStr = "";
                                             } else {
-                                                SurveyAreaInfo surveyAreaInfo = JsonUtil.fromJson(mComponentStr, SurveyAreaInfo.class);
+                                                SurveyAreaInfo2 surveyAreaInfo = JsonUtil.fromJson(mComponentStr, SurveyAreaInfo2.class);
                                                 if (surveyAreaInfo == null) {
                                                     dismissProgressDialog();
                                                     return;
@@ -565,7 +565,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
             mRtvReboundModel.setValueText(componentInfo.getHTY());
             mRtvDetectionAngle.setValueText(DataUtil.getBounceAngle(this, componentInfo.getTJJD()));
             mRtvDetectionDate.setValueText(DateUtil.convertTimeToDate(componentInfo.getJCSJ()));
-            mRtvPouringSurface.setValueText(DataUtil.getPouringSurface(this, componentInfo.getTJZM()));
+            mRtvPouringSurface.setValueText(DataUtil.getPouringSurface(this, componentInfo.getTJUM()));
             // A carbonation depth of exactly 9.9 is shown as 0.0. The setter changes the
             // ComponentInfo object itself, so requestSaveRebound, which reads the same object,
             // also sends "0.0". updateReboundDetail applies the same mapping to a saved "9.9".
@@ -676,7 +676,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                 mSurveyAreaInfoList.clear();
             }
             for (ReboundDetailResult.StMeasurementAreaListBean bean : mReboundDetailResult.getStMeasurementAreaList()) {
-                SurveyAreaInfo info = new SurveyAreaInfo();
+                SurveyAreaInfo2 info = new SurveyAreaInfo2();
                 String[] arrList = bean.getReboundValue().split(",");
                 // With fewer than sixteen fields, the readings keep their defaults in the new
                 // SurveyAreaInfo, but area number, mean and strength are still filled in.

@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity {
                         QrCodeAnalysisResult qrCodeAnalysisResult = JsonUtil.fromJson(result.substring("alvatix:".length()), QrCodeAnalysisResult.class);
                         ConcreteDetailResult.ConcreteTestVoListBean record = new ConcreteDetailResult.ConcreteTestVoListBean();
                         record.setId(qrCodeAnalysisResult.getId());
-                        Intent intent = new Intent(this, ConcreteEditActivity2.class);
+                        Intent intent = new Intent(this, ConcreteEditActivity.class);
                         intent.putExtra("concrete_record", record);
                         intent.putExtra("is_only_read", true);
                         startActivityWithAnim(intent);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatix.mis.R;
-import com.alvatix.mis.dto.SurveyAreaInfo;
+import com.alvatix.mis.dto.SurveyAreaInfo2;
 import com.alvatix.mis.ui.adapter.MeasurePointAdapter;
 import com.alvatix.mis.ui.base.BaseActivity;
 import com.alvatix.mis.ui.widget.common.ReboundTextView;
@@ -27,7 +27,7 @@ public class SurveyAreaDetailActivity extends BaseActivity {
     private ReboundTextView mRtvReboundAverage;
     private ReboundTextView mRtvStrength;
 
-    private SurveyAreaInfo mSurveyAreaInfo;
+    private SurveyAreaInfo2 mSurveyAreaInfo;
     private List<Integer> mMeasurePointList;
     private MeasurePointAdapter mMeasurePointAdapter;
 
@@ -51,7 +51,7 @@ public class SurveyAreaDetailActivity extends BaseActivity {
     @Override
     protected void setData() {
         if (getIntent() != null) {
-            mSurveyAreaInfo = (SurveyAreaInfo) getIntent().getSerializableExtra(SURVEY_AREA_INFO);
+            mSurveyAreaInfo = (SurveyAreaInfo2) getIntent().getSerializableExtra(SURVEY_AREA_INFO);
         }
 
         // Closes the screen when no area was passed, instead of showing empty values.
@@ -70,10 +70,9 @@ public class SurveyAreaDetailActivity extends BaseActivity {
         mRtvStrength.setValueText(strValue);
         mRtvReboundAverage.setValueText(mSurveyAreaInfo.getARm() + "");
 
-        // The order D00 to D15 is the grid order, left to right then top to bottom. Value i sits
-        // at row i/4, column i%4, so D05 is at row 1, column 1.
+        // The order D01 to D16 is the grid order, left to right then top to bottom. Value i sits
+        // at row (i-1)/4, column (i-1)%4, so D06 is at row 1, column 1.
         mMeasurePointList = new ArrayList<>();
-        mMeasurePointList.add(mSurveyAreaInfo.getD00());
         mMeasurePointList.add(mSurveyAreaInfo.getD01());
         mMeasurePointList.add(mSurveyAreaInfo.getD02());
         mMeasurePointList.add(mSurveyAreaInfo.getD03());
@@ -89,6 +88,7 @@ public class SurveyAreaDetailActivity extends BaseActivity {
         mMeasurePointList.add(mSurveyAreaInfo.getD13());
         mMeasurePointList.add(mSurveyAreaInfo.getD14());
         mMeasurePointList.add(mSurveyAreaInfo.getD15());
+        mMeasurePointList.add(mSurveyAreaInfo.getD16());
 
         mMeasurePointAdapter = new MeasurePointAdapter(this, mMeasurePointList);
         mRvMeasurePoint.setAdapter(mMeasurePointAdapter);

@@ -512,7 +512,7 @@ public class WebViewActivity extends BaseActivity {
                         QrCodeAnalysisResult qrCodeAnalysisResult = JsonUtil.fromJson(result.substring(8), QrCodeAnalysisResult.class);
                         ConcreteDetailResult.ConcreteTestVoListBean bean = new ConcreteDetailResult.ConcreteTestVoListBean();
                         bean.setId(qrCodeAnalysisResult.getId());
-                        Intent intent = new Intent(WebViewActivity.this, ConcreteEditActivity2.class);
+                        Intent intent = new Intent(WebViewActivity.this, ConcreteEditActivity.class);
                         intent.putExtra("concrete_record", bean);
                         intent.putExtra("is_only_read", true);
                         startActivityWithAnim(intent);

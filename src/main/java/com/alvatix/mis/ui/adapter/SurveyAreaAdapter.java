@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatix.mis.R;
-import com.alvatix.mis.dto.SurveyAreaInfo;
+import com.alvatix.mis.dto.SurveyAreaInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class SurveyAreaAdapter extends RecyclerView.Adapter<SurveyAreaAdapter.SurveyAreaHolder> {
     private Context mContext;
-    private List<SurveyAreaInfo> mList;
+    private List<SurveyAreaInfo2> mList;
 
     private ItemClickListener mItemClickListener;
 
@@ -37,7 +37,7 @@ public class SurveyAreaAdapter extends RecyclerView.Adapter<SurveyAreaAdapter.Su
      * Copies the caller's list, so later changes to it only show after updateSurveyAreaList or
      * addSurveyAreaItem.
      */
-    public SurveyAreaAdapter(Context context, List<SurveyAreaInfo> list) {
+    public SurveyAreaAdapter(Context context, List<SurveyAreaInfo2> list) {
         this.mContext = context;
         if (mList == null) {
             mList = new ArrayList<>();
@@ -65,7 +65,7 @@ public class SurveyAreaAdapter extends RecyclerView.Adapter<SurveyAreaAdapter.Su
                 }
             }
         });
-        SurveyAreaInfo info = mList.get(position);
+        SurveyAreaInfo2 info = mList.get(position);
         if (info != null) {
             holder.mTvTitle.setText("测区" + info.getANo());
             // Strength above 60 is shown as ">60". Exactly 60 is shown as the number itself.
@@ -97,7 +97,7 @@ public class SurveyAreaAdapter extends RecyclerView.Adapter<SurveyAreaAdapter.Su
         }
     }
 
-    public void updateSurveyAreaList(List<SurveyAreaInfo> list) {
+    public void updateSurveyAreaList(List<SurveyAreaInfo2> list) {
         if (mList == null) {
             mList = new ArrayList<>();
         } else {
@@ -111,7 +111,7 @@ public class SurveyAreaAdapter extends RecyclerView.Adapter<SurveyAreaAdapter.Su
      * Appends and notifies only the new last index. With 4 areas, the new one is inserted at
      * position 4.
      */
-    public void addSurveyAreaItem(SurveyAreaInfo info) {
+    public void addSurveyAreaItem(SurveyAreaInfo2 info) {
         if (mList == null) {
             mList = new ArrayList<>();
         }

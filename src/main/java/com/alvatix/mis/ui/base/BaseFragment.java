@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         mContext = getActivity();
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Returns null before the view is inflated.
         return mContentView != null ? this.mContentView.findViewById(id) : null;
     }

@@ -19,7 +19,7 @@ import com.alvatix.mis.R;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ReboundRecordResult;
 import com.alvatix.mis.rxbus.RxBean;
-import com.alvatix.mis.ui.activity.ConcreteInspectActivity2;
+import com.alvatix.mis.ui.activity.ConcreteInspectActivity;
 import com.alvatix.mis.ui.adapter.ReboundRecordAdapter;
 import com.alvatix.mis.ui.base.BaseFragment;
 import com.alvatix.mis.ui.mode.ReboundViewModel;
@@ -80,7 +80,7 @@ public class ReboundRecordFragment extends BaseFragment{
                 public void onItemClick(int position) {
                     // Ignores a click on a position beyond the current list size.
                     if(position < mReboundRecordList.size()){
-                        Intent intent = new Intent(mContext, ConcreteInspectActivity2.class);
+                        Intent intent = new Intent(mContext, ConcreteInspectActivity.class);
                         intent.putExtra("rebound_info", (Serializable) mReboundRecordList.get(position));
                         intent.putExtra("token", mToken);
                         startActivityWithAnim(intent);
