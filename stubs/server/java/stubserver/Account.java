@@ -173,8 +173,16 @@ class Account {
             return ok(r);
         });
         s.route("GET sys/permission/getAppMenu", q -> {
+            // A menu that lists "users" is only for them; the others are for everyone.
+            JsonArray menu = new JsonArray();
+            for (JsonObject m : s.rows("appMenus", o -> !o.has("users")
+                    || o.getAsJsonArray("users").contains(q.user.get("username")))) {
+                JsonObject o = m.deepCopy();
+                o.remove("users");
+                menu.add(o);
+            }
             JsonObject r = new JsonObject();
-            r.add("menu", s.table("appMenus").deepCopy());
+            r.add("menu", menu);
             return ok(r);
         });
         s.route("GET system/workspace/list", q -> {
