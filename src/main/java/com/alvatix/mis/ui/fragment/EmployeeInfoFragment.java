@@ -480,6 +480,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                                 // that row's text.
                                 Toast.makeText(mContext, getTime(date), Toast.LENGTH_SHORT).show();
                                 ((TextView)v).setText(getTime(date));
+                                entryInfoEntity.setContent(getTime(date));
                             }
                         })
                                 .setRangDate(startDate,endDate)//起止日期
