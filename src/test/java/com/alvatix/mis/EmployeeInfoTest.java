@@ -21,6 +21,7 @@ import com.alvatix.mis.ui.activity.ViewPictureActivity;
 import com.alvatix.mis.ui.widget.common.EntryInfoEditText;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** J22: employee entry info (PersonalEditActivity hosting EmployeeInfoFragment; opened by nothing). */
@@ -106,19 +108,19 @@ public class EmployeeInfoTest extends AppTestBase {
         assertEquals("Site Engineer", content(2));
         AlertDialog companies = tapForPicker(0);
         assertEquals("[First Branch Company, Second Branch Company, Subcontractor Partners]",
-                java.util.Arrays.toString(options(companies)));
+                Arrays.toString(options(companies)));
         shadowOf(companies).clickOnItem(1);
         assertEquals("Second Branch Company", content(0));
         assertEquals("", content(1));
         assertEquals("", content(2));
 
         AlertDialog departments = tapForPicker(1);
-        assertEquals("[Project Management Department]", java.util.Arrays.toString(options(departments)));
+        assertEquals("[Project Management Department]", Arrays.toString(options(departments)));
         shadowOf(departments).clickOnItem(0);
         assertEquals("Project Management Department", content(1));
 
         AlertDialog posts = tapForPicker(2);
-        assertEquals("[Project Manager]", java.util.Arrays.toString(options(posts)));
+        assertEquals("[Project Manager]", Arrays.toString(options(posts)));
         shadowOf(posts).clickOnItem(0);
         assertEquals("Project Manager", content(2));
 
@@ -134,7 +136,7 @@ public class EmployeeInfoTest extends AppTestBase {
         String[] codes = {"user_xb", "user_type", "user_hyzk", "user_mz", "user_hklx", "user_hjszd", "true_or_false"};
         for (int i = 0; i < dictRows.length; i++) {
             AlertDialog picker = tapForPicker(dictRows[i]);
-            com.google.gson.JsonArray dict = server.data().getAsJsonObject("dicts").getAsJsonArray(codes[i]);
+            JsonArray dict = server.data().getAsJsonObject("dicts").getAsJsonArray(codes[i]);
             assertEquals(dict.size(), options(picker).length);
             shadowOf(picker).clickOnItem(0);
             assertEquals(dict.get(0).getAsJsonObject().get("text").getAsString(), content(dictRows[i]));

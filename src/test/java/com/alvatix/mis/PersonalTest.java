@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.LoginResult;
+import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
+import com.alvatix.mis.net.mgr.PersonalHttpMgr;
 import com.alvatix.mis.ui.activity.ChangePasswordActivity;
 import com.alvatix.mis.ui.activity.ContactActivity;
 import com.alvatix.mis.ui.activity.LoginActivity;
@@ -175,7 +177,7 @@ public class PersonalTest extends AppTestBase {
         tab.findViewById(R.id.cl_check_role).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog roles = ShadowDialog.getLatestDialog();
-        assertEquals("Site Engineer", text(roles.findViewById(android.R.id.content), R.id.tv_current_role));
+        assertEquals("Site Engineer", ((TextView) roles.findViewById(R.id.tv_current_role)).getText().toString());
         RecyclerView list = roles.findViewById(R.id.rl_user_departs);
         assertEquals(2, list.getAdapter().getItemCount());
         idleFor(100);
@@ -188,8 +190,8 @@ public class PersonalTest extends AppTestBase {
 
         tab.findViewById(R.id.cl_check_role).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != roles);
-        assertEquals("Project Engineer",
-                text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_current_role));
+        TextView current = ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role);
+        assertEquals("Project Engineer", current.getText().toString());
     }
 
     @Test
@@ -296,14 +298,14 @@ public class PersonalTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         AtomicReference<Throwable> failure = new AtomicReference<>();
-        com.alvatix.mis.net.mgr.PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<com.alvatix.mis.dto.UserDepartsInfo>>() {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 failure.set(e);
             }
 
             @Override
-            public void onNext(CommonResult<com.alvatix.mis.dto.UserDepartsInfo> result) {
+            public void onNext(CommonResult<UserDepartsInfo> result) {
             }
 
             @Override
