@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity {
                         count++;
                     }
                 }
-                toDoNumber = count;
+                toDoNumber = toDoNumber + count;
                 Log.i("skyer","666toDoNumber ----" + toDoNumber);
             }
         });
@@ -1129,10 +1129,10 @@ public class MainActivity extends BaseActivity {
                 isCallSuperBack = !webFragment1.isGoBack();
                 break;
             case 1:
-                isCallSuperBack = !webFragment2.isGoBack();
+                isCallSuperBack = !(isSubcontractor ? webFragment3 : webFragment2).isGoBack();
                 break;
             case 2:
-                isCallSuperBack = !webFragment3.isGoBack();
+                isCallSuperBack = isSubcontractor || !webFragment3.isGoBack();
                 break;
             case 3:
                 isCallSuperBack = !webFragment4.isGoBack();
