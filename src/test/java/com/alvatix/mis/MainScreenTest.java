@@ -201,8 +201,15 @@ public class MainScreenTest extends AppTestBase {
         drain();
         assertNull(shownDialog(VersionDialog.class, R.id.tv_update));
 
-        // A version that is not newer than the app's 1.0.0 (versionCode 100): no dialog.
+        // Before 8 o'clock: no check.
         SharedPrefUtils.putString(app, "last_date_version_dialog", "");
+        setLocalHour(6);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        drain();
+        assertNull(shownDialog(VersionDialog.class, R.id.tv_update));
+
+        // A version that is not newer than the app's 1.0.0 (versionCode 100): no dialog.
+        setLocalHour(10);
         server.data().getAsJsonArray("appVersions").get(0).getAsJsonObject().addProperty("version", "1.0.0");
         Robolectric.buildActivity(MainActivity.class).setup();
         drain();
