@@ -168,7 +168,7 @@ public class QrCodeDialog extends AlertDialog {
         {
             // Payload is a prefix plus a JSON object, e.g. id 42 gives
             // alvatix:{"type":"CONCRETE","id":"42"}.
-            String QrCodeContent = "cscec83:{\"type\":\"CONCRETE\",\"id\":\""+mQrCodeEntity.getId()+"\"}";
+            String QrCodeContent = "alvatix:{\"type\":\"CONCRETE\",\"id\":\""+mQrCodeEntity.getId()+"\"}";
             mBitmap = StringUtil.create2DCode(QrCodeContent,dWidth,dWidth);
             mIvQrCode.setImageBitmap(mBitmap);
 
