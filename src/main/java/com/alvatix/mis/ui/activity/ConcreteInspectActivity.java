@@ -24,6 +24,7 @@ import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.HexUtil;
 import com.alvatix.mis.MisApplication;
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ComponentInfo;
 import com.alvatix.mis.dto.ReboundDetailResult;
@@ -216,7 +217,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                     requestSaveRebound();
                 } else {
                     //跳转到预览图片界面
-                    String url = "https://reports.example/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt&op=write_plus&format=image&extype=JPG&id=" + mRecordsBean.getId() + "&t=" + System.currentTimeMillis();
+                    String url = Variable.BASE_URL_FR + "/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt&op=write_plus&format=image&extype=JPG&id=" + mRecordsBean.getId() + "&t=" + System.currentTimeMillis();
                     // The preview URL carries the record id and the current time, so each opening
                     // requests a distinct URL.
                     Intent intent = new Intent(ConcreteInspectActivity.this, ViewPictureActivity.class);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.entity.TabEntity;
 import com.alvatix.mis.ui.base.BaseActivity;
@@ -96,7 +97,7 @@ public class ReboundRecordActivity extends BaseActivity
             public void onClick(View v) {
                 long timeMillis = System.currentTimeMillis();
                 // The trailing timestamp gives each export request a distinct URL.
-                String url = "https://www.construction-portal.example/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt&op=write_plus&format=image&extype=JPG&id=&" + timeMillis;
+                String url = Variable.BASE_URL_FR + "/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt&op=write_plus&format=image&extype=JPG&id=&" + timeMillis;
                 Intent intent = new Intent(ReboundRecordActivity.this, ViewPictureActivity.class);
                 intent.putExtra("pic_url", url);
                 intent.putExtra("is_download", true);
