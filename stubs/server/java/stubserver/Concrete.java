@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StubServer): concrete pours and their strength tests (list with filters,
  * pour detail, structure type, test add/edit/detail) and rebound test records (list, detail, edit).
- * A pour counts as tested (isTest "1") once it has a test record, untested ("2") before.
+ * A pour counts as tested (isTest "1") once it has a test record, untested ("2") before; a rebound
+ * record becomes tested ("1") once its survey areas are saved.
  */
 package stubserver;
 
@@ -145,6 +146,7 @@ class Concrete {
             StubServer.copy(q.body, r, TEST_FIELDS);
             if (q.body.has("stMeasurementAreaList")) {
                 r.add("stMeasurementAreaList", areas(s, q.body.get("stMeasurementAreaList"), "mainId", str(r, "id")));
+                r.addProperty("isTest", "1");
             }
             r.addProperty("updateBy", str(q.user, "username"));
             r.addProperty("updateTime", StubServer.now());
