@@ -507,7 +507,7 @@ public class WebViewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    //开头标识cscec83:
+                    //开头标识alvatix:
                     if (!TextUtils.isEmpty(result) && result.startsWith("alvatix:")) {
                         QrCodeAnalysisResult qrCodeAnalysisResult = JsonUtil.fromJson(result.substring(8), QrCodeAnalysisResult.class);
                         ConcreteDetailResult.ConcreteTestVoListBean bean = new ConcreteDetailResult.ConcreteTestVoListBean();
