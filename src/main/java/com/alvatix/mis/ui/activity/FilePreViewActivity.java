@@ -33,6 +33,7 @@ import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.ui.base.BaseActivity;
+import com.alvatix.mis.ui.base.BasePhotoActivity;
 import com.alvatix.mis.ui.widget.common.CommonToast;
 import com.alvatix.mis.ui.widget.pager.RemotePDFViewPager2;
 import com.alvatix.mis.util.CommonUtil;
@@ -89,6 +90,10 @@ public class FilePreViewActivity extends BaseActivity
         Intent intent = new Intent(context, FilePreViewActivity.class);
         intent.putExtra(LOAD_URL, strUrl);
         intent.putExtra(LOAD_TYPE, type);
+        if (context instanceof BasePhotoActivity) {
+            ((BasePhotoActivity) context).startActivityWithAnim(intent);
+            return;
+        }
         ((BaseActivity) context).startActivityWithAnim(intent);
     }
 
