@@ -941,7 +941,7 @@ public class MainActivity extends BaseActivity {
             }
             if (uri != null) {
                 try {
-                    File temp = new File(this.getExternalFilesDir(null).getPath() +fileName);
+                    File temp = new File(this.getExternalFilesDir(null).getPath() + File.separator + fileName);
                     if (!temp.getParentFile().exists()) {
                         temp.getParentFile().mkdirs();
                     }
