@@ -211,6 +211,9 @@ class Account {
             if (f == null || f.filename == null) {
                 return fail("No file in the upload");
             }
+            if (q.part("target").isEmpty()) {
+                return fail("No target folder for the upload");
+            }
             String name = q.part("upload_fullpath").isEmpty() ? f.filename : q.part("upload_fullpath");
             String url = s.storeFile("dataMonitor", name, f.data);
             JsonObject r = new JsonObject();

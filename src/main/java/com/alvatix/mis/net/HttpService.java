@@ -37,8 +37,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
-
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -259,7 +257,7 @@ public interface HttpService {
      */
     @Multipart
     @POST
-    Observable<JSONObject> uploadFile(@Header("X-Access-Token") String token,@Url String url, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part files);
+    Observable<JsonObject> uploadFile(@Header("X-Access-Token") String token,@Url String url, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part files);
 
     /**
      * Three overloads share this name: GET with no body, POST with a raw RequestBody, and

@@ -175,7 +175,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
      *
      * @param iResponse 返回调用方的监听
      */
-    public static void uploadFile(String token, String target, File file, IHttpResponse<JSONObject> iResponse) {
+    public static void uploadFile(String token, String target, File file, IHttpResponse<JsonObject> iResponse) {
         // token goes both to the service call and into the form parts. upload_fullpath carries
         // only the file name, not its directory.
         String url = Variable.BASE_URL + "/jeecg-boot/dataMonitor/file/uploadFile";
@@ -190,7 +190,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
         // This file part is named upload, unlike the part named file used by uploadImg.
         MultipartBody.Part filePart = filesToMultipartBodyParts2(file);
 
-        Observable<JSONObject> commonResultObservable = HttpUploadLoader.getInstance()
+        Observable<JsonObject> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
                 .uploadFile(token, url, map, filePart);
         subscribeAndObserve(commonResultObservable, iResponse);

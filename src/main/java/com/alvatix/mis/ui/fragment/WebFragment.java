@@ -48,14 +48,13 @@ import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.PermissionUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 import com.alvatix.mis.web.JsJavaBridge;
+import com.google.gson.JsonObject;
 
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
-
-import org.json.JSONObject;
 
 public class WebFragment extends BaseFragment {
 
@@ -556,7 +555,7 @@ public class WebFragment extends BaseFragment {
     private void uploadFile(String type, File file) {
         String loginInfo = SharedPrefUtils.getString(mContext, "login_info_json");
         LoginResult result = JsonUtil.fromJson(loginInfo, LoginResult.class);
-        CommonHttpMgr.uploadFile(result.getToken(), type, file, new IHttpResponse<JSONObject>() {
+        CommonHttpMgr.uploadFile(result.getToken(), type, file, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -568,9 +567,9 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(JSONObject object) {
+            public void onNext(JsonObject object) {
                 Log.i("liuqf111", "onNext:" + object.toString());
-                if (object.has("success")) {
+                if (object.has("success") && !object.get("success").getAsBoolean()) {
                     mWvMain.loadUrl("javascript:" + "androidUploadFileFail" + "()");
                 } else {
                     mWvMain.loadUrl("javascript:" + "androidUploadFileSuccess" + "()");
