@@ -276,7 +276,7 @@ public class FilePreViewActivity extends BaseActivity
         if (mIsNeedDownload) {
             if (PermissionUtil.needRequestPermissions(FilePreViewActivity.this, 2)) {
                 CommonToast.getInstance().showToast(this, "文件下载需要存储权限~");
-                PermissionUtil.needRequestPermissions(FilePreViewActivity.this, 2);
+                PermissionUtil.requestPermissions(FilePreViewActivity.this, 2);
                 return;
             }
             //下载对应文件
