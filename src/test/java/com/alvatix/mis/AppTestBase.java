@@ -13,6 +13,7 @@ import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
+import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The event bus is app-wide: screens left by earlier tests in this JVM must not hear this test.
+        Field bus = RxBus.class.getDeclaredField("mDefault");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start(0);
         String root = server.baseUrl().replaceAll("/$", "");
         Variable.BASE_URL = root;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alvatix.mis.common.Variable;
@@ -72,7 +73,7 @@ public class QrScanTest extends AppTestBase {
     }
 
     @Test
-    public void recordCodeOpensTheRecordAskingForReadOnly() throws Exception {
+    public void recordCodeOpensTheRecordReadOnly() throws Exception {
         MainActivity main = WebPagesTest.startMain(this, null);
         showToCamera("alvatix:{\"id\":\"CT002\"}");
         scan(main, WebPagesTest.tabPages(main).get(0));
@@ -84,6 +85,8 @@ public class QrScanTest extends AppTestBase {
         ConcreteEditActivity screen = Robolectric.buildActivity(ConcreteEditActivity.class, record).setup().get();
         ReboundInputEditText name = screen.findViewById(R.id.riet_component_name);
         idleUntil(() -> "Pier 3 cap, west face".equals(name.getEditText()));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_save).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_rebound_button).getVisibility());
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.alvatix.mis.common.Variable;
-import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.activity.MainActivity;
 import com.alvatix.mis.ui.activity.WebViewActivity;
 import com.alvatix.mis.ui.fragment.WebFragment;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,14 +44,6 @@ public class WebPagesTest extends AppTestBase {
 
     /** Logs in and starts Main (with the given intent) on a fresh event bus. */
     static MainActivity startMain(AppTestBase t, Intent intent) {
-        try {
-            // the bus is app-wide: screens left by earlier tests in this JVM would still act on its events
-            Field bus = RxBus.class.getDeclaredField("mDefault");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         SharedPrefUtils.putBoolean(t.app, "privacy_allow", true);
         SharedPrefUtils.putBoolean(t.app, "guide_show", true);
         t.loginAs("E1001", "Pass1234");

@@ -179,6 +179,11 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
             mMtbTitle.setTitle("构件详情");
             mMtbTitle.setRightButtonText("导出");
         }
+        // 扫码打开的记录只查看：不读取回弹仪，也不保存
+        if (getIntent() != null && getIntent().getBooleanExtra("is_only_read", false)) {
+            mTvReboundButton.setVisibility(View.GONE);
+            mBtnSave.setVisibility(View.GONE);
+        }
 
         BleManager.getInstance().init(getApplication());
         mSurveyAreaInfoList = new ArrayList<>();
