@@ -29,6 +29,7 @@ import com.alvatix.mis.web.JsJavaBridge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -218,5 +219,13 @@ public class WebPagesTest extends AppTestBase {
         shadowOf(home).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + filePage + "\"");
         shadowOf(home).getWebViewClient().onPageFinished(home, filePage);
         assertEquals("javascript:androidShareFile()", shadowOf(home).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFileSharedIntoTheRunningAppIsTheOneCopied() throws Exception {
+        startMain(this, null).finish();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        running.newIntent(shareIntent(app, "pour-log.pdf", "Pour log"));
+        assertEquals("pour-log.pdf", new File(running.get().getFile()).getName());
     }
 }
