@@ -392,8 +392,18 @@ public class ConcreteTest extends AppTestBase {
     /** Opens the spinner's list (an empty spinner asks for its dictionary again) and picks the row with this text. */
     private void pick(NiceSpinner spinner, String text) {
         Dialog before = ShadowDialog.getLatestDialog();
-        spinner.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        int[] polls = {0};
+        // A tap before the dictionary has arrived does nothing (the spinner has no listener yet), as on
+        // a device: tap again every half second or so until the list opens.
+        idleUntil(() -> {
+            if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()) {
+                return true;
+            }
+            if (polls[0]++ % 50 == 0) {
+                spinner.performClick();
+            }
+            return false;
+        });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

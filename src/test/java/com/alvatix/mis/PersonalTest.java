@@ -175,7 +175,9 @@ public class PersonalTest extends AppTestBase {
     public void roleSwitchSelectsTheDepartOnTheServer() {
         View tab = personalTab("E1001", "Pass1234");
         tab.findViewById(R.id.cl_check_role).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Main's own dialogs (the version check) may come up meanwhile: wait for the roles popup itself
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role) != null);
         Dialog roles = ShadowDialog.getLatestDialog();
         assertEquals("Site Engineer", ((TextView) roles.findViewById(R.id.tv_current_role)).getText().toString());
         RecyclerView list = roles.findViewById(R.id.rl_user_departs);
@@ -189,7 +191,8 @@ public class PersonalTest extends AppTestBase {
         assertEquals("502020101", serverUser("E1001").get("orgCode").getAsString());
 
         tab.findViewById(R.id.cl_check_role).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != roles);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != roles
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role) != null);
         TextView current = ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role);
         assertEquals("Project Engineer", current.getText().toString());
     }
