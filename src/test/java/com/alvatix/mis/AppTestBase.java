@@ -4,9 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alvatix.mis.common.Variable;
@@ -23,11 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -86,8 +99,8 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Logs in through the app's own call and saves the login as LoginActivity does. */
-    protected void loginAs(String username, String password) {
+    /** The server's reply to a login through the app's own call. */
+    protected CommonResult<Object> loginReply(String username, String password) {
         AtomicReference<CommonResult<Object>> reply = new AtomicReference<>();
         LoginHttpMgr.requestLoginWithUrl(username, password, new IHttpResponse<CommonResult<Object>>() {
             @Override
@@ -105,10 +118,16 @@ public abstract class AppTestBase {
             }
         });
         idleUntil(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** Logs in through the app's own call and saves the login as LoginActivity does. */
+    protected void loginAs(String username, String password) {
+        CommonResult<Object> reply = loginReply(username, password);
         SharedPrefUtils.putBoolean(app, "login_is_success", true);
         SharedPrefUtils.putString(app, "last_login_username", username);
         SharedPrefUtils.putString(app, "last_login_password", password);
-        SharedPrefUtils.putString(app, "login_info_json", JsonUtil.toJson(reply.get().getResult()));
+        SharedPrefUtils.putString(app, "login_info_json", JsonUtil.toJson(reply.getResult()));
     }
 
     /** Starts, as Android would, the activity that the app asked for last. */
@@ -117,5 +136,48 @@ public abstract class AppTestBase {
         assertNotNull("no activity was started", intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row view at this position, scrolled into view. */
+    protected View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected File picture(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Taps the date field and sets the day in the app's date dialog. */
+    protected static void pickDate(Activity activity, int field, LocalDate day) {
+        activity.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = dialog.findViewById(R.id.datepicker);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.findViewById(R.id.txtview_function_set).performClick();
+    }
+
+    /** Taps the add cell, then camera or gallery in the bottom sheet. */
+    protected void addPictures(Activity activity, boolean camera) {
+        RecyclerView pics = activity.findViewById(R.id.rv_upload_pic);
+        int before = pics.getAdapter().getItemCount();
+        pics.getChildAt(before - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_take_photo : R.id.tv_take_pic).performClick();
+        idleUntil(() -> pics.getAdapter().getItemCount() > before);
+    }
+
+    protected void setNetwork(NetworkInfo network) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 }

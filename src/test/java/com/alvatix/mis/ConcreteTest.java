@@ -341,11 +341,11 @@ public class ConcreteTest extends AppTestBase {
         idleUntil(() -> HAMMER_MAC.equals(SharedPrefUtils.getString(app, "last_connect_bluetooth_address")));
     }
 
-    private static View page(ViewPager pager, int position) {
+    static View page(ViewPager pager, int position) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    private static void search(View page, String text) {
+    static void search(View page, String text) {
         EditText field = page.findViewById(R.id.et_search);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -371,7 +371,7 @@ public class ConcreteTest extends AppTestBase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -381,11 +381,11 @@ public class ConcreteTest extends AppTestBase {
         return holder.itemView;
     }
 
-    private static String value(Activity activity, int id) {
+    static String value(Activity activity, int id) {
         return value(activity.getWindow().getDecorView(), id);
     }
 
-    private static String value(View parent, int id) {
+    static String value(View parent, int id) {
         return ((TextView) parent.findViewById(id).findViewById(R.id.tv_value)).getText().toString();
     }
 

@@ -251,10 +251,6 @@ public class ContactsTest extends AppTestBase {
         return startNext(StaffInfoActivity.class).findViewById(R.id.cl_curriculum_vitae).getVisibility();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Lays the list out and returns the row at the position. */
     static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

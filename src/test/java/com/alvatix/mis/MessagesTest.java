@@ -1,7 +1,6 @@
 package com.alvatix.mis;
 
 import static com.alvatix.mis.ContactsTest.row;
-import static com.alvatix.mis.ContactsTest.text;
 import static com.alvatix.mis.ContactsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

@@ -20,7 +20,6 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
-import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.net.mgr.PersonalHttpMgr;
 import com.alvatix.mis.ui.activity.ChangePasswordActivity;
 import com.alvatix.mis.ui.activity.ContactActivity;
@@ -75,10 +74,6 @@ public class PersonalTest extends AppTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private JsonObject serverUser(String username) {
         for (JsonElement e : server.data().getAsJsonArray("users")) {
             if (username.equals(e.getAsJsonObject().get("username").getAsString())) {
@@ -86,28 +81,6 @@ public class PersonalTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The server's reply to a login through the app's own call. */
-    private CommonResult<Object> login(String username, String password) {
-        AtomicReference<CommonResult<Object>> reply = new AtomicReference<>();
-        LoginHttpMgr.requestLoginWithUrl(username, password, new IHttpResponse<CommonResult<Object>>() {
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(CommonResult<Object> result) {
-                reply.set(result);
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        });
-        idleUntil(() -> reply.get() != null);
-        return reply.get();
     }
 
     private void typePasswords(ChangePasswordActivity screen, String old, String fresh, String confirm) {
@@ -228,8 +201,8 @@ public class PersonalTest extends AppTestBase {
         idleUntil(screen::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals("NewPass99", SharedPrefUtils.getString(app, "last_login_password"));
-        assertEquals("Wrong username or password", login("E1001", "Pass1234").getMessage());
-        assertTrue(login("E1001", "NewPass99").isSuccess());
+        assertEquals("Wrong username or password", loginReply("E1001", "Pass1234").getMessage());
+        assertTrue(loginReply("E1001", "NewPass99").isSuccess());
     }
 
     @Test

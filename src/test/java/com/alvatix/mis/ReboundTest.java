@@ -1,22 +1,22 @@
 package com.alvatix.mis;
 
+import static com.alvatix.mis.ConcreteTest.page;
+import static com.alvatix.mis.ConcreteTest.row;
+import static com.alvatix.mis.ConcreteTest.search;
+import static com.alvatix.mis.ConcreteTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -255,28 +255,8 @@ public class ReboundTest extends AppTestBase {
         idleUntil(() -> mac.equals(SharedPrefUtils.getString(app, "last_connect_bluetooth_address")));
     }
 
-    private static View page(ViewPager pager, int position) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private static void search(View page, String text) {
-        EditText field = page.findViewById(R.id.et_search);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -284,14 +264,6 @@ public class ReboundTest extends AppTestBase {
             return null;
         }
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static String value(Activity activity, int id) {
-        return value(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String value(View parent, int id) {
-        return ((TextView) parent.findViewById(id).findViewById(R.id.tv_value)).getText().toString();
     }
 
     /** The 16 readings of the detail's grid, comma-separated. */

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -42,11 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
-
-import javax.imageio.ImageIO;
 
 import org.devio.takephoto.app.TakePhoto;
 
@@ -61,10 +56,6 @@ public class ScheduleTest extends AppTestBase {
 
     private String token() {
         return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JsonObject stored(String id) {
@@ -87,13 +78,6 @@ public class ScheduleTest extends AppTestBase {
         return null;
     }
 
-    /** The row view at this position, scrolled into view. */
-    private View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private DurationManagementDetailActivity openDetail(String id, int type) {
         Intent intent = new Intent(app, DurationManagementDetailActivity.class)
                 .putExtra("token", token()).putExtra("type", type).putExtra("id", id);
@@ -106,34 +90,6 @@ public class ScheduleTest extends AppTestBase {
     /** The bytes the server stored for an uploaded file's URL. */
     private byte[] uploaded(String url) {
         return server.files().get(url.substring(url.indexOf("/sys/common/static/") + "/sys/common/static/".length()));
-    }
-
-    private File picture(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    /** Taps the date field and sets the day in the app's date dialog. */
-    private static void pickDate(Activity activity, int field, LocalDate day) {
-        activity.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        DatePicker picker = dialog.findViewById(R.id.datepicker);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.findViewById(R.id.txtview_function_set).performClick();
-    }
-
-    /** Taps the add cell, then camera or gallery in the bottom sheet. */
-    private void addPictures(Activity activity, boolean camera) {
-        RecyclerView pics = activity.findViewById(R.id.rv_upload_pic);
-        int before = pics.getAdapter().getItemCount();
-        pics.getChildAt(before - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_take_photo : R.id.tv_take_pic).performClick();
-        idleUntil(() -> pics.getAdapter().getItemCount() > before);
-    }
-
-    private void setNetwork(NetworkInfo network) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
     @Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.LocalDate;
-
-import javax.imageio.ImageIO;
 
 /** J44 planning tasks, J45 task detail and verification, J46 task progress input. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -55,10 +48,6 @@ public class TaskTest extends AppTestBase {
 
     private String token() {
         return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JsonObject stored(String id) {
@@ -80,13 +69,6 @@ public class TaskTest extends AppTestBase {
         return null;
     }
 
-    /** The row view at this position, scrolled into view. */
-    private View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The task list as the workbench opens it, with its first page loaded. */
     private WorkspaceCategoryActivity openList(String workNo) {
         Intent intent = new Intent(app, WorkspaceCategoryActivity.class).putExtra("token", token())
@@ -100,32 +82,6 @@ public class TaskTest extends AppTestBase {
     private TaskDetailActivity openFromList(WorkspaceCategoryActivity list, int position) {
         item(list.findViewById(R.id.rv_list), position).performClick();
         return startNext(TaskDetailActivity.class);
-    }
-
-    private File picture(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    private static void pickDate(Activity activity, int field, LocalDate day) {
-        activity.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        DatePicker picker = dialog.findViewById(R.id.datepicker);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.findViewById(R.id.txtview_function_set).performClick();
-    }
-
-    private void addPictures(Activity activity, boolean camera) {
-        RecyclerView pics = activity.findViewById(R.id.rv_upload_pic);
-        int before = pics.getAdapter().getItemCount();
-        pics.getChildAt(before - 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_take_photo : R.id.tv_take_pic).performClick();
-        idleUntil(() -> pics.getAdapter().getItemCount() > before);
-    }
-
-    private void setNetwork(NetworkInfo network) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
     private void confirm(Activity activity, int button) {
