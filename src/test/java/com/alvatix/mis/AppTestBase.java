@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
+import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.rxbus.RxBus;
@@ -128,6 +129,11 @@ public abstract class AppTestBase {
         SharedPrefUtils.putString(app, "last_login_username", username);
         SharedPrefUtils.putString(app, "last_login_password", password);
         SharedPrefUtils.putString(app, "login_info_json", JsonUtil.toJson(reply.getResult()));
+    }
+
+    /** The token of the saved login. */
+    protected String token() {
+        return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
     }
 
     /** Starts, as Android would, the activity that the app asked for last. */

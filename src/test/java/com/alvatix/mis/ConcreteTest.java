@@ -41,7 +41,6 @@ import com.clj.fastble.BleManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -68,6 +67,11 @@ public class ConcreteTest extends AppTestBase {
 
     @Before
     public void hammerData() throws Exception {
+        useTestHammer();
+    }
+
+    /** Gives the hammer stand-in the test readings and forgets the devices that earlier tests connected. */
+    static void useTestHammer() throws Exception {
         System.setProperty("fastble.hammer.data", ConcreteTest.class.getResource("/hammer.json").getPath());
         // BleManager is a process-wide singleton: forget the devices that an earlier test connected.
         for (String name : new String[]{"mConnected", "mGatts", "mHammers", "mNotifyCallbacks"}) {
@@ -318,11 +322,6 @@ public class ConcreteTest extends AppTestBase {
         intent.putExtra("is_test", isTest);
         intent.putExtra("work_no", "E1001");
         return Robolectric.buildActivity(ConcreteInfoActivity.class, intent).setup().get();
-    }
-
-    private String token() {
-        String json = SharedPrefUtils.getString(app, "login_info_json");
-        return JsonParser.parseString(json).getAsJsonObject().get("token").getAsString();
     }
 
     private void bondHammer() {

@@ -34,7 +34,6 @@ import com.alvatix.mis.ui.fragment.PersonalFragment;
 import com.alvatix.mis.ui.widget.common.ReboundInputEditText;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
-import com.clj.fastble.BleManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -47,9 +46,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 /** J33-J37: rebound records and inspection, Bluetooth connect, survey area detail, component type. */
@@ -60,13 +57,7 @@ public class ReboundTest extends AppTestBase {
 
     @Before
     public void hammerData() throws Exception {
-        System.setProperty("fastble.hammer.data", ReboundTest.class.getResource("/hammer.json").getPath());
-        // BleManager is a process-wide singleton: forget the devices that an earlier test connected.
-        for (String name : new String[]{"mConnected", "mGatts", "mHammers", "mNotifyCallbacks"}) {
-            Field f = BleManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((Map<?, ?>) f.get(BleManager.getInstance())).clear();
-        }
+        ConcreteTest.useTestHammer();
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.ui.activity.DelayInfoActivity;
 import com.alvatix.mis.ui.activity.DurationManagementActivity;
 import com.alvatix.mis.ui.activity.DurationManagementDetailActivity;
@@ -27,8 +26,6 @@ import com.alvatix.mis.ui.activity.DurationManagementListActivity;
 import com.alvatix.mis.ui.activity.FilePreViewActivity;
 import com.alvatix.mis.ui.activity.ViewPictureActivity;
 import com.alvatix.mis.ui.widget.common.DelayInfoDialog;
-import com.alvatix.mis.util.JsonUtil;
-import com.alvatix.mis.util.SharedPrefUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -52,10 +49,6 @@ public class ScheduleTest extends AppTestBase {
     @After
     public void forgetPictures() {
         System.clearProperty(TakePhoto.PICTURES_PROPERTY);
-    }
-
-    private String token() {
-        return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
     }
 
     private JsonObject stored(String id) {

@@ -14,15 +14,12 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.dto.PPRecord;
 import com.alvatix.mis.ui.activity.FilePreViewActivity;
 import com.alvatix.mis.ui.activity.InputTaskActivity;
 import com.alvatix.mis.ui.activity.TaskDetailActivity;
 import com.alvatix.mis.ui.activity.ViewPictureActivity;
 import com.alvatix.mis.ui.activity.WorkspaceCategoryActivity;
-import com.alvatix.mis.util.JsonUtil;
-import com.alvatix.mis.util.SharedPrefUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -44,10 +41,6 @@ public class TaskTest extends AppTestBase {
     @After
     public void forgetPictures() {
         System.clearProperty(TakePhoto.PICTURES_PROPERTY);
-    }
-
-    private String token() {
-        return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
     }
 
     private JsonObject stored(String id) {
