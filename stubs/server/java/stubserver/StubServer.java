@@ -4,10 +4,12 @@
  * stubs/server/seed.json, and does the real work of each call: login and token checks, paging and
  * filtering, storing what is added or edited, marking messages read, storing uploads.
  *
- * One server serves the three base addresses (PORT is the bound port):
+ * One server serves the four base addresses (PORT is the bound port):
  *   Variable.BASE_URL     = http://127.0.0.1:PORT       API: /jeecg-boot/...
  *   Variable.BASE_URL_WEB = http://127.0.0.1:PORT/app   any GET under /app gets one plain page
  *   Variable.BASE_URL_FR  = http://127.0.0.1:PORT       GET /webroot/decision/view/report -> PNG
+ *   Variable.BASE_URL_PREVIEW = http://127.0.0.1:PORT   GET /onlinePreview?url=BASE64[&watermarkTxt=T]
+ *                                                       -> a plain page naming the file, linking it, showing T
  * baseUrl() is the root with a trailing slash; drop the slash for Variable.BASE_URL.
  * Stored files (uploads and seeded ones) are served at /jeecg-boot/sys/common/static/KEY.
  * A missing or unknown X-Access-Token gets HTTP 401 with {success:false, code:401, message}.
@@ -48,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -220,6 +223,9 @@ public class StubServer {
         }
         if (path.equals("/webroot/decision/view/report")) {
             return report(q);
+        }
+        if (path.equals("/onlinePreview")) {
+            return preview(q);
         }
         if (!path.startsWith(API)) {
             return json(404, fail("Not found: " + path));
@@ -591,6 +597,21 @@ public class StubServer {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Portal</title></head><body>"
                 + "<h1>Portal web app</h1><p id=\"route\"></p><script>document.getElementById('route')"
                 + ".textContent = 'Route: ' + (location.hash || '/');</script></body></html>";
+    }
+
+    /** The preview service's page for the file whose address is the url parameter in Base64. */
+    private static Reply preview(Req q) {
+        // the query decoding turned Base64's '+' into spaces; the MIME decoder skips line breaks
+        String url = new String(Base64.getMimeDecoder().decode(q.q("url").replace(' ', '+')), StandardCharsets.UTF_8);
+        String name = html(url.substring(url.lastIndexOf('/') + 1));
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                + "<h1>" + name + "</h1><p><a href=\"" + html(url) + "\">" + html(url) + "</a></p>"
+                + "<p>" + html(q.q("watermarkTxt")) + "</p></body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private Reply report(Req q) throws IOException {

@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         Variable.BASE_URL = root;
         Variable.BASE_URL_WEB = root + "/app";
         Variable.BASE_URL_FR = root;
+        Variable.BASE_URL_PREVIEW = root;
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,

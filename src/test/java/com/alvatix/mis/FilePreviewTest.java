@@ -23,9 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
- * J14: a file link in a web page opens the preview page (run by a preview service the app names by a
- * fixed address: under Robolectric the WebView fetches nothing, so only the address is checked).
+ * J14: a file link in a web page opens the preview page of the preview service (Variable.BASE_URL_PREVIEW,
+ * the stand-in server here: under Robolectric the WebView fetches nothing, so the test fetches the page).
  */
 public class FilePreviewTest extends AppTestBase {
 
@@ -49,8 +52,10 @@ public class FilePreviewTest extends AppTestBase {
         String url = fileUrl("docs/pour-plan.pdf");
         FilePreViewActivity preview = openFromTab(main, 0, url);
         String address = previewAddress(preview);
-        assertTrue(address.contains("/onlinePreview?url=" + Base64.encodeToString(url.getBytes(), Base64.DEFAULT)));
+        assertTrue(address.startsWith(Variable.BASE_URL_PREVIEW + "/onlinePreview?url=" + Base64.encodeToString(url.getBytes(), Base64.DEFAULT)));
         assertTrue(address.contains("&watermarkTxt=") && address.contains("E1001"));
+        String page = new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute().body().string();
+        assertTrue(page.contains("<h1>pour-plan.pdf</h1>") && page.contains("href=\"" + url + "\"") && page.contains("E1001"));
 
         preview.findViewById(R.id.iv_download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "mis/pour-plan.pdf");

@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.nio.charset.StandardCharsets;
 
-/** J11: the page's `android` object posts the events that the app's screens act on. */
+/** J11: the page's `android` object posts the events that the app's screens act on (dialing: WebPagesTest). */
 public class JsBridgeTest extends AppTestBase {
 
-    private static JsJavaBridge bridge(WebView page) {
+    static JsJavaBridge bridge(WebView page) {
         return (JsJavaBridge) shadowOf(page).getJavascriptInterface("android");
     }
 

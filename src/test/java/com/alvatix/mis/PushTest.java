@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,9 +107,14 @@ public class PushTest extends AppTestBase {
         assertEquals("E1001", JPushInterface.getCurrentAlias());
         assertEquals(Collections.singleton("5020101"), JPushInterface.getCurrentTags());
 
-        // Opening the work tab clears the count.
-        ((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.ctl_footer)).getChildAt(0)).getChildAt(1).performClick();
+        // A notice arriving while another tab shows: the count shows on the work tab; opening that tab clears it.
+        CommonTabLayout tabs = main.findViewById(R.id.ctl_footer);
+        JPushInterface.deliverNotification(app, notice("{\"type\":\"activiti\",\"taskId\":\"T102\",\"instanceId\":\"I102\"}"));
+        idleUntil(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(SharedPrefUtils.getInt(app, "push_count", 0)), tabs.getMsgView(1).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(0, SharedPrefUtils.getInt(app, "push_count", -1));
+        assertEquals(View.GONE, tabs.getMsgView(1).getVisibility());
     }
 
     @Test

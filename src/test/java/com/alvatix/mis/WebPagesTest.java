@@ -170,21 +170,27 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
-    public void makeCallDialsOnceCallingIsAllowed() {
+    public void aPageDialsThroughTheBridgeOnceCallingIsAllowed() {
         MainActivity main = startMain(this, null);
         main.findViewById(R.id.cl_weekly_report).performClick();
         WebViewActivity web = startNext(WebViewActivity.class);
+        JsJavaBridge page = JsBridgeTest.bridge(web.findViewById(R.id.wv_main));
 
-        web.makeCall("02788886666");
+        page.makeCall("02788886666");
+        idleFor(100);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02788886666", dial.getDataString());
 
-        web.makeCall("");
+        page.makeCall("");
+        // Main's tabs do not dial
+        JsBridgeTest.bridge(tabPages(main).get(0)).makeCall("02788886666");
+        idleFor(100);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
-        web.makeCall("13900001111");
+        page.makeCall("13900001111");
+        idleFor(100);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !Intent.ACTION_DIAL.equals(next.getAction()));
         assertEquals(6, shadowOf(web).getLastRequestedPermission().requestCode);

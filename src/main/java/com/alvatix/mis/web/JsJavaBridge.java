@@ -7,9 +7,11 @@ import android.webkit.WebView;
 import com.alvatix.mis.rxbus.RxBean;
 import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.activity.MainActivity;
+import com.alvatix.mis.ui.activity.WebViewActivity;
 
 /**
- * 注册为网页的 android 对象：网页调用这些方法，转成 RxBus 事件在主线程发出
+ * 注册为网页的 android 对象：网页调用这些方法，转成 RxBus 事件在主线程发出；
+ * makeCall 在主线程交给 WebViewActivity 拨号
  */
 public class JsJavaBridge {
 
@@ -65,6 +67,21 @@ public class JsJavaBridge {
     public void uploadFile(String type) {
         if (mActivity instanceof MainActivity) {
             post(RxBean.instance(100002, new String[]{type, ((MainActivity) mActivity).getFile()}));
+        }
+    }
+
+    /**
+     * 拨打电话：仅 WebViewActivity 的网页
+     */
+    @JavascriptInterface
+    public void makeCall(final String phoneNum) {
+        if (mActivity instanceof WebViewActivity) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((WebViewActivity) mActivity).makeCall(phoneNum);
+                }
+            });
         }
     }
 

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvatix.mis.MisApplication;
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
@@ -156,7 +157,7 @@ public class FilePreViewActivity extends BaseActivity
             //兼容https和http混合模式
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        String url = "http://203.0.113.10:8012/onlinePreview?url=" + Base64.encodeToString(mUrl.getBytes(), Base64.DEFAULT);
+        String url = Variable.BASE_URL_PREVIEW + "/onlinePreview?url=" + Base64.encodeToString(mUrl.getBytes(), Base64.DEFAULT);
         // 主页面打开PDF时允许下载，并为登录用户加水印
         if (mIsMain && isPdf) {
             mIsNeedDownload = true;

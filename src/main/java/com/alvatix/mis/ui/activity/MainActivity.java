@@ -1098,6 +1098,7 @@ public class MainActivity extends BaseActivity {
 
                 if (position == 1) {
                     SharedPrefUtils.putInt(MisApplication.getApplication(),"push_count",0);
+                    mCtlFooter.hideMsg(1);
                 }
             }
 
@@ -1194,6 +1195,11 @@ public class MainActivity extends BaseActivity {
                         break;
                     case TOKEN_EXPIRATION:
                         activity.jumpToLogin();
+                        break;
+                    case SET_JPUSH_COUNT:
+                        // 展示消息数量
+                        activity.mCtlFooter.showMsg(1, (Integer) msg.obj);
+                        activity.mCtlFooter.setMsgMargin(1, -18, 0);
                         break;
                 }
             }
