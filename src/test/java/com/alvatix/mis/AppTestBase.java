@@ -1,6 +1,8 @@
 package com.alvatix.mis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -22,6 +25,7 @@ import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.rxbus.RxBus;
+import com.alvatix.mis.ui.activity.ViewPictureActivity;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
@@ -135,6 +139,19 @@ public abstract class AppTestBase {
     /** The token of the saved login. */
     protected String token() {
         return JsonUtil.fromJson(SharedPrefUtils.getString(app, "login_info_json"), LoginResult.class).getToken();
+    }
+
+    /** The export picture opens, and saving it stores the report stand-in's PNG. */
+    protected void assertExportPicture(ViewPictureActivity picture) throws Exception {
+        assertTrue(picture.getIntent().getStringExtra("pic_url").startsWith(Variable.BASE_URL_FR + "/webroot/decision/view/report?"));
+        File dir = new File(Environment.getExternalStorageDirectory(), "mis");
+        picture.findViewById(R.id.btn_download).performClick();
+        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1);
+        byte[] png = java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath());
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
     }
 
     /** Starts, as Android would, the activity that the app asked for last. */

@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.entity.QrCodeAnalysisResult;
 import com.alvatix.mis.ui.activity.AdvancedSearchActivity;
 import com.alvatix.mis.ui.activity.BluetoothConnectActivity;
@@ -348,19 +347,6 @@ public class ConcreteTest extends AppTestBase {
         EditText field = page.findViewById(R.id.et_search);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** The export picture opens, and saving it stores the report stand-in's PNG. */
-    private void assertExportPicture(ViewPictureActivity picture) throws Exception {
-        assertTrue(picture.getIntent().getStringExtra("pic_url").startsWith(Variable.BASE_URL_FR + "/webroot/decision/view/report?"));
-        File dir = new File(Environment.getExternalStorageDirectory(), "mis");
-        picture.findViewById(R.id.btn_download).performClick();
-        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1);
-        byte[] png = java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath());
-        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        for (File f : dir.listFiles()) {
-            f.delete();
-        }
     }
 
     private static String text(RecyclerView list, int position, int id) {

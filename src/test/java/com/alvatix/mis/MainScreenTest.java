@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTestBase {
         return fragment.getView().findViewById(R.id.wv_main);
     }
 
-    private static void clickTab(CommonTabLayout tabs, int position) {
+    static void clickTab(CommonTabLayout tabs, int position) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvatix.mis.common.Variable;
@@ -112,7 +111,7 @@ public class PushTest extends AppTestBase {
         JPushInterface.deliverNotification(app, notice("{\"type\":\"activiti\",\"taskId\":\"T102\",\"instanceId\":\"I102\"}"));
         idleUntil(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(SharedPrefUtils.getInt(app, "push_count", 0)), tabs.getMsgView(1).getText().toString());
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        MainScreenTest.clickTab(tabs, 1);
         assertEquals(0, SharedPrefUtils.getInt(app, "push_count", -1));
         assertEquals(View.GONE, tabs.getMsgView(1).getVisibility());
     }

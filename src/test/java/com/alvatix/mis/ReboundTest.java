@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.ReboundRecordResult;
 import com.alvatix.mis.dto.SurveyAreaInfo2;
 import com.alvatix.mis.ui.activity.BluetoothConnectActivity;
@@ -45,7 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -265,18 +262,6 @@ public class ReboundTest extends AppTestBase {
             sb.append(i == 0 ? "" : ",").append(((TextView) row(grid, i)).getText());
         }
         return sb.toString();
-    }
-
-    private void assertExportPicture(ViewPictureActivity picture) throws Exception {
-        assertTrue(picture.getIntent().getStringExtra("pic_url").startsWith(Variable.BASE_URL_FR + "/webroot/decision/view/report?"));
-        File dir = new File(Environment.getExternalStorageDirectory(), "mis");
-        picture.findViewById(R.id.btn_download).performClick();
-        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1);
-        byte[] png = java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath());
-        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        for (File f : dir.listFiles()) {
-            f.delete();
-        }
     }
 
     private JsonObject record(String id) {
