@@ -359,9 +359,9 @@ public class AdvancedSearchActivity extends BaseActivity implements View.OnClick
                 queryItem.setBranchOffice(branch);
 
                 String structure = mNsStructureType.getText() != null ? mNsStructureType.getText().toString() : "";
-                // Empty text means no structure type, even if the spinner still has an item
-                // selected.
-                if (!TextUtils.isEmpty(structure)) {
+                // Empty text or a hidden spinner (mode "2") means no structure type, even if the
+                // spinner still has an item selected.
+                if (!TextUtils.isEmpty(structure) && mNsStructureType.getVisibility() == View.VISIBLE) {
                     DictItemResult structureType = (DictItemResult) mNsStructureType.getSelectedItem();
                     if (structureType != null) {
                         Log.i("devtag", "dictItemResult.getValue():" + structureType.getValue());

@@ -254,7 +254,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                     String url = "/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt&op=write_plus&format=image&extype=JPG&id={id}&t={timestamp}&username={username}";
                     url = url.replace("{id}", mConcreteRecord.getId());
                     url = url.replace("{timestamp}", System.currentTimeMillis() + "");
-                    url = url.replace("{username}", mWorkNo);
+                    url = url.replace("{username}", mWorkNo == null ? "" : mWorkNo);
                     url = Variable.BASE_URL_FR + url;
                     Intent intent = new Intent(ConcreteEditActivity.this, ViewPictureActivity.class);
                     intent.putExtra("pic_url", url);

@@ -239,7 +239,7 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
         setStructureType();
 
         // The hint shows only when records exist. With an empty list it is hidden, and the adapter
-        // is left as it was.
+        // is emptied.
         if (concreteDetailResult.getConcreteTestVoList() != null && concreteDetailResult.getConcreteTestVoList().size() > 0) {
             mTvStructureAreaHint.setVisibility(View.VISIBLE);
             // The adapter and its listeners are created once. Later detail replies only swap the
@@ -276,7 +276,7 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
                             String url = "/webroot/decision/view/report?viewlet=word_leading-out/concrete_strength.cpt" +
                                     "&op=write_plus&format=image&extype=JPG&id={id}&t={timestamp}&username={username}";
                             url = Variable.BASE_URL_FR + url.replace("{id}", mConcreteDetailResult.getConcreteTestVoList().get(position).getId()).
-                                    replace("{timestamp}", System.currentTimeMillis() + "").replace("{username}", mWorkNo);
+                                    replace("{timestamp}", System.currentTimeMillis() + "").replace("{username}", mWorkNo == null ? "" : mWorkNo);
                             Intent intent = new Intent(ConcreteInfoActivity.this, ViewPictureActivity.class);
                             intent.putExtra("pic_url", url);
                             intent.putExtra("is_download", true);
@@ -309,6 +309,8 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             mTvStructureAreaHint.setVisibility(View.GONE);
+            if (mStructureAreaAdapter != null)
+                mStructureAreaAdapter.updateStructureAreaList(new ArrayList<>());
         }
     }
 

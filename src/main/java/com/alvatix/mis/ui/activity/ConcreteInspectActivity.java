@@ -231,15 +231,14 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestSaveRebound() {
-        // Saving needs a completed Bluetooth read: the component reply and at least one survey
-        // area. It also reads the id from mReboundDetailResult, so the detail request must have
-        // returned.
-        if (mComponentInfo == null || mSurveyAreaInfoList.size() == 0) {
+        // Saving needs a completed Bluetooth read: the component reply and all of its survey
+        // areas. The id is the record's own, so the detail reply need not have arrived.
+        if (mComponentInfo == null || mSurveyAreaInfoList.size() == 0 || mSurveyAreaInfoList.size() < mComponentInfo.getCQSL()) {
             CommonToast.getInstance().showToast(this, "请先获取回弹仪数据~");
             return;
         }
         HashMap<String, Object> param = new HashMap<>();
-        param.put("id", mReboundDetailResult.getId());
+        param.put("id", mRecordsBean.getId());
         param.put("carbondepth", String.valueOf(mComponentInfo.getTHAVG()));
         param.put("memberNumber", mEtReboundComponentCode.getEditText());
         param.put("modelReboundInstrument", mComponentInfo.getHTY());
@@ -574,10 +573,9 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                 componentInfo.setTHAVG(0.0d);
             }
             mRtvCarbonizationDepth.setValueText(componentInfo.getTHAVG() + "");
-            // Age is the day distance between the test time and the casting date from the detail
-            // reply, so this branch needs mReboundDetailResult to be set already. The value is
-            // kept in mAge because the save request sends it as stadiumDays.
-            mAge = DateUtil.getDayDistance(componentInfo.getJCSJ(), mReboundDetailResult.getCastingDate());
+            // Age is the day distance between the test time and the record's casting date. The
+            // value is kept in mAge because the save request sends it as stadiumDays.
+            mAge = DateUtil.getDayDistance(componentInfo.getJCSJ(), mRecordsBean.getCastingDate());
             mRtvAge.setValueText(mAge + "");
         } else {
             mRtvReboundModel.setValueText("");

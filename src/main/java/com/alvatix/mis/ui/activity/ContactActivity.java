@@ -155,9 +155,10 @@ public class ContactActivity extends BaseActivity {
             @Override
             public void onChanged(CommonResult<List<DepartResult>> result) {
                 // Only the first top-level entry is used, and its children become this level's
-                // rows. A null, failed or empty result, or a null first entry, goes to the blank
-                // view instead.
-                if (result != null && result.isSuccess() && result.getResult() != null && result.getResult().size() > 0 && result.getResult().get(0) != null) {
+                // rows. A null, failed or empty result, or a null first entry or children list,
+                // goes to the blank view instead.
+                if (result != null && result.isSuccess() && result.getResult() != null && result.getResult().size() > 0 && result.getResult().get(0) != null
+                        && result.getResult().get(0).getChildren() != null) {
                     List<DepartResult.ChildrenBean> childrenBeanList = result.getResult().get(0).getChildren();
                     // The list is refilled in place rather than replaced. The adapter and the row
                     // click handler both read this same field.

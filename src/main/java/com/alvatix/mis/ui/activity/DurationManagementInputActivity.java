@@ -627,21 +627,25 @@ public class DurationManagementInputActivity extends BasePhotoActivity implement
             }
         }
 
-        // The record needs at least one image, either a new one waiting to upload or an attachment
-        // it already has.
-        if (file_list.size() == 0 && (mDurationManagementDetail.getVerificationInfoList() == null
+        // The record needs at least one image, either a new one (waiting to upload or uploaded) or
+        // an attachment it already has.
+        if (mUploadMap.size() == 0 && (mDurationManagementDetail.getVerificationInfoList() == null
                 || mDurationManagementDetail.getVerificationInfoList().size() == 0)) {
             CommonToast.getInstance().showToast(this, "请至少上传一张图片~");
             return false;
         }
 
         // With nothing new to upload, the save is sent right away with the existing attachment
-        // URLs. Otherwise one upload is started per file, and the upload observer sends the save
-        // once all of them have URLs.
+        // URLs and those of images already uploaded. Otherwise one upload is started per file, and
+        // the upload observer sends the save once all of them have URLs.
         if (file_list.size() == 0) {
+            String fileUrl = getVerificationStr();
+            for (String key : mUploadMap.keySet()) {
+                fileUrl = TextUtils.isEmpty(fileUrl) ? mUploadMap.get(key) : fileUrl + "," + mUploadMap.get(key);
+            }
             workBenchViewModel.requestDurationManagementInputSave(mToken, mType,
                     mDurationManagementDetail.getId(), mEtStartTime.getText().toString(),
-                    mEtEndTime.getText().toString(), getVerificationStr(), mEdtRemark.getEditableText().toString());
+                    mEtEndTime.getText().toString(), fileUrl, mEdtRemark.getEditableText().toString());
         } else {
             for (File file : file_list) {
                 workBenchViewModel.uploadImgWithUrl(mToken, file);
@@ -661,10 +665,10 @@ public class DurationManagementInputActivity extends BasePhotoActivity implement
         if (mDurationManagementDetail.getVerificationInfoList() != null && mDurationManagementDetail.getVerificationInfoList().size() > 0) {
             for (int i = 0; i < mDurationManagementDetail.getVerificationInfoList().size(); i++) {
                 if (mDurationManagementDetail.getVerificationInfoList().get(i) != null && !TextUtils.isEmpty(mDurationManagementDetail.getVerificationInfoList().get(i).getUrl())) {
-                    url.append(mDurationManagementDetail.getVerificationInfoList().get(i).getUrl());
-                    if (i + 1 < mDurationManagementDetail.getVerificationInfoList().size()) {
+                    if (url.length() > 0) {
                         url.append(",");
                     }
+                    url.append(mDurationManagementDetail.getVerificationInfoList().get(i).getUrl());
                 }
             }
         }

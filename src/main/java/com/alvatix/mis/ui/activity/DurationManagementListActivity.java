@@ -112,9 +112,12 @@ public class DurationManagementListActivity extends BaseActivity {
                         mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     // A failed or empty response disables load-more only when page 1 is requested
-                    // and nothing is loaded yet. A failure while paging leaves it as it was.
+                    // and nothing is loaded yet. A failure while paging leaves it as it was, and
+                    // the page number goes back so the next load-more asks for the same page.
                     if (curPageNo == 1 && (mRecordList == null || mRecordList.size() == 0))
                         mRefreshLayout.setEnableLoadMore(false);
+                    else if (curPageNo > 1)
+                        curPageNo--;
                 }
                 // Every response, successful or not, redraws the list and stops both the refresh
                 // and load-more indicators.
@@ -174,8 +177,8 @@ public class DurationManagementListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request. The response decides whether
-                // records are appended.
+                // The page number advances before the request, and a failed response takes it
+                // back. The response decides whether records are appended.
                 curPageNo++;
                 int status = mCbDisplayInComplete.isChecked() ? 1 : 0;
                 workBenchViewModel.requestDurationManagementList(mToken, mType, status, curPageNo, PAGE_SIZE);

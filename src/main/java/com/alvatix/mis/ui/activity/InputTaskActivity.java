@@ -524,11 +524,15 @@ public class InputTaskActivity extends BasePhotoActivity implements View.OnClick
                     }
                 }
 
-                // With nothing pending, the commit goes straight out with only the existing
-                // attachment URLs.
+                // With nothing pending, the commit goes straight out with the existing attachment
+                // URLs and those of photos already uploaded.
                 if (updateFileList.size() == 0) {
+                    String extraUrl = getVerificationStr();
+                    for (String key : mUploadMap.keySet()) {
+                        extraUrl = TextUtils.isEmpty(extraUrl) ? mUploadMap.get(key) : extraUrl + "," + mUploadMap.get(key);
+                    }
                     workBenchViewModel.requestTaskCommitWithUrl(mToken, mRecord.getId(), mEtStartTime.getText().toString(),
-                            mEtEndTime.getText().toString(), getVerificationStr());
+                            mEtEndTime.getText().toString(), extraUrl);
                 } else {
                     for (File file : updateFileList) {
                         // Each file is uploaded on its own. The commit is sent from the upload
@@ -553,9 +557,9 @@ public class InputTaskActivity extends BasePhotoActivity implements View.OnClick
         if (mRecord.getVerificationInfList() != null && mRecord.getVerificationInfList().size() > 0) {
             for (int i = 0; i < mRecord.getVerificationInfList().size(); i++) {
                 if (mRecord.getVerificationInfList().get(i) != null && !TextUtils.isEmpty(mRecord.getVerificationInfList().get(i).getUrl())) {
-                    extraUrlBuilder.append(mRecord.getVerificationInfList().get(i).getUrl());
-                    if (i + 1 < mRecord.getVerificationInfList().size())
+                    if (extraUrlBuilder.length() > 0)
                         extraUrlBuilder.append(",");
+                    extraUrlBuilder.append(mRecord.getVerificationInfList().get(i).getUrl());
                 }
             }
         }

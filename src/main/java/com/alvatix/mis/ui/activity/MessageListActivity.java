@@ -304,6 +304,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     }
                     mMsgCategorySum = commonResult.getResult().getUnread();
                     mHandler.sendEmptyMessage(UPDATE_TITLE);
+                } else if (curPageNo > 1) {
+                    // A failed page is asked for again by the next load-more.
+                    curPageNo--;
                 }
 
                 // 更新列表
@@ -466,8 +469,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Page number advances before the request. Later pages are appended by the list
-                // observer.
+                // Page number advances before the request, and a failed reply takes it back. Later
+                // pages are appended by the list observer.
                 curPageNo = curPageNo + 1;
                 String unreadOnly = mCbUnread.isChecked() ? "0" : "";
                 messageCenterViewModel.requestMessageListWithUrl(mToken, mMsgCategoryBean.getMsgCategory(), String.valueOf(curPageNo), String.valueOf(PAGE_SIZE), unreadOnly,

@@ -148,7 +148,8 @@ public class StaffListActivity extends BaseActivity {
 
     private void updateBlank(boolean isNetError) {
         // Only an empty first page swaps to the blank view. An empty later page keeps the list
-        // visible and just ends loading.
+        // visible, ends loading and takes the page number back, so the next load-more asks for
+        // the same page.
         if (mPageNo == 1) {
             mLyList.setVisibility(View.GONE);
             mGpBlank.setVisibility(View.VISIBLE);
@@ -164,6 +165,7 @@ public class StaffListActivity extends BaseActivity {
         } else {
             mLyList.setVisibility(View.VISIBLE);
             mGpBlank.setVisibility(View.GONE);
+            mPageNo--;
         }
         // Called on every path so the load-more footer stops spinning after a failure too.
         mRefreshLayout.finishLoadMore();

@@ -103,7 +103,7 @@ public class StrengthConcreteRecordActivity extends BaseActivity implements View
 
                 String url = str.replace("{id}", "");
                 url = url.replace("{timestamp}", System.currentTimeMillis() + "");
-                url = url.replace("{username}", mWorkNo);
+                url = url.replace("{username}", mWorkNo == null ? "" : mWorkNo);
 
                 Intent intent = new Intent(StrengthConcreteRecordActivity.this, ViewPictureActivity.class);
                 intent.putExtra("pic_url", url);

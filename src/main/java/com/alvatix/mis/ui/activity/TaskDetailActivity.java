@@ -207,9 +207,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             Log.i("TaskDetail aa", "planStartDate:" + planStartDate);
             // Counts the planned days inclusively: the millisecond difference is divided by one
             // day (86400000 ms) and 1 is added. An end one day after the start gives 1 + 1 = 2,
-            // and the same start and end give 1. The division truncates and the result is cast to
-            // int.
-            days = String.valueOf(((int) ((planEndDate - planStartDate) / 86400000L) + 1));
+            // and the same start and end give 1. The quotient is rounded, so a daylight-saving hour
+            // does not drop a day.
+            days = String.valueOf(((int) Math.round((planEndDate - planStartDate) / 86400000d) + 1));
         }
         if (!TextUtils.isEmpty(days)) {
             days = getString(R.string.remaining_days, days);

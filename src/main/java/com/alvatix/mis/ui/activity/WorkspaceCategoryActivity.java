@@ -112,6 +112,8 @@ public class WorkspaceCategoryActivity extends BaseActivity {
                         mRefreshLayout.setEnableLoadMore(true);
                     }
 
+                } else if (curPageNo > 1) {
+                    curPageNo--;
                 }
                 mHandler.sendEmptyMessage(UPDATE_LIST);
                 mRefreshLayout.finishRefresh();
