@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.alvatix.mis.ui.activity.WebViewActivity;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
+import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -132,6 +134,35 @@ public class ContactsTest extends AppTestBase {
         assertEquals("Han Lei", texts(list, R.id.tv_real_name).get(16));
         idleFor(3000);
         assertTrue(!refresh.autoLoadMore());
+    }
+
+    @Test
+    public void staffPageThatFailedToLoadIsLoadedByTheNextPull() {
+        loginAs("E1001", "Pass1234");
+        StaffListActivity staff = openStaff("5020101", "Engineering Department", 1);
+        RecyclerView list = staff.findViewById(R.id.tv_staff);
+        SmartRefreshLayout refresh = staff.findViewById(R.id.refreshLayout);
+        idleUntil(() -> list.getAdapter() != null);
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        assertTrue(refresh.autoLoadMore());
+        idleFor(3000);
+        assertEquals(15, list.getAdapter().getItemCount());
+        setNetwork(network);
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> list.getAdapter().getItemCount() == 17);
+        assertEquals("Han Lei", texts(list, R.id.tv_real_name).get(16));
+    }
+
+    @Test
+    public void aTreeWhoseTopEntryHasNoChildrenShowsTheBlankView() {
+        JsonArray departs = server.data().getAsJsonArray("departs");
+        for (int i = departs.size() - 1; i > 0; i--) {
+            departs.remove(i);
+        }
+        ContactActivity contacts = openContacts("E1001", "Pass1234");
+        assertEquals(View.VISIBLE, contacts.findViewById(R.id.gp_blank).getVisibility());
+        assertEquals("No data", text(contacts, R.id.tv_blank));
     }
 
     @Test
