@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvatix.mis.entity.QrCodeAnalysisResult;
+import com.alvatix.mis.rxbus.RxBean;
+import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.activity.AdvancedSearchActivity;
 import com.alvatix.mis.ui.activity.BluetoothConnectActivity;
 import com.alvatix.mis.ui.activity.ConcreteEditActivity;
@@ -278,6 +280,32 @@ public class ConcreteTest extends AppTestBase {
 
         startInfo("P099", "2");
         idleUntil(() -> "No such pour: P099".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pourDetailReloadedWithoutRecordsListsNone() {
+        loginAs("E1001", "Pass1234");
+        ConcreteInfoActivity info = startInfo("P001", "1");
+        RecyclerView records = info.findViewById(R.id.rv_structure_area);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        JsonArray tests = server.data().getAsJsonArray("concreteTests");
+        for (int i = tests.size() - 1; i >= 0; i--) {
+            if ("P001".equals(tests.get(i).getAsJsonObject().get("concreteScenePourId").getAsString())) {
+                tests.remove(i);
+            }
+        }
+        // The reload that a saved record asks for.
+        RxBus.getDefault().post(RxBean.instance(1013));
+        idleUntil(() -> records.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, info.findViewById(R.id.tv_structure_area_hint).getVisibility());
+    }
+
+    @Test
+    public void strengthRecordsExportWithoutASavedLoginOpensThePicture() {
+        StrengthConcreteRecordActivity activity = Robolectric.buildActivity(StrengthConcreteRecordActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
+        activity.findViewById(R.id.tv_right_button).performClick();
+        assertTrue(startNext(ViewPictureActivity.class).getIntent().getStringExtra("pic_url").endsWith("&username="));
     }
 
     @Test

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +45,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -164,6 +168,41 @@ public class ReboundTest extends AppTestBase {
         intent.putExtra("token", "not-a-token");
         Robolectric.buildActivity(ConcreteInspectActivity.class, intent).setup();
         idleUntil(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hammerReadWithoutTheDetailReplyShowsTheAgeAndAReadStoppedMidwayIsNotSaved() throws Exception {
+        loginAs("E1001", "Pass1234");
+        // Component 8's second survey area cannot be read: the hammer answers it with an error.
+        File data = new File(app.getFilesDir(), "hammer8.json");
+        StringBuilder readings = new StringBuilder();
+        for (int i = 31; i <= 46; i++) {
+            readings.append(i == 31 ? "" : ",").append(i);
+        }
+        Files.write(data.toPath(), ("{\"components\": {\"8\": {\"HTY\": \"HT225-W\", \"JCSJ\": \"2026-03-02 10:15:00\", "
+                + "\"TJUM\": 1, \"TJJD\": 3, \"THAVG\": 1.5, \"areas\": [{\"readings\": [" + readings
+                + "], \"ARm\": 38.5, \"Fcu\": 32.9}, {\"ARm\": 40.0}]}}}").getBytes("UTF-8"));
+        System.setProperty("fastble.hammer.data", data.getPath());
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        ReboundRecordResult.RecordsBean bean = JsonUtil.fromJson("{\"id\":\"R005\",\"isTest\":\"2\",\"castingDate\":\"2026-02-01\"}",
+                ReboundRecordResult.RecordsBean.class);
+        Intent intent = new Intent(app, ConcreteInspectActivity.class).putExtra("rebound_info", bean).putExtra("token", token());
+        ConcreteInspectActivity inspect = Robolectric.buildActivity(ConcreteInspectActivity.class, intent).setup().get();
+        idleUntil(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
+        setNetwork(network);
+        bond(HAMMER_MAC);
+        inspect.findViewById(R.id.tv_bluetooth_button).performClick();
+        connect(startNext(BluetoothConnectActivity.class), 0);
+        ((ReboundInputEditText) inspect.findViewById(R.id.riet_component_code)).setEditText("8");
+        inspect.findViewById(R.id.tv_rebound_button).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("获取失败 code:9"));
+        assertEquals("29", value(inspect, R.id.rtv_age));
+
+        inspect.findViewById(R.id.tv_right_button).performClick();
+        idleFor(1000);
+        assertEquals("请先获取回弹仪数据~", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", record("R005").get("isTest").getAsString());
     }
 
     @Test
