@@ -344,6 +344,26 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
+    public void progressSaveRefusedAfterThePictureUploadKeepsThePictureWhenSavedAgain() throws Exception {
+        loginAs("E1001", "Pass1234");
+        DurationManagementDetailActivity detail = openDetail("SC003", 1);
+        detail.findViewById(R.id.btn_input_progress).performClick();
+        DurationManagementInputActivity input = startNext(DurationManagementInputActivity.class);
+        System.setProperty(TakePhoto.PICTURES_PROPERTY, picture("wall.png").getPath());
+        addPictures(input, true);
+        pickDate(input, R.id.et_start_time, LocalDate.now().minusDays(10));
+        pickDate(input, R.id.et_end_time, LocalDate.now().minusDays(1));
+        // The server refuses the first save, which follows the picture's upload.
+        stored("SC003").addProperty("bpmStatus", "2");
+        input.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> "This item has already been submitted".equals(ShadowToast.getTextOfLatestToast()));
+        stored("SC003").addProperty("bpmStatus", "1");
+        input.findViewById(R.id.btn_save).performClick();
+        idleUntil(input::isFinishing);
+        assertTrue(uploaded(stored("SC003").get("verificationInfo").getAsString()).length > 0);
+    }
+
+    @Test
     public void progressInputNeedsDatesAndAPictureAndReportsAFailedUpload() throws Exception {
         loginAs("E1001", "Pass1234");
         DurationManagementDetailActivity detail = openDetail("SC004", 1);

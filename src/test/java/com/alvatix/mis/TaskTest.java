@@ -205,6 +205,27 @@ public class TaskTest extends AppTestBase {
     }
 
     @Test
+    public void commitRefusedAfterThePhotoUploadKeepsThePhotoWhenSubmittedAgain() throws Exception {
+        loginAs("E1001", "Pass1234");
+        TaskDetailActivity detail = openFromList(openList("E1001"), 0);
+        detail.findViewById(R.id.btn_input_progress).performClick();
+        InputTaskActivity input = startNext(InputTaskActivity.class);
+        pickDate(input, R.id.et_start_time, LocalDate.now().minusDays(5));
+        pickDate(input, R.id.et_end_time, LocalDate.now());
+        System.setProperty(TakePhoto.PICTURES_PROPERTY, picture("pier.png").getPath());
+        addPictures(input, true);
+        // The server refuses the first commit, which follows the photo's upload.
+        stored("PT001").addProperty("taskStatus", "2");
+        input.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "The task is not waiting for progress input".equals(ShadowToast.getTextOfLatestToast()));
+        stored("PT001").addProperty("taskStatus", "1");
+        input.findViewById(R.id.btn_submit).performClick();
+        idleUntil(input::isFinishing);
+        String url = stored("PT001").get("verificationInfo").getAsString();
+        assertTrue(server.files().get(url.substring(url.indexOf("/static/") + 8)).length > 0);
+    }
+
+    @Test
     public void progressInputNeedsDatesAndReportsFailures() throws Exception {
         loginAs("E1001", "Pass1234");
         TaskDetailActivity detail = openFromList(openList("E1001"), 0);
