@@ -331,6 +331,12 @@ public class ConcreteTest extends AppTestBase {
 
         edit.findViewById(R.id.btn_save).performClick();
         assertEquals("请先获取回弹仪数据~", ShadowToast.getTextOfLatestToast());
+        // The hammer answers component 8's second survey area with an error.
+        code.setEditText("8");
+        read.performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("获取失败 code:9"));
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请先获取回弹仪数据~", ShadowToast.getTextOfLatestToast());
         code.setEditText("7");
         read.performClick();
         RecyclerView areas = edit.findViewById(R.id.rv_survey_area);

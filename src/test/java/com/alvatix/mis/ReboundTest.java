@@ -45,8 +45,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -171,18 +169,8 @@ public class ReboundTest extends AppTestBase {
     }
 
     @Test
-    public void hammerReadWithoutTheDetailReplyShowsTheAgeAndAReadStoppedMidwayIsNotSaved() throws Exception {
+    public void hammerReadWithoutTheDetailReplyShowsTheAgeAndAReadStoppedMidwayIsNotSaved() {
         loginAs("E1001", "Pass1234");
-        // Component 8's second survey area cannot be read: the hammer answers it with an error.
-        File data = new File(app.getFilesDir(), "hammer8.json");
-        StringBuilder readings = new StringBuilder();
-        for (int i = 31; i <= 46; i++) {
-            readings.append(i == 31 ? "" : ",").append(i);
-        }
-        Files.write(data.toPath(), ("{\"components\": {\"8\": {\"HTY\": \"HT225-W\", \"JCSJ\": \"2026-03-02 10:15:00\", "
-                + "\"TJUM\": 1, \"TJJD\": 3, \"THAVG\": 1.5, \"areas\": [{\"readings\": [" + readings
-                + "], \"ARm\": 38.5, \"Fcu\": 32.9}, {\"ARm\": 40.0}]}}}").getBytes("UTF-8"));
-        System.setProperty("fastble.hammer.data", data.getPath());
         NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         setNetwork(null);
         ReboundRecordResult.RecordsBean bean = JsonUtil.fromJson("{\"id\":\"R005\",\"isTest\":\"2\",\"castingDate\":\"2026-02-01\"}",
@@ -194,6 +182,7 @@ public class ReboundTest extends AppTestBase {
         bond(HAMMER_MAC);
         inspect.findViewById(R.id.tv_bluetooth_button).performClick();
         connect(startNext(BluetoothConnectActivity.class), 0);
+        // The hammer answers component 8's second survey area with an error.
         ((ReboundInputEditText) inspect.findViewById(R.id.riet_component_code)).setEditText("8");
         inspect.findViewById(R.id.tv_rebound_button).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("获取失败 code:9"));

@@ -359,10 +359,10 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestSaveRebound() {
-        // Saving needs component info and at least one survey area from a device read in this
+        // Saving needs component info and all of its survey areas from a device read in this
         // session. Server data loaded for an existing record fills the list but not
         // mComponentInfo, so an edit must read the device again before it can be saved.
-        if (mComponentInfo == null || mSurveyAreaInfoList.size() == 0) {
+        if (mComponentInfo == null || mSurveyAreaInfoList.size() == 0 || mSurveyAreaInfoList.size() < mComponentInfo.getCQSL()) {
             CommonToast.getInstance().showToast(this, "请先获取回弹仪数据~");
             return;
         }
