@@ -20,15 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.LoginResult;
+import com.alvatix.mis.entity.ContactSearchEntity;
 import com.alvatix.mis.ui.activity.ContactActivity;
 import com.alvatix.mis.ui.activity.MainActivity;
 import com.alvatix.mis.ui.activity.StaffInfoActivity;
 import com.alvatix.mis.ui.activity.StaffListActivity;
 import com.alvatix.mis.ui.activity.WebViewActivity;
+import com.alvatix.mis.ui.mode.ContactViewModel;
+import com.alvatix.mis.ui.mode.ViewModelFactory;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +122,30 @@ public class ContactsTest extends AppTestBase {
         assertEquals(View.GONE, found.getVisibility());
         assertEquals(View.VISIBLE, tree.getVisibility());
         assertEquals("First Branch Company", texts(tree, R.id.tv_title).get(0));
+    }
+
+    @Test
+    public void repliesOfAnEarlierSearchDoNotPublishTheCurrentOneEarly() {
+        loginAs("E1001", "Pass1234");
+        ContactViewModel model = new ViewModelFactory().create(ContactViewModel.class);
+        List<List<ContactSearchEntity>> published = new ArrayList<>();
+        model.getContactSearch().observeForever(list -> published.add(new ArrayList<>(list)));
+        // Each request runs as it is made, so the earlier search's replies reach the main thread first.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            model.searchByWord(token(), "an");
+            model.searchByWord(token(), "E100");
+            idleFor(100);
+            model.searchByWord("expired", "an");
+            model.searchByWord(token(), "E100");
+            idleFor(100);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(2, published.size());
+        assertEquals("工号", published.get(0).get(0).getHead());
+        assertEquals(6, published.get(0).size());
+        assertEquals(6, published.get(1).size());
     }
 
     @Test

@@ -166,8 +166,12 @@ public class EmployeeInfoTest extends AppTestBase {
     public void emptyRowsAndNoNetworkOpenNothing() {
         JsonObject record = server.data().getAsJsonArray("employeeInfo").get(0).getAsJsonObject();
         record.addProperty("photo", "");
+        record.addProperty("contactArea", "");
         open("E1001", "Pass1234");
         idleUntil(() -> !content(0).isEmpty());
+        // Scrolled down, the empty address row gets a holder that an upper edit row left.
+        rows.scrollBy(0, 5000);
+        assertEquals("", content(15));
         row(18).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
 

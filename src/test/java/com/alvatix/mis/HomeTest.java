@@ -26,10 +26,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvatix.mis.dto.LoginResult;
 import com.alvatix.mis.ui.activity.MenuListActivity;
+import com.alvatix.mis.ui.adapter.IconAdapter;
+import com.alvatix.mis.ui.adapter.NewsAdapter;
 import com.alvatix.mis.ui.fragment.ContactFragment;
 import com.alvatix.mis.ui.fragment.HomeFragment;
 import com.alvatix.mis.ui.fragment.HomePageFragment;
 import com.alvatix.mis.ui.mode.HomeViewModel;
+import com.alvatix.mis.ui.widget.common.CommonToast;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +40,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +176,10 @@ public class HomeTest extends AppTestBase {
         assertEquals(8, grid.getAdapter().getItemCount());
         idleFor(100);
         assertFalse(titles(grid).contains("Legal and risk control"));
+        List<Integer> tapped = new ArrayList<>();
+        ((IconAdapter) grid.getAdapter()).setOnItemClickListener(tapped::add);
+        grid.getChildAt(2).performClick();
+        assertEquals(List.of(2), tapped);
         // A finger on the banner holds it until lifted.
         ViewPager banner = activity.findViewById(R.id.vp_top_pic);
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -216,7 +224,13 @@ public class HomeTest extends AppTestBase {
         assertNull(rows(news, 2, R.id.rv_news));
         news.setCurrentItem(0);
         settle(news);
-        assertEquals(2, rows(news, 0, R.id.rv_news).getAdapter().getItemCount());
+        RecyclerView first = rows(news, 0, R.id.rv_news);
+        assertEquals(2, first.getAdapter().getItemCount());
+        // A longer list: only its last row is "see more".
+        ((NewsAdapter) first.getAdapter()).updateNewsList(List.of("0", "1", "2", "3"));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 3, ContactsTest.row(first, i) instanceof TextView);
+        }
         news.setCurrentItem(2);
         settle(news);
         assertEquals(4, rows(news, 2, R.id.rv_news).getAdapter().getItemCount());
@@ -231,5 +245,15 @@ public class HomeTest extends AppTestBase {
 
         MenuListActivity menus = Robolectric.buildActivity(MenuListActivity.class).setup().get();
         assertFalse(menus.isFinishing());
+    }
+
+    @Test
+    public void aToastAskedForOnAWorkerThreadShowsAndTheWorkerGoesOn() throws Exception {
+        Thread worker = new Thread(() -> CommonToast.getInstance().showToast(app, "Saved"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        idleFor(100);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,7 @@ import com.alvatix.mis.ui.activity.MessageCenterActivity;
 import com.alvatix.mis.ui.activity.MessageListActivity;
 import com.alvatix.mis.ui.activity.TaskDetailActivity;
 import com.alvatix.mis.ui.activity.WebViewActivity;
+import com.alvatix.mis.ui.adapter.MessageAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -104,6 +105,11 @@ public class MessagesTest extends AppTestBase {
         assertEquals(10, titles.size());
         assertEquals(10, new HashSet<>(titles).size());
         assertEquals("Approval request 16", titles.get(9));
+
+        // A tap while no click listener is set does nothing.
+        ((MessageAdapter) messages.getAdapter()).setOnItemClickListener(null);
+        row(messages, 0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class EntryInfoAdapter extends RecyclerView.Adapter<EntryInfoAdapter.Entr
                 holder.mEietContent.getEdit().setHint(entity.getHint());
                 if (!TextUtils.isEmpty(entity.getContent())) {
                     holder.mEietContent.setEditText(entity.getContent());
+                } else {
+                    holder.mEietContent.setEditText("");
                 }
                 holder.mEietContent.getEdit().setFocusable(true);
                 holder.mTvContent.setVisibility(View.GONE);

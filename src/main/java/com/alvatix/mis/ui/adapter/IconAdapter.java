@@ -50,6 +50,16 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolder> {
 
     @Override
     public void onBindViewHolder(final IconHolder holder, int position) {
+        // 设置点击事件
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(holder.getAdapterPosition());
+                }
+            }
+        });
+
         // Starts empty so that a null bean or missing meta still overwrites the title left on a
         // recycled holder.
         String title = "";

@@ -57,7 +57,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder != null) {
+                if (mItemClickListener != null) {
                     // Passes the adapter position at click time, which stays correct after items
                     // move.
                     mItemClickListener.onItemClick(holder.getAdapterPosition());

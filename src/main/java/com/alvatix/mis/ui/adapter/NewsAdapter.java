@@ -45,11 +45,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
 
     @Override
     public NewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type equals the position, so every row but the last uses item_news and the last
-        // uses item_see_more. With 4 entries, rows 0 to 2 are news and row 3 is see-more.
+        // View type 0 is every row but the last and uses item_news; type 1, the last, uses
+        // item_see_more. With 4 entries, rows 0 to 2 are news and row 3 is see-more.
         View view;
         // 最后一个条目设置加载更多
-        if (viewType + 1 < mList.size()) {
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_news, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_see_more, parent, false);
@@ -88,13 +88,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
     }
 
     /**
-     * Returning the position gives every row its own view type, which is what lets
-     * onCreateViewHolder pick the layout by position. A holder is only ever reused for the same
-     * position.
+     * The last row gets its own view type, so onCreateViewHolder picks its layout and a holder is
+     * only reused for a row of the same layout, also after the list changes length.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position + 1 < mList.size() ? 0 : 1;
     }
 
     class NewsHolder extends RecyclerView.ViewHolder {

@@ -45,11 +45,11 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
 
     @Override
     public SpecialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type equals the position, so every row but the last uses item_special and the
-        // last uses item_see_more. With 3 entries, rows 0 and 1 are special and row 2 is see-more.
+        // View type 0 is every row but the last and uses item_special; type 1, the last, uses
+        // item_see_more. With 3 entries, rows 0 and 1 are special and row 2 is see-more.
         View view;
         // 最后一个条目设置加载更多
-        if (viewType + 1 < mList.size()) {
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_special, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_see_more, parent, false);
@@ -88,12 +88,12 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
     }
 
     /**
-     * Returning the position gives every row its own view type, which is what lets
-     * onCreateViewHolder pick the layout by position.
+     * The last row gets its own view type, so onCreateViewHolder picks its layout and a holder is
+     * only reused for a row of the same layout, also after the list changes length.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position + 1 < mList.size() ? 0 : 1;
     }
 
     class SpecialHolder extends RecyclerView.ViewHolder {

@@ -113,6 +113,7 @@ public class ContactViewModel extends ViewModel {
                 }
                 // A failed query still counts as finished, so the combined list is published with
                 // whatever the other queries found.
+                if (mSearchCount != index) return;
                 mHasGetDepart = true;
                 if (mHasGetDepart && mHasGetReaName && mHasGetWorkNo) {
                     contactSearchList.setValue(mSearchList);
@@ -122,8 +123,8 @@ public class ContactViewModel extends ViewModel {
             @Override
             public void onNext(CommonResult<List<DepartResult>> result) {
                 Log.i("devlog11", "onNext:" + JsonUtil.toJson(result));
-                mHasGetDepart = true;
                 if (mSearchCount != index) return;
+                mHasGetDepart = true;
                 if (result != null) {
                     List<DepartResult> resultList = result.getResult();
                     if (resultList != null) {
@@ -209,6 +210,7 @@ public class ContactViewModel extends ViewModel {
         ContactHttpMgr.requestStaffListWithUrl(token, pageNum, pageSize, orgCode, realName, workNo, new IHttpResponse<CommonResult<StaffResult>>() {
             @Override
             public void onError(Throwable throwable) {
+                if (mSearchCount != index) return;
                 mHasGetWorkNo = true;
                 Log.i("devlog11", "onError:" + throwable.toString());
                 CommonResult<StaffResult> data = new CommonResult<>();
@@ -226,9 +228,9 @@ public class ContactViewModel extends ViewModel {
             @Override
             public void onNext(CommonResult<StaffResult> result) {
                 String json = JsonUtil.toJson(result);
-                mHasGetWorkNo = true;
                 Log.i("devlog11", "searchStaffByWorkNo onNext:" + json);
                 if (mSearchCount != index) return;
+                mHasGetWorkNo = true;
                 if (result != null && result.getResult() != null) {
                     List<StaffResult.RecordsBean> staffList = result.getResult().getRecords();
                     if (staffList != null) {
@@ -277,6 +279,7 @@ public class ContactViewModel extends ViewModel {
         ContactHttpMgr.requestStaffListWithUrl(token, pageNum, pageSize, orgCode, realName, workNo, new IHttpResponse<CommonResult<StaffResult>>() {
             @Override
             public void onError(Throwable throwable) {
+                if (mSearchCount != index) return;
                 mHasGetReaName = true;
                 Log.i("devlog11", "onError:" + throwable.toString());
                 CommonResult<StaffResult> data = new CommonResult<>();
@@ -294,9 +297,9 @@ public class ContactViewModel extends ViewModel {
             @Override
             public void onNext(CommonResult<StaffResult> result) {
                 String json = JsonUtil.toJson(result);
-                mHasGetReaName = true;
                 Log.i("devlog11", "onNext:" + json);
                 if (mSearchCount != index) return;
+                mHasGetReaName = true;
                 if (result != null && result.getResult() != null) {
                     List<StaffResult.RecordsBean> staffList = result.getResult().getRecords();
                     if (staffList != null) {

@@ -191,6 +191,8 @@ public class BluetoothLeDialog extends AlertDialog {
      * 根据服务当前连接的地址刷新列表中各设备的连接状态
      */
     public void updateBluetoothList(boolean isServiceConnect) {
+        // Before onCreate there is no list yet.
+        if (mBleList == null) return;
         //刷新蓝牙列表
         List<BleDevice>  cList = BleManager.getInstance().getAllConnectedDevice();
         Log.i("jdoe", "cList:" + cList.size());

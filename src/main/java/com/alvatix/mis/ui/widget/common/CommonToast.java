@@ -1,6 +1,7 @@
 package com.alvatix.mis.ui.widget.common;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ public class CommonToast {
     // 私有化
     private CommonToast(){}
 
-    public void showToast(Context context, String text){
+    public void showToast(final Context context, final String text){
         try {
             // The previous toast is cancelled, so rapid calls replace it instead of queueing
             // behind it.
@@ -34,16 +35,19 @@ public class CommonToast {
             mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             mToast.show();
         }catch (Exception e) {
-            // This fallback is for threads without a Looper. It prepares one, and Looper.loop()
-            // then blocks the calling thread.
-            Looper.prepare();
-            mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            mToast.show();
-            Looper.loop();
+            // This fallback is for threads without a Looper. The toast is shown from the main
+            // thread, so the calling thread goes on.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                    mToast.show();
+                }
+            });
         }
     }
 
-    public void showToastLong(Context context, String text){
+    public void showToastLong(final Context context, final String text){
         try {
             if(mToast != null){
                 mToast.cancel();
@@ -51,10 +55,13 @@ public class CommonToast {
             mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
             mToast.show();
         }catch (Exception e) {
-            Looper.prepare();
-            mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            mToast.show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+                    mToast.show();
+                }
+            });
         }
     }
 
