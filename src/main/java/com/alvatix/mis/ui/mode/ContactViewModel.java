@@ -111,9 +111,9 @@ public class ContactViewModel extends ViewModel {
                 } else {
                     data.setCode(-1000);
                 }
+                if (mSearchCount != index) return;
                 // A failed query still counts as finished, so the combined list is published with
                 // whatever the other queries found.
-                if (mSearchCount != index) return;
                 mHasGetDepart = true;
                 if (mHasGetDepart && mHasGetReaName && mHasGetWorkNo) {
                     contactSearchList.setValue(mSearchList);
