@@ -13,6 +13,7 @@
  * baseUrl() is the root with a trailing slash; drop the slash for Variable.BASE_URL.
  * Stored files (uploads and seeded ones) are served at /jeecg-boot/sys/common/static/KEY.
  * A missing or unknown X-Access-Token gets HTTP 401 with {success:false, code:401, message}.
+ * A JSON body without Content-Type application/json gets HTTP 415, as a JSON endpoint answers.
  *
  * Alone:  java -cp gson-2.8.9.jar:CLASSES stubserver.StubServer [PORT]
  *         (port default: system property stubserver.port, else 8090; serves until killed)
@@ -249,6 +250,9 @@ public class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             q.parts = multipart(raw, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
+        } else if (new String(raw, StandardCharsets.UTF_8).trim().startsWith("{")
+                && (type == null || !type.startsWith("application/json"))) {
+            return json(415, fail("Content type '" + type + "' not supported"));
         } else {
             q.body = parseBody(new String(raw, StandardCharsets.UTF_8).trim());
         }

@@ -32,6 +32,7 @@ import com.alvatix.mis.ui.activity.ConcreteInfoActivity;
 import com.alvatix.mis.ui.activity.StrengthConcreteRecordActivity;
 import com.alvatix.mis.ui.activity.SurveyAreaDetailActivity;
 import com.alvatix.mis.ui.activity.ViewPictureActivity;
+import com.alvatix.mis.ui.widget.common.CommonDialog;
 import com.alvatix.mis.ui.widget.common.QrCodeDialog;
 import com.alvatix.mis.ui.widget.common.ReboundInputEditText;
 import com.alvatix.mis.util.JsonUtil;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** J29-J32: strength records, advanced search, pour detail, component test entry. */
 public class ConcreteTest extends AppTestBase {
@@ -130,6 +132,14 @@ public class ConcreteTest extends AppTestBase {
         assertReadings(startNext(SurveyAreaDetailActivity.class), 31, "38.5", "32.9");
         row(reloaded, 1).performClick();
         assertReadings(startNext(SurveyAreaDetailActivity.class), 51, "58.5", ">60");
+
+        // Reading the hammer again on the saved record and confirming saves the record itself.
+        ((ReboundInputEditText) reopened.findViewById(R.id.riet_component_code)).setEditText("7");
+        reopened.findViewById(R.id.tv_rebound_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
+        idleUntil(reopened::isFinishing);
+        assertEquals("E1001", lastTest("P003").get("updateBy").getAsString());
     }
 
     @Test
@@ -286,6 +296,7 @@ public class ConcreteTest extends AppTestBase {
         Intent intent = new Intent(app, ConcreteEditActivity.class);
         intent.putExtra("pour_id", "P099");
         intent.putExtra("component_name", "Unknown pour");
+        intent.putExtra("pour_time", "2025-10-01");
         ConcreteEditActivity edit = Robolectric.buildActivity(ConcreteEditActivity.class, intent).setup().get();
         ReboundInputEditText code = edit.findViewById(R.id.riet_component_code);
         View read = edit.findViewById(R.id.tv_rebound_button);
@@ -303,10 +314,19 @@ public class ConcreteTest extends AppTestBase {
 
         edit.findViewById(R.id.btn_save).performClick();
         assertEquals("请先获取回弹仪数据~", ShadowToast.getTextOfLatestToast());
-        code.setEditText("7");
-        read.performClick();
         RecyclerView areas = edit.findViewById(R.id.rv_survey_area);
-        idleUntil(() -> areas.getAdapter().getItemCount() == 2);
+        // The age counts whole days from the pour to the hammer's 2026-03-02, also where the
+        // clocks went forward in between (Sydney, 2025-10-05).
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+        try {
+            code.setEditText("7");
+            read.performClick();
+            idleUntil(() -> areas.getAdapter().getItemCount() == 2);
+            assertEquals("152", value(edit, R.id.rtv_age));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         edit.findViewById(R.id.btn_save).performClick();
         idleUntil(() -> "保存失败，请重试~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!edit.isFinishing());

@@ -241,7 +241,7 @@ public class CommonUtil {
     public static boolean isImageType(String url) {
         // Matches the start of the string, ignoring case. A suffix from getSuffixOfUrl such as
         // ".PNG" returns true, while a full name like "a.png" returns false.
-        String[] imageSuffix = new String[]{".png", ".jpg", ".jpeg", ".gif", "bmp"};
+        String[] imageSuffix = new String[]{".png", ".jpg", ".jpeg", ".gif", ".bmp"};
         boolean result = false;
         for (String suffix : imageSuffix) {
             if (url.toLowerCase().startsWith(suffix.toLowerCase())) {

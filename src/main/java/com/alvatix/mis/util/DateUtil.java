@@ -72,9 +72,9 @@ public class DateUtil {
         d1 = DateUtil.convertStringToDate(date1, "yyyy-MM-dd");
         d2 = DateUtil.convertStringToDate(date2, "yyyy-MM-dd");
 
-        // Gives date1 minus date2 in whole days, truncated toward zero, and is positive when date1
-        // is later.
-        int days = (int) ((d1.getTime() - d2.getTime()) / (1000*60*60*24));
+        // Gives date1 minus date2 in whole days, rounded so that a daylight-saving change between
+        // them counts no day short, and is positive when date1 is later.
+        int days = (int) Math.round((d1.getTime() - d2.getTime()) / (1000d*60*60*24));
         return days;
     }
 

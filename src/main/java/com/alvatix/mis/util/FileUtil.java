@@ -75,16 +75,13 @@ public class FileUtil {
      * Overwrites newPath. Any failure, including a missing source, is reported only as false.
      */
     public static boolean copyFile(String oldPath, String newPath) {
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath);
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteread = 0;
-            InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -158,9 +155,9 @@ public class FileUtil {
                 if (!fileExist(sdCardDir, fileName)) {
                     createFile(sdCardDir, fileName);
                 }
-                FileOutputStream fos = new FileOutputStream(sdCardDir + fileName);
-                fos.write(content.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(sdCardDir + fileName)) {
+                    fos.write(content.getBytes());
+                }
             }
         } catch (Exception e) {
             return null;
@@ -225,17 +222,15 @@ public class FileUtil {
             if (!mFile.getParentFile().exists()) {
                 mFile.getParentFile().mkdirs();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(mFile);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] temp = new byte[1024];
-            int i = 0;
-            while ((i = bufferedInputStream.read(temp)) != -1) {
-                fileOutputStream.write(temp, 0, i);
-                fileOutputStream.flush();
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                 FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
+                byte[] temp = new byte[1024];
+                int i = 0;
+                while ((i = bufferedInputStream.read(temp)) != -1) {
+                    fileOutputStream.write(temp, 0, i);
+                    fileOutputStream.flush();
+                }
             }
-            fileOutputStream.close();
-            bufferedInputStream.close();
-            inputStream.close();
             // The media scan broadcast lets gallery apps list the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(mFile);
@@ -244,6 +239,7 @@ public class FileUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mFile.delete();
             return null;
         }
         return mFile.getAbsolutePath();

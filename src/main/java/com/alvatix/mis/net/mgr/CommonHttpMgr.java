@@ -89,7 +89,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
         map.put("isShowUnfinished","1");
         map.put("pageNo",1);
         map.put("pageSize",10);
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON,jsonStr);

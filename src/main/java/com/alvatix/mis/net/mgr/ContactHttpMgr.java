@@ -1,5 +1,6 @@
 package com.alvatix.mis.net.mgr;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvatix.mis.common.Variable;
@@ -42,8 +43,8 @@ public class ContactHttpMgr extends BaseHttpMgr {
      */
     public static void searchDepartWithUrl(String token, String keyWord, IHttpResponse<CommonResult<List<DepartResult>>> iResponse) {
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysDepart/searchBy?keyWord={keyWord}";
-        // keyWord is inserted verbatim and must be non-null, since String.replace throws on null.
-        url = url.replace("{keyWord}", keyWord);
+        // keyWord is URL-encoded and must be non-null, since String.replace throws on null.
+        url = url.replace("{keyWord}", Uri.encode(keyWord));
         // The search reuses the tree request's service method; only the URL differs.
         Observable<CommonResult<List<DepartResult>>> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
@@ -71,13 +72,13 @@ public class ContactHttpMgr extends BaseHttpMgr {
         url = url.replace("{pageSize}", String.valueOf(pageSize));
         StringBuilder sb = new StringBuilder(url);
         if (!TextUtils.isEmpty(orgCode)) {
-            sb.append("&orgCode=").append(orgCode);
+            sb.append("&orgCode=").append(Uri.encode(orgCode));
         }
         if (!TextUtils.isEmpty(realname)) {
-            sb.append("&realname=").append(realname);
+            sb.append("&realname=").append(Uri.encode(realname));
         }
         if (!TextUtils.isEmpty(workNo)) {
-            sb.append("&workNo=").append(workNo);
+            sb.append("&workNo=").append(Uri.encode(workNo));
         }
 
 

@@ -64,7 +64,7 @@ public class EmployeeHttpMgr extends BaseHttpMgr {
         if (!TextUtils.isEmpty(code)) {
             map.put("code", code);
         }
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
@@ -90,7 +90,7 @@ public class EmployeeHttpMgr extends BaseHttpMgr {
         HashMap map = new HashMap();
         map.put("type", type);
         map.put("parentId", parentId);
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);

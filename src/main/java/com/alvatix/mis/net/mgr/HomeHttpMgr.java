@@ -35,7 +35,7 @@ public class HomeHttpMgr extends BaseHttpMgr {
         strs[0] = "A06";
         // tree is sent as a one-element JSON array, not as a plain string.
         map.put("tree", strs);
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);

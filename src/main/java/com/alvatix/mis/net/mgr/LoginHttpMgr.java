@@ -31,7 +31,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
         HashMap map = new HashMap();
         map.put("username", userName);
         map.put("password", password);
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
@@ -51,7 +51,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
     public static void requestLogoutWithUrl(String token, IHttpResponse<CommonResult<Object>> iResponse) {
         // Logout sends an empty JSON object as its body, so only the token identifies the session.
         HashMap map = new HashMap();
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);
@@ -80,7 +80,7 @@ public class LoginHttpMgr extends BaseHttpMgr {
         map.put("password", password);
         map.put("confirmpassword", confirmPassword);
         map.put("username", userName);
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);

@@ -90,7 +90,7 @@ public class MainHttpMgr extends BaseHttpMgr {
         map.put("diningDate",resultBean.getDiningDate());
         map.put("id", resultBean.getId());
         map.put("registrationWay","1");
-        MediaType JSON = MediaType.parse("Content-Type, application/json");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject(map);
         String jsonStr = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON, jsonStr);

@@ -42,7 +42,7 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
         HashMap<String, String> params = new HashMap<>();
         params.put("anntId", anntId);
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/editByAnntIdAndUserId";
@@ -54,7 +54,7 @@ public class MessageCenterHttpMgr extends BaseHttpMgr{
         // in the path.
         HashMap<String, String> params = new HashMap<>();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/readAll/{msgCategory}";

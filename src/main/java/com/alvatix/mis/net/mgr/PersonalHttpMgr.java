@@ -33,7 +33,7 @@ public class PersonalHttpMgr extends BaseHttpMgr{
         params.put("orgCode", orgCode);
         params.put("username", "");
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestSelectDepartWithUrl(token, url, requestBody), response);

@@ -1,5 +1,7 @@
 package com.alvatix.mis.net.mgr;
 
+import android.net.Uri;
+
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ReboundDetailResult;
@@ -27,10 +29,10 @@ public class ReboundHttpMgr extends BaseHttpMgr{
      */
     public static void requestReboundRecordList(String token, String isTest, String componentName, String pageNo, String pageSize, IHttpResponse<CommonResult<ReboundRecordResult>> response){
         String url = Variable.BASE_URL + "/jeecg-boot/rebound/stReboundTestConcreteStrength/list?isTest={isTest}&pageNo={pageNo}&pageSize={pageSize}&componentName={componentName}";
-        // Placeholders are replaced verbatim, without URL encoding. componentName may be empty but
-        // no argument may be null, since String.replace throws on null. isTest uses the 1/2 codes
-        // above.
-        url = url.replace("{isTest}", isTest).replace("{pageNo}", pageNo).replace("{pageSize}", pageSize).replace("{componentName}", componentName);
+        // Placeholders are replaced verbatim; only componentName is URL-encoded. componentName may
+        // be empty but no argument may be null, since String.replace throws on null. isTest uses
+        // the 1/2 codes above.
+        url = url.replace("{isTest}", isTest).replace("{pageNo}", pageNo).replace("{pageSize}", pageSize).replace("{componentName}", Uri.encode(componentName));
         subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestReboundRecordListWithUrl(token, url), response);
     }
 
@@ -52,7 +54,7 @@ public class ReboundHttpMgr extends BaseHttpMgr{
         // The whole params map is serialized into a JSON object body, and its keys become the
         // field names.
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
         String url = Variable.BASE_URL + "/jeecg-boot/rebound/stReboundTestConcreteStrength/edit";
         subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestSaveReboundWithUrl(token, url, requestBody), response);

@@ -1,5 +1,6 @@
 package com.alvatix.mis.net.mgr;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alvatix.mis.common.Variable;
@@ -41,23 +42,23 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
         url = url.replace("{isTest}", queryItem.getIsTest())//验收 or 测试
                 .replace("{pageNo}", pageNo)
                 .replace("{pageSize}", pageSize)
-                .replace("{componentName}", queryItem.getPosition())//构件部位
+                .replace("{componentName}", Uri.encode(queryItem.getPosition()))//构件部位
                 .replace("{actualPourTimeEnd}", queryItem.getEndDate())//浇筑时间结束
                 .replace("{actualPourTimeStart}", queryItem.getStartDate())//浇筑时间开始
-                .replace("{branchOfficeName}", queryItem.getBranchOffice())//分公司名字
+                .replace("{branchOfficeName}", Uri.encode(queryItem.getBranchOffice()))//分公司名字
                 .replace("{constructionType}", queryItem.getStructureType())//结构形式
-                .replace("{projectName}", queryItem.getProjectName())//项目名字
-                .replace("{supplyConcreteUnit}", queryItem.getSupplyUnit())//供应单位
+                .replace("{projectName}", Uri.encode(queryItem.getProjectName()))//项目名字
+                .replace("{supplyConcreteUnit}", Uri.encode(queryItem.getSupplyUnit()))//供应单位
                 ;
 
         // Test records ("1") filter the person by createBy. Any other isTest value filters by
         // createByName. The key that is not used is sent with an empty value.
         if("1".equals(queryItem.getIsTest())){//测试
-            url = url.replace("{createBy}", queryItem.getConcretePerson())//创建人
+            url = url.replace("{createBy}", Uri.encode(queryItem.getConcretePerson()))//创建人
                     .replace("{createByName}", "");//创建人
 
         }else{//验收
-            url = url.replace("{createByName}", queryItem.getConcretePerson())//创建人
+            url = url.replace("{createByName}", Uri.encode(queryItem.getConcretePerson()))//创建人
                     .replace("{createBy}", "");//创建人
         }
         Log.i("MisLog", "sc url:"  + url);
@@ -96,7 +97,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
         params.put("concreteScenePourId", concreteScenePourId);
         params.put("constructionType", constructionType);
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/sub/concreteStrengthTestingType/edit";
@@ -115,7 +116,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
      */
     public static void requestConcreteEditInfoAdd(String token, HashMap<String, Object> params, IHttpResponse<CommonResult<Object>> response){
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/add";
@@ -125,7 +126,7 @@ public class StrengthConcreteHttpMgr extends BaseHttpMgr{
 
     public static void requestConcreteEditInfoEdit(String token, HashMap<String, Object> params, IHttpResponse<CommonResult<Object>> response){
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/concreteStrengthTesting/mobileEdit";

@@ -111,7 +111,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         params.put("planEndDate", planEndDate);
         params.put("reason", reason);
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         String url = Variable.BASE_URL + "/jeecg-boot/projectSchedule/projectMasterSchedule/delay";
@@ -152,7 +152,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         // remark is always included, unlike verificationInfo.
         params.put("remark", remark);
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementInputSaveWithUrl(token, url, requestBody), response);
@@ -184,7 +184,7 @@ public class WorkBenchHttpMgr extends BaseHttpMgr{
         params.put("id", id);
 
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("Content-Type, application/json"),
+                MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(params).toString());
 
         subscribeAndObserve(HttpUploadLoader.getInstance().getService().requestDurationManagementInputSubmitWithUrl(token, url, requestBody), response);
