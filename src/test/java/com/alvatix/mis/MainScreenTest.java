@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J4 main screen, J5 version check, J6 weak password, J7 meal intention, J8 to-do badge. */
@@ -286,5 +290,39 @@ public class MainScreenTest extends AppTestBase {
         });
         // 3 tasks + 2 weekly reviews + 2 third-party approvals + 1 + 1 collaborations + 2 appraisals
         assertEquals("11", tabs.getMsgView(2).getText().toString());
+    }
+
+    @Test
+    public void anExpiredTokenLeavesTheToDoBadgeHiddenWithoutFailingTheReplies() {
+        setLocalHour(10);
+        loginAs("E1001", "Pass1234");
+        SharedPrefUtils.putString(app, "login_info_json", SharedPrefUtils.getString(app, "login_info_json").replace(token(), "expired"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.ctl_footer);
+        CommonFragmentPageAdapter adapter = (CommonFragmentPageAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter();
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            ((JsJavaBridge) shadowOf(webOf(adapter.getItem(2))).getJavascriptInterface("android")).refreshTodoNumber();
+            // the six 401 replies come in real time; the app reads the sum 3.5 s after sending
+            long end = SystemClock.uptimeMillis() + 3600;
+            idleUntil(() -> {
+                idleFor(10);
+                return SystemClock.uptimeMillis() > end;
+            });
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
+        assertEquals(Collections.emptyList(), failures);
+        assertTrue(tabs.getMsgView(2).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void mainOpensWithoutASavedLoginInTheMealWindow() {
+        setLocalHour(16);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, ((CommonTabLayout) main.findViewById(R.id.ctl_footer)).getTabCount());
+        assertNull(shownDialog(CommonDialog.class, R.id.btn_first));
     }
 }

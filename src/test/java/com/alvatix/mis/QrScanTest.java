@@ -99,6 +99,13 @@ public class QrScanTest extends AppTestBase {
         WebViewActivity web = startNext(WebViewActivity.class);
         assertEquals(link, shadowOf((WebView) web.findViewById(R.id.wv_main)).getLastLoadedUrl());
 
+        // another site's link opens in the browser, not in a page with the app's bridge
+        showToCamera("https://supplier.example/offer?id=7");
+        scan(main, home);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://supplier.example/offer?id=7", browser.getDataString());
+
         showToCamera("PIER-3-CAP");
         scan(main, home);
         assertEquals("解析结果:PIER-3-CAP", ShadowToast.getTextOfLatestToast());
@@ -123,5 +130,11 @@ public class QrScanTest extends AppTestBase {
         assertEquals(link, shadowOf((WebView) over.findViewById(R.id.wv_main)).getLastLoadedUrl());
         shadowOf(web).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        showToCamera("https://supplier.example/offer?id=7");
+        scan(web, page);
+        opened = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, opened.intent.getAction());
+        assertEquals("https://supplier.example/offer?id=7", opened.intent.getDataString());
     }
 }

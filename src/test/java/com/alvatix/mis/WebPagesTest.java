@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -71,6 +72,8 @@ public class WebPagesTest extends AppTestBase {
         for (int i = 0; i < routes.length; i++) {
             assertEquals(Variable.BASE_URL_WEB + routes[i], shadowOf(pages.get(i)).getLastLoadedUrl());
             assertTrue(shadowOf(pages.get(i)).getJavascriptInterface("android") instanceof JsJavaBridge);
+            // pages with the bridge run no http script in an https page
+            assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, pages.get(i).getSettings().getMixedContentMode());
         }
         // nothing was shared: the home page's first load hands nothing to the web file page
         shadowOf(pages.get(0)).getWebViewClient().onPageFinished(pages.get(0), shadowOf(pages.get(0)).getLastLoadedUrl());
@@ -82,6 +85,7 @@ public class WebPagesTest extends AppTestBase {
         WebView page = web.findViewById(R.id.wv_main);
         assertEquals(Variable.BASE_URL_WEB + "/#/weekly/weekly", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getJavascriptInterface("android") instanceof JsJavaBridge);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -101,6 +105,13 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{photo}, chosen.get());
+        // a camera app that returns an empty intent
+        chosen.set(null);
+        shadowOf(home).getWebChromeClient().onShowFileChooser(home, page, null);
+        chooser = shadowOf(main).getNextStartedActivityForResult();
+        photo = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
         assertArrayEquals(new Uri[]{photo}, chosen.get());
 
         // gallery: the picked picture comes back as the result's data
@@ -139,6 +150,14 @@ public class WebPagesTest extends AppTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/9");
         shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, chosen.get());
+
+        // with the camera allowed: a camera app that returns an empty intent hands the photo back
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::set, null);
+        chooser = shadowOf(web).getNextStartedActivityForResult();
+        Uri photo = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{photo}, chosen.get());
     }
 
     @Test

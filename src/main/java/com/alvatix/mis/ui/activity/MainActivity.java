@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean verifyPassword() {
         String password = SharedPrefUtils.getString(this, "last_login_password");
-        String passwordRegex = mLoginResult.getPasswordRegex();
+        String passwordRegex = mLoginResult == null ? null : mLoginResult.getPasswordRegex();
         if (TextUtils.isEmpty(passwordRegex)) {
             return true;
         }
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity {
 
         mainViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(MainViewModel.class);
         mPersonalViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(PersonalViewModel.class);
-        if (isInTime()) {
+        if (isInTime() && mLoginResult != null) {
             mPersonalViewModel.getDictItemsList(mLoginResult.getToken());
         }
         // 检查版本流程
@@ -636,8 +636,9 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean);
-                Map<String,Object> call1 = (Map<String,Object>)responseBean.getResult();
+                Map<String,Object> call1 = responseBean == null ? null : (Map<String,Object>)responseBean.getResult();
                 Log.i("skyer","call111-response"+call1);
+                if (call1 == null) return;
                 double total = ((Double) call1.get("total"));
                 int nu = new Double(total).intValue();
                 toDoNumber = toDoNumber + nu;
@@ -667,8 +668,9 @@ public class MainActivity extends BaseActivity {
 
                 CommonResult<Object> responseBean2 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean2);
-                Map<String,Object> call2 = (Map<String,Object>)responseBean2.getResult();
+                Map<String,Object> call2 = responseBean2 == null ? null : (Map<String,Object>)responseBean2.getResult();
                 Log.i("skyer","call222-response"+call2);
+                if (call2 == null) return;
                 double total = ((Double) call2.get("total"));
                 int nu = new Double(total).intValue();
                 toDoNumber = toDoNumber + nu;
@@ -697,7 +699,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean3 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean3);
-                Map<String,Object> call3 = (Map<String,Object>)responseBean3.getResult();
+                Map<String,Object> call3 = responseBean3 == null ? null : (Map<String,Object>)responseBean3.getResult();
                 Log.i("skyer","call333-response"+call3);
                 if (call3 != null) {
                     Map<String,Object> Data = (Map<String,Object>) call3.get("Data");
@@ -730,8 +732,9 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean4 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean4);
-                Map<String,Object> call4 = (Map<String,Object>)responseBean4.getResult();
+                Map<String,Object> call4 = responseBean4 == null ? null : (Map<String,Object>)responseBean4.getResult();
                 Log.i("skyer","call444-response"+call4);
+                if (call4 == null) return;
                 double total4 = ((Double) call4.get("total"));
                 int nu = new Double(total4).intValue();
                 toDoNumber = toDoNumber + nu;
@@ -759,8 +762,9 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean5 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean5);
-                Map<String,Object> call5 = (Map<String,Object>)responseBean5.getResult();
+                Map<String,Object> call5 = responseBean5 == null ? null : (Map<String,Object>)responseBean5.getResult();
                 Log.i("skyer","call555-response"+call5);
+                if (call5 == null) return;
                 double total5 = (Double) call5.get("total");
                 int nu = new Double(total5).intValue();
                 toDoNumber = toDoNumber + nu;
@@ -788,8 +792,9 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean6 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean6);
-                Map<String,Object> call6 = (Map<String,Object>)responseBean6.getResult();
+                Map<String,Object> call6 = responseBean6 == null ? null : (Map<String,Object>)responseBean6.getResult();
                 Log.i("skyer","call666-response"+call6);
+                if (call6 == null) return;
                 List<Map<String,Object>> records = (List<Map<String, Object>>) call6.get("records");
                 int count = 0;
                 for (int i = 0; i < records.size() ; i++ ) {
@@ -1057,8 +1062,11 @@ public class MainActivity extends BaseActivity {
                         intent.putExtra("concrete_record", record);
                         intent.putExtra("is_only_read", true);
                         startActivityWithAnim(intent);
-                    } else if (!TextUtils.isEmpty(result) && result.contains("http")) {
+                    } else if (!TextUtils.isEmpty(result) && result.startsWith(Variable.BASE_URL_WEB + "/")) {
                         WebViewActivity.startWebView(this, result);
+                    } else if (!TextUtils.isEmpty(result) && result.startsWith("http")) {
+                        //其他网站的链接用浏览器打开，不带本应用的js接口
+                        startActivityWithAnim(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                     } else {
                         CommonToast.getInstance().showToast(this, "解析结果:" + result);
                     }

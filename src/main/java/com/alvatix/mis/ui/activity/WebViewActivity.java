@@ -37,6 +37,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.ConcreteDetailResult;
 import com.alvatix.mis.entity.QrCodeAnalysisResult;
 import com.alvatix.mis.rxbus.RxBean;
@@ -134,8 +135,8 @@ public class WebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             //设置混合内容
             settings.setMixedContentMode(
-                    //总是允许https与http混合
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    //https页面中的http图片照常显示，http脚本不加载（与浏览器相同）
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -317,12 +318,12 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     };
 
@@ -450,7 +451,7 @@ public class WebViewActivity extends BaseActivity {
     public void takeCameraPhoto() {
         Log.i("liuqf", "takeCameraPhoto");
         String IMAGE_FOLDER = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
-        String time = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String time = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String imgName = "IMG_" + time + ".jpg";
         mImageUri = Uri.fromFile(new File(IMAGE_FOLDER + imgName));
 
@@ -481,6 +482,7 @@ public class WebViewActivity extends BaseActivity {
         }
         if (mLocationClient != null) {
             mLocationClient.disableAssistantLocation();
+            mLocationClient.stop();
         }
     }
 
@@ -516,9 +518,12 @@ public class WebViewActivity extends BaseActivity {
                         intent.putExtra("concrete_record", bean);
                         intent.putExtra("is_only_read", true);
                         startActivityWithAnim(intent);
-                    } else if (!TextUtils.isEmpty(result) && result.contains("http")) {
+                    } else if (!TextUtils.isEmpty(result) && result.startsWith(Variable.BASE_URL_WEB + "/")) {
                         String qrResultUrl = result;
                         startWebViewForResult(this, qrResultUrl, REQUEST_OPEN_QR_WEB);
+                    } else if (!TextUtils.isEmpty(result) && result.startsWith("http")) {
+                        //其他网站的链接用浏览器打开，不带本应用的js接口
+                        startActivityWithAnim(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                     } else {
                         CommonToast.getInstance().showToast(this, "\u89e3\u6790\u7ed3\u679c:" + result);
                     }
@@ -594,7 +599,7 @@ public class WebViewActivity extends BaseActivity {
                     mUploadMessageForAndroid5.onReceiveValue(results);
 
                 } else {
-                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{mImageUri});
                 }
 
             } else {

@@ -133,6 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         unRegisterRxBus();
         CommonToast.getInstance().release();

@@ -139,8 +139,8 @@ public class WebFragment extends BaseFragment {
         settings.setAppCacheEnabled(true);//打开应用程序缓存
         settings.setDatabaseEnabled(true);//打开数据库存储
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //允许http和https混合使用
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //https页面中的http图片照常显示，http脚本不加载（与浏览器相同）
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment {
             super.onProgressChanged(view, newProgress);
         }
 
-        @Override
+        // Hidden WebChromeClient method, so no @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
             // 打开文件选择器
             openFileChooserImpl(uploadFile);
@@ -318,13 +318,16 @@ public class WebFragment extends BaseFragment {
                 default:
                     break;
             }
+        } else if (null != mUploadMessageForAndroid5) {
+            mUploadMessageForAndroid5.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
         }
     }
 
     public void takeCameraPhoto() {
         String imageFileName;
         String CACHE_PATH = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
-        imageFileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        imageFileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         mImageUri = Uri.fromFile(new File(CACHE_PATH + imageFileName));
 
         //调用系统相机
@@ -527,7 +530,7 @@ public class WebFragment extends BaseFragment {
                     }
                     mUploadMessageForAndroid5.onReceiveValue(results);
                 } else {
-                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{mImageUri});
                 }
             } else { // 如果没有结果返回自定义结果
                 Log.e("liuqf1", "自定义结果：" + mImageUri.toString());
@@ -564,6 +567,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Log.i("liuqf111", "onError:" + e.toString());
+                mWvMain.loadUrl("javascript:" + "androidUploadFileFail" + "()");
             }
 
             @Override
