@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -166,6 +170,27 @@ public class ConcreteTest extends AppTestBase {
         row(testedList, 0).performClick();
         ConcreteInfoActivity info = startNext(ConcreteInfoActivity.class);
         idleUntil(() -> "Beam B2-3".equals(text(info.findViewById(R.id.rv_structure_area), 0, R.id.tv_component_name)));
+    }
+
+    @Test
+    public void recordsShownAgainKeepTheirRowsAndAFailedPageIsAskedForAgain() {
+        loginAs("E1001", "Pass1234");
+        StrengthConcreteRecordActivity activity = Robolectric.buildActivity(StrengthConcreteRecordActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        idleUntil(() -> ((RecyclerView) page(pager, 0).findViewById(R.id.rv_list)).getAdapter() != null);
+        View untested = pageShownAgain(activity, pager, 0);
+        RecyclerView list = untested.findViewById(R.id.rv_list);
+        idleFor(1000);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(6000);
+        setNetwork(network);
+        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(1000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -337,6 +362,14 @@ public class ConcreteTest extends AppTestBase {
         idleUntil(() -> devices.getAdapter().getItemCount() == 1);
         row(devices, 0).performClick();
         idleUntil(() -> HAMMER_MAC.equals(SharedPrefUtils.getString(app, "last_connect_bluetooth_address")));
+    }
+
+    /** Drops a page's view and makes it again, the fragment staying, as a pager or back stack does. */
+    static View pageShownAgain(FragmentActivity activity, ViewPager pager, int position) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        return page.getView();
     }
 
     static View page(ViewPager pager, int position) {

@@ -178,6 +178,46 @@ public class EmployeeInfoTest extends AppTestBase {
         assertEquals("Male", content(8));
     }
 
+    @Test
+    public void pickersKeepTheChosenEntryAndDepartmentAndPostWaitForTheRecord() {
+        // An entry without text comes first in the sex list and in the department's posts.
+        JsonObject blank = new JsonObject();
+        blank.addProperty("text", "");
+        blank.addProperty("value", "0");
+        JsonArray sexes = new JsonArray();
+        sexes.add(blank);
+        sexes.addAll(server.data().getAsJsonObject("dicts").getAsJsonArray("user_xb"));
+        server.data().getAsJsonObject("dicts").add("user_xb", sexes);
+        JsonObject blankPost = new JsonObject();
+        blankPost.addProperty("postCode", "P0100");
+        blankPost.addProperty("postName", "");
+        JsonObject depart = server.data().getAsJsonArray("departs").get(2).getAsJsonObject();
+        JsonArray posts = new JsonArray();
+        posts.add(blankPost);
+        posts.addAll(depart.getAsJsonArray("posts"));
+        depart.add("posts", posts);
+        open("E1001", "Pass1234");
+        idleUntil(() -> !content(0).isEmpty());
+        AlertDialog sex = tapForPicker(8);
+        assertEquals("[Male, Female]", Arrays.toString(options(sex)));
+        shadowOf(sex).clickOnItem(1);
+        assertEquals("Female", content(8));
+        AlertDialog post = tapForPicker(2);
+        assertEquals("[Site Engineer, Quality Inspector, Surveyor]", Arrays.toString(options(post)));
+        shadowOf(post).clickOnItem(1);
+        assertEquals("Quality Inspector", content(2));
+
+        // Without the record there is no company to take departments from, nor a department for posts.
+        server.data().getAsJsonArray("employeeInfo").remove(0);
+        open("E1001", "Pass1234");
+        idleFor(1000);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        row(1).performClick();
+        row(2).performClick();
+        idleFor(500);
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private static int yearOf(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);

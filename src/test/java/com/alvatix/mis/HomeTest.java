@@ -36,6 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -205,6 +206,21 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void homeTabsComeBackWhenTheActivityIsRecreated() {
+        LoginResult login = login("E1001", "Pass1234");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeFragment.getInstance(login)).commitNow();
+        idleFor(1000);
+        controller.recreate();
+        idleFor(1000);
+        ViewPager news = controller.get().findViewById(R.id.vp_news);
+        assertEquals(2, ((RecyclerView) news.findViewById(R.id.rv_news)).getAdapter().getItemCount());
+        ViewPager special = controller.get().findViewById(R.id.vp_special);
+        assertEquals(2, ((RecyclerView) special.findViewById(R.id.rv_special)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void lazyPagesShowTheirContentWhenShownAndTheOtherScreensOpen() {
         AppCompatActivity activity = home(login("E1001", "Pass1234"));
         ViewPager news = activity.findViewById(R.id.vp_news);
@@ -222,8 +238,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(4, rows(news, 2, R.id.rv_news).getAdapter().getItemCount());
 
         activity = host(HomePageFragment.getInstance());
+        idleFor(100);
         ViewPager bottom = activity.findViewById(R.id.vp_bottom);
         assertEquals("Company news", bottom.getAdapter().getPageTitle(0).toString());
+        assertEquals(4, bottom.getAdapter().getCount());
+        assertEquals(2, rows(bottom, 0, R.id.rv_news).getAdapter().getItemCount());
         assertEquals(bottom.getAdapter().getCount(), ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
 
         activity = host(ContactFragment.getInstance());

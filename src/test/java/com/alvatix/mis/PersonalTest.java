@@ -166,8 +166,16 @@ public class PersonalTest extends AppTestBase {
         tab.findViewById(R.id.cl_check_role).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != roles
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role) != null);
-        TextView current = ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_role);
+        Dialog again = ShadowDialog.getLatestDialog();
+        TextView current = again.findViewById(R.id.tv_current_role);
         assertEquals("Project Engineer", current.getText().toString());
+        // Switching back: the dialog waits for this reply, not the earlier one.
+        RecyclerView departs = again.findViewById(R.id.rl_user_departs);
+        idleFor(100);
+        departs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(again.isShowing());
+        idleUntil(() -> !again.isShowing());
+        assertEquals("Site Engineer", text(tab, R.id.tv_check_role_details));
     }
 
     @Test

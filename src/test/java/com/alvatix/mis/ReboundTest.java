@@ -1,6 +1,7 @@
 package com.alvatix.mis;
 
 import static com.alvatix.mis.ConcreteTest.page;
+import static com.alvatix.mis.ConcreteTest.pageShownAgain;
 import static com.alvatix.mis.ConcreteTest.row;
 import static com.alvatix.mis.ConcreteTest.search;
 import static com.alvatix.mis.ConcreteTest.value;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +95,27 @@ public class ReboundTest extends AppTestBase {
 
         records.findViewById(R.id.tv_right_button).performClick();
         assertExportPicture(startNext(ViewPictureActivity.class));
+    }
+
+    @Test
+    public void recordsShownAgainKeepTheirRowsAndAFailedPageIsAskedForAgain() {
+        loginAs("E1001", "Pass1234");
+        ReboundRecordActivity records = Robolectric.buildActivity(ReboundRecordActivity.class).setup().get();
+        ViewPager pager = records.findViewById(R.id.vp_main);
+        idleUntil(() -> count(page(pager, 0).findViewById(R.id.rv_list)) == 10);
+        View untested = pageShownAgain(records, pager, 0);
+        RecyclerView list = untested.findViewById(R.id.rv_list);
+        idleFor(1000);
+        assertEquals(10, count(list));
+
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(6000);
+        setNetwork(network);
+        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(1000);
+        idleUntil(() -> count(list) == 11);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -118,6 +119,31 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(DurationManagementDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SY002", detail.getStringExtra("id"));
         assertEquals(2, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aListShownAgainKeepsItsRowsAndAFailedPageIsAskedForAgain() {
+        loginAs("E1001", "Pass1234");
+        Intent intent = new Intent(app, DurationManagementActivity.class).putExtra("token", token());
+        DurationManagementActivity activity = Robolectric.buildActivity(DurationManagementActivity.class, intent).setup().get();
+        Fragment total = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_duration_management)).getAdapter()).getItem(0);
+        idleUntil(() -> ((RecyclerView) total.getView().findViewById(R.id.rv_list)).getAdapter() != null);
+        // The page's view is dropped and made again, the fragment staying.
+        activity.getSupportFragmentManager().beginTransaction().detach(total).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(total).commitNow();
+        RecyclerView list = total.getView().findViewById(R.id.rv_list);
+        idleFor(1000);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        ((RefreshLayout) total.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(6000);
+        setNetwork(network);
+        ((RefreshLayout) total.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        idleFor(1000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("Task: Load test", text(item(list, 10), R.id.tv_title));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatix.mis.common.Variable;
@@ -101,6 +102,14 @@ public class WorkbenchTest extends AppTestBase {
         Intent web = tap(grid, 3);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Variable.BASE_URL_WEB + "/#/weekly/weekly", web.getStringExtra("load_url"));
+
+        // The grid's view is dropped and made again, the fragment staying.
+        Fragment bench = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(bench).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(bench).commitNow();
+        RecyclerView again = host.findViewById(R.id.rv_list);
+        idleFor(1000);
+        assertEquals(5, again.getChildCount());
     }
 
     @Test

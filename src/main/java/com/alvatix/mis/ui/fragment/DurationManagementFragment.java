@@ -105,6 +105,7 @@ public class DurationManagementFragment extends BaseFragment {
     protected void setViews() {
         mRvList = mContentView.findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRvList.setAdapter(mAdapter);
         mRefreshLayout = mContentView.findViewById(R.id.refreshLayout);
         mCbDisplayInComplete = mContentView.findViewById(R.id.cb_display_incomplete);
     }
@@ -164,7 +165,7 @@ public class DurationManagementFragment extends BaseFragment {
         workBenchViewModel = new ViewModelProvider(this, new ViewModelFactory())
                 .get(WorkBenchViewModel.class);
         workBenchViewModel.getDurationManagementResult()
-                .observe(this, new Observer<CommonResult<DurationManagementResult>>() {
+                .observe(getViewLifecycleOwner(), new Observer<CommonResult<DurationManagementResult>>() {
                     @Override
                     public void onChanged(CommonResult<DurationManagementResult> result) {
                         // A successful result also updates the tab count through the host, which
@@ -194,6 +195,9 @@ public class DurationManagementFragment extends BaseFragment {
                         } else if (curPageNo == 1 && (mRecordList == null || mRecordList.size() == 0)) {
                             // A failure on an empty first page leaves nothing to load more from.
                             mRefreshLayout.setEnableLoadMore(false);
+                        } else if (curPageNo > 1) {
+                            // The failed page is asked for again on the next load-more.
+                            curPageNo--;
                         }
                         // The list is redrawn through the handler on a later main-thread pass,
                         // even after a failed result.
@@ -208,6 +212,7 @@ public class DurationManagementFragment extends BaseFragment {
                 curPageNo, PAGE_SIZE);
 
         // Reload the first page when one of these bus events arrives
+        unRegisterRxBus();
         registerRxBus(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {

@@ -437,7 +437,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPersonalEditViewModel.requestComboBoxWithId(1,mToken,
                                     "depart",
                                     mCurOrganization.getValue(), "");
-                        }else {
+                        }else if (mDepartmentComboBoxList != null){
                             showComboBox(mDepartmentComboBoxList,
                                     mCurDepartment.getText(),1);
                         }
@@ -450,7 +450,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPersonalEditViewModel.requestPostComboBoxWithId(2, mToken,
                                     "post",
                                     mCurDepartment.getValue());
-                        }else {
+                        }else if (mPostComboBoxList != null){
                             showPostComboBox(mPostComboBoxList,
                                     mCurPost.getPostName(),2);
                         }
@@ -595,10 +595,12 @@ public class EmployeeInfoFragment extends LazyFragment {
         // Opens a one-level picker over the non-empty texts in comboBoxList, which must not be
         // null. index is the row code and selects the branch in the callback.
         List<String> options1Items = new ArrayList<>();
+        List<ComboBoxResult> options1Results = new ArrayList<>();
         for (ComboBoxResult comboBoxResult : comboBoxList){
             if (comboBoxResult != null){
                 if (!TextUtils.isEmpty(comboBoxResult.getText())){
                     options1Items.add(comboBoxResult.getText());
+                    options1Results.add(comboBoxResult);
                 }
             }
         }
@@ -635,7 +637,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mCurPost.clear();
                             mEntryInfoEntityList.get(2).setContent("");
                             //赋值新值
-                            mCurOrganization = comboBoxList.get(options1);
+                            mCurOrganization = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurOrganization.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
@@ -648,56 +650,56 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPostComboBoxList = null;
                             mCurPost.clear();
                             mEntryInfoEntityList.get(2).setContent("");
-                            mCurDepartment = comboBoxList.get(options1);
+                            mCurDepartment = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurDepartment.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 8://性别
                         if (!options1Items.get(options1).equals(mCurSex.getText())){
-                            mCurSex = comboBoxList.get(options1);
+                            mCurSex = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurSex.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 9://员工类型
                         if (!options1Items.get(options1).equals(mCurEmployeeType.getText())){
-                            mCurEmployeeType = comboBoxList.get(options1);
+                            mCurEmployeeType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurEmployeeType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 11://婚姻状况
                         if (!options1Items.get(options1).equals(mCurMaritalStatus.getText())){
-                            mCurMaritalStatus = comboBoxList.get(options1);
+                            mCurMaritalStatus = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurMaritalStatus.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 12://民族
                         if (!options1Items.get(options1).equals(mCurNation.getText())){
-                            mCurNation = comboBoxList.get(options1);
+                            mCurNation = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurNation.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 13://户口类型
                         if (!options1Items.get(options1).equals(mCurAccountType.getText())){
-                            mCurAccountType = comboBoxList.get(options1);
+                            mCurAccountType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurAccountType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 14://户籍所在地
                         if (!options1Items.get(options1).equals(mCurDomicilePlace.getText())){
-                            mCurDomicilePlace = comboBoxList.get(options1);
+                            mCurDomicilePlace = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurDomicilePlace.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 16://独生子女证
                         if (!options1Items.get(options1).equals(mCurChildCertificate.getText())){
-                            mCurChildCertificate = comboBoxList.get(options1);
+                            mCurChildCertificate = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurChildCertificate.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
@@ -718,10 +720,12 @@ public class EmployeeInfoFragment extends LazyFragment {
         // Works like showComboBox but lists post names. Post is the last level of the cascade, so
         // a change here resets nothing else.
         List<String> options1Items = new ArrayList<>();
+        List<PostComboBoxResult> options1Results = new ArrayList<>();
         for (PostComboBoxResult comboBoxResult : comboBoxList){
             if (comboBoxResult != null){
                 if (!TextUtils.isEmpty(comboBoxResult.getPostName())){
                     options1Items.add(comboBoxResult.getPostName());
+                    options1Results.add(comboBoxResult);
                 }
             }
         }
@@ -740,7 +744,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 switch (index){
                     case 2://岗位
                         if (!options1Items.get(options1).equals(mCurPost.getPostName())){
-                            mCurPost = comboBoxList.get(options1);
+                            mCurPost = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurPost.getPostName());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }

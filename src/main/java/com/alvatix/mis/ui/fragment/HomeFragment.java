@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
         homeViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(HomeViewModel.class);
         // A null result, a failure, a null payload or an empty slide list leaves the current
         // banner as it is.
-        homeViewModel.getSiteResult().observe(this, new Observer<CommonResult<SiteInfoResult>>() {
+        homeViewModel.getSiteResult().observe(getViewLifecycleOwner(), new Observer<CommonResult<SiteInfoResult>>() {
             @Override
             public void onChanged(CommonResult<SiteInfoResult> result) {
                 if (result == null) {
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         });
-        homeViewModel.getAppMenuResult().observe(this, new Observer<CommonResult<AppMenuResult>>() {
+        homeViewModel.getAppMenuResult().observe(getViewLifecycleOwner(), new Observer<CommonResult<AppMenuResult>>() {
             @Override
             public void onChanged(CommonResult<AppMenuResult> result) {
                 // The menu list is rebuilt on every update. On failure or a null result only the
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment {
             // loading.
             mSpecialFragmentList.add(SpecialFragment.getInstance(i, mVpSpecial, true));
         }
-        mSpecialFragmentAdapter = new CommonFragmentPageAdapter(getFragmentManager(),
+        mSpecialFragmentAdapter = new CommonFragmentPageAdapter(getChildFragmentManager(),
                 mSpecialFragmentList, tabTitles);
         mVpSpecial.setAdapter(mSpecialFragmentAdapter);
         // Keeps up to two pages on each side of the current one alive.
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < tabTitles.length; i++) {
             mNewsFragmentList.add(NewsFragment.getInstance(i, mVpNews, true));
         }
-        mNewsFragmentAdapter = new CommonFragmentPageAdapter(getFragmentManager(),
+        mNewsFragmentAdapter = new CommonFragmentPageAdapter(getChildFragmentManager(),
                 mNewsFragmentList, tabTitles);
         mVpNews.setAdapter(mNewsFragmentAdapter);
         mVpNews.setOffscreenPageLimit(2);

@@ -13,19 +13,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvatix.mis.R;
 import com.alvatix.mis.ui.adapter.CommonFragmentPageAdapter;
 import com.alvatix.mis.ui.base.BaseFragment;
+import com.alvatix.mis.ui.widget.pager.ResetHeightViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab strip tied to the bottom pager. Tab titles come from the same array used for the news tabs
- * on the home screen.
+ * Tab strip tied to the bottom pager. Tab titles and pages are the news tabs of the home screen.
  */
 public class HomePageFragment extends BaseFragment {
     private TabLayout mTabLayout;
     private ViewPager mVpTop;
-    private ViewPager mVpBottom;
+    private ResetHeightViewPager mVpBottom;
     private CommonFragmentPageAdapter mFragmentAdapter;
     private List<Fragment> mFragmentList;
 
@@ -54,7 +54,12 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-
+        mVpBottom.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mVpBottom.setCurrent(position);
+            }
+        });
     }
 
     @Override
@@ -63,8 +68,9 @@ public class HomePageFragment extends BaseFragment {
         final String[] tabTitles = getResources().getStringArray(R.array.home_tab_layout_news_titles);
         for (int i = 0; i < tabTitles.length; i++) {
             mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles[i]));
+            mFragmentList.add(NewsFragment.getInstance(i, mVpBottom, true));
         }
-        mFragmentAdapter = new CommonFragmentPageAdapter(getFragmentManager(),
+        mFragmentAdapter = new CommonFragmentPageAdapter(getChildFragmentManager(),
                 mFragmentList, tabTitles);
         mVpBottom.setAdapter(mFragmentAdapter);
         mVpBottom.setOffscreenPageLimit(2);

@@ -1,6 +1,9 @@
 package com.alvatix.mis.ui.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,8 +45,19 @@ public class NewsFragment extends LazyFragment {
         return fragment;
     }
 
+    public NewsFragment() {
+    }
+
     public NewsFragment(ResetHeightViewPager viewPager) {
         mViewPager = viewPager;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The pager adds this page to itself, so the container is the pager, also for a page the
+        // system restores through the empty constructor.
+        mViewPager = (ResetHeightViewPager) container;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

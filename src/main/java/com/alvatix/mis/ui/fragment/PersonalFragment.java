@@ -436,6 +436,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             public void onItemClick(int position) {
                 // The position indexes the same list handed to the adapter, so the adapter's rows
                 // and this list must stay in the same order.
+                // The result of an earlier switch is still held; only the reply to this one counts.
+                final CommonResult<Object> lastResult = mPersonalViewModel.getSelectDepartResult().getValue();
                 mPersonalViewModel.selectDepart(mToken, userDepartsInfo.getResult().getList().get(position).getDepartment());
                 Log.i("DevTag", "depentpart ="+userDepartsInfo.getResult().getList().get(position).getDepartment());
                 // The cast requires the host context to be a LifecycleOwner, such as the hosting
@@ -444,6 +446,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 mPersonalViewModel.getSelectDepartResult().observe(((LifecycleOwner)mContext), new Observer<CommonResult<Object>>() {
                     @Override
                     public void onChanged(CommonResult<Object> result) {
+                        if (result == lastResult) {
+                            return;
+                        }
+                        mPersonalViewModel.getSelectDepartResult().removeObserver(this);
                         if (result != null && result.isSuccess()) {
                             tvCheckRoleDeatails.setText(userDepartsInfo.getResult().getList().get(position).getPost_dictText());
                             dialog.dismiss();

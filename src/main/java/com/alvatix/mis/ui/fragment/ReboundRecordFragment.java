@@ -60,7 +60,7 @@ public class ReboundRecordFragment extends BaseFragment{
     private ReboundSearchBar mReboundSearchBar;
     /**
      * 1-based index of the last page requested. Every refresh, search change or reload event
-     * resets it to 1.
+     * resets it to 1, and a failed load-more steps it back.
      */
     private int curPageNo = 1;
     private static final int PAGE_SIZE = 10;
@@ -119,6 +119,7 @@ public class ReboundRecordFragment extends BaseFragment{
     protected void setViews() {
         mRvList = (RecyclerView)findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRvList.setAdapter(mReboundRecordAdapter);
         mRefreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
         mClBlank = (ConstraintLayout)findViewById(R.id.cl_blank);
         mReboundSearchBar = (ReboundSearchBar)findViewById(R.id.csb_search);
@@ -177,7 +178,7 @@ public class ReboundRecordFragment extends BaseFragment{
         // Created before the first request so the observer always has a list to fill.
         mReboundRecordList = new ArrayList<>();
         mSearchWord = "";
-        mReboundViewModel.getReboundRecordResult().observe(this, new Observer<CommonResult<ReboundRecordResult>>() {
+        mReboundViewModel.getReboundRecordResult().observe(getViewLifecycleOwner(), new Observer<CommonResult<ReboundRecordResult>>() {
             @Override
             public void onChanged(CommonResult<ReboundRecordResult> result) {
                 // A failed or recordless response leaves the list unchanged. Load more is switched
@@ -186,6 +187,9 @@ public class ReboundRecordFragment extends BaseFragment{
                     || result.getResult().getRecords() == null){
                     if(curPageNo == 1 && (mReboundRecordList == null || mReboundRecordList.size() == 0)){
                         mRefreshLayout.setEnableLoadMore(false);
+                    }else if(curPageNo > 1){
+                        // The failed page is asked for again on the next load-more.
+                        curPageNo--;
                     }
                 }else{
                     int current = result.getResult().getCurrent();
@@ -219,6 +223,7 @@ public class ReboundRecordFragment extends BaseFragment{
         // Initial load of page 1 with an empty search word.
         mReboundViewModel.requestReboundRecordList(mToken, mIsTest, mSearchWord,
                 String.valueOf(curPageNo), String.valueOf(PAGE_SIZE));
+        unRegisterRxBus();
         registerRxBus(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {

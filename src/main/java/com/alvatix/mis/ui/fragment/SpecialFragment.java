@@ -1,6 +1,9 @@
 package com.alvatix.mis.ui.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,9 @@ public class SpecialFragment extends LazyFragment{
 
     private int mPosition;
 
+    public SpecialFragment() {
+    }
+
     public SpecialFragment(ResetHeightViewPager viewPager) {
         mViewPager = viewPager;
     }
@@ -44,6 +50,14 @@ public class SpecialFragment extends LazyFragment{
         return specialFragment;
     }
 
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The pager adds this page to itself, so the container is the pager, also for a page the
+        // system restores through the empty constructor.
+        mViewPager = (ResetHeightViewPager) container;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {

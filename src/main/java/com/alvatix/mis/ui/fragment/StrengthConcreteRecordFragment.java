@@ -108,6 +108,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
     protected void setViews() {
         mRvList = (RecyclerView) findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRvList.setAdapter(mStrengthConcreteRecordAdapter);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         mClBlank = findViewById(R.id.cl_blank);
         mReboundSearchBar = findViewById(R.id.csb_search);
@@ -191,7 +192,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
         mQueryItem.setIsTest(mIsTest);
         mStrengthConcreteRecordList = new ArrayList<>();
         // The observer is registered before the first request is sent at the end of setData.
-        mStrengthConcreteModel.getStrengthConcreteResult().observe(this, new Observer<CommonResult<StrengthConcreteResult>>() {
+        mStrengthConcreteModel.getStrengthConcreteResult().observe(getViewLifecycleOwner(), new Observer<CommonResult<StrengthConcreteResult>>() {
             @Override
             public void onChanged(CommonResult<StrengthConcreteResult> strengthConcreteResultCommonResult) {
                 if(strengthConcreteResultCommonResult != null &&
@@ -222,6 +223,8 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
                     // asked for and nothing is shown yet. Rows from earlier pages stay on screen.
                     if(curPageNo == 1 && (mStrengthConcreteRecordList == null || mStrengthConcreteRecordList.size() == 0))
                         mRefreshLayout.setEnableLoadMore(false);
+                    else if(curPageNo > 1)
+                        curPageNo--;
                 }
                 // The list refresh goes through the handler, so updateData runs as a queued
                 // message on the handler's looper.
@@ -231,6 +234,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
             }
         });
         mStrengthConcreteModel.requestStrengthConcreteResultList(mToken,mQueryItem,String.valueOf(curPageNo), String.valueOf(PAGE_SIZE));
+        unRegisterRxBus();
         registerRxBus(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {

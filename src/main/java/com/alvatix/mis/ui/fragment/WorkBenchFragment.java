@@ -81,6 +81,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         // Three entries per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         mRvList.setLayoutManager(layoutManager);
+        mRvList.setAdapter(mWorkspaceAdapter);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         mRefreshLayout.setEnableRefresh(true);
     }
@@ -113,7 +114,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         // Without a login result or user info, nothing is observed or requested and the grid stays
         // empty.
         if (result != null && result.getUserInfo() != null) {
-            workSpaceViewModel.getWorkspaceListResult().observe(this, new Observer<CommonResult<List<WorkspaceResult>>>() {
+            workSpaceViewModel.getWorkspaceListResult().observe(getViewLifecycleOwner(), new Observer<CommonResult<List<WorkspaceResult>>>() {
                 @Override
                 public void onChanged(CommonResult<List<WorkspaceResult>> result) {
                     if (result != null && result.isSuccess() && result.getResult() != null) {
@@ -140,6 +141,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             // Only whether the token is present is logged, never its value.
             Log.i("devlog", "mToken："+(mToken == null ? "null" : "***"));
             workSpaceViewModel.requestWorkspaceListWithUrl(mToken);
+            unRegisterRxBus();
             registerRxBus(new Consumer<RxBean>() {
                 @Override
                 public void accept(RxBean rxBean) throws Exception {
