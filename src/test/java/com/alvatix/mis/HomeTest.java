@@ -218,6 +218,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) news.findViewById(R.id.rv_news)).getAdapter().getItemCount());
         ViewPager special = controller.get().findViewById(R.id.vp_special);
         assertEquals(2, ((RecyclerView) special.findViewById(R.id.rv_special)).getAdapter().getItemCount());
+
+        // The home view is dropped and made again, the fragment staying: its pages come along.
+        Fragment home = controller.get().getSupportFragmentManager().getFragments().get(0);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idleFor(1000);
+        news = controller.get().findViewById(R.id.vp_news);
+        assertEquals(2, ((RecyclerView) news.findViewById(R.id.rv_news)).getAdapter().getItemCount());
     }
 
     @Test
