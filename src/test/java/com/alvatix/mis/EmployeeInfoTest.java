@@ -207,14 +207,15 @@ public class EmployeeInfoTest extends AppTestBase {
         shadowOf(post).clickOnItem(1);
         assertEquals("Quality Inspector", content(2));
 
-        // Without the record there is no company to take departments from, nor a department for posts.
+        // Without the record no row has a current entry to pick against.
         server.data().getAsJsonArray("employeeInfo").remove(0);
         open("E1001", "Pass1234");
         idleFor(1000);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        row(1).performClick();
-        row(2).performClick();
-        idleFor(500);
+        for (int position : new int[] {0, 1, 2, 8, 0, 8}) {
+            row(position).performClick();
+            idleFor(500);
+        }
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -96,8 +96,8 @@ public class EmployeeInfoFragment extends LazyFragment {
 
     /**
      * Current selection for each picker row. These objects are created when the employee record is
-     * applied, and their text is passed to the pickers as the preselected entry. A picker choice
-     * replaces the field with the chosen list element.
+     * applied, and their text is passed to the pickers as the preselected entry; until then their
+     * rows open no picker. A picker choice replaces the field with the chosen list element.
      */
     private ComboBoxResult mCurOrganization;
     private ComboBoxResult mCurDepartment;
@@ -417,13 +417,13 @@ public class EmployeeInfoFragment extends LazyFragment {
                 switch (entryInfoEntity.getIndex()){
                     case 0://公司及子公司
                         //公司及子公司主页无法联动
-                        if (mOrganizationComboBoxList == null){
+                        if (mOrganizationComboBoxList == null && mCurOrganization != null){
                             // The company list is requested with a fixed parent id. Its arrival is
                             // handled by the observer above, which opens the picker.
                             mPersonalEditViewModel.requestComboBoxWithId(0,mToken,
                                     "depart",
                                     "502", "");
-                        }else {
+                        }else if (mOrganizationComboBoxList != null){
                             showComboBox(mOrganizationComboBoxList,
                                     mCurOrganization.getText(),0);
                         }
@@ -492,71 +492,71 @@ public class EmployeeInfoFragment extends LazyFragment {
                     case 8://性别
                         // Dictionary lists are loaded on the first tap. The first argument is the
                         // row index and the last is the dictionary code.
-                        if (mSexComboBoxList == null){
+                        if (mSexComboBoxList == null && mCurSex != null){
                             mPersonalEditViewModel.requestComboBoxWithId(8,mToken,
                                     "base", "",
                                     "user_xb");
-                        }else {
+                        }else if (mSexComboBoxList != null){
                             showComboBox(mSexComboBoxList,
                                     mCurSex.getText(),8);
                         }
                         break;
                     case 9://员工类型
-                        if (mEmployeeTypeComboBoxList == null){
+                        if (mEmployeeTypeComboBoxList == null && mCurEmployeeType != null){
                             mPersonalEditViewModel.requestComboBoxWithId(9,mToken,
                                     "base", "",
                                     "user_type");
-                        }else {
+                        }else if (mEmployeeTypeComboBoxList != null){
                             showComboBox(mEmployeeTypeComboBoxList,
                                     mCurEmployeeType.getText(),9);
                         }
                         break;
                     case 11://婚姻状况
-                        if (mMaritalStatusComboBoxList == null){
+                        if (mMaritalStatusComboBoxList == null && mCurMaritalStatus != null){
                             mPersonalEditViewModel.requestComboBoxWithId(11,mToken,
                                     "base", "",
                                     "user_hyzk");
-                        }else {
+                        }else if (mMaritalStatusComboBoxList != null){
                             showComboBox(mMaritalStatusComboBoxList,
                                     mCurMaritalStatus.getText(),11);
                         }
                         break;
                     case 12://民族
-                        if (mNationComboBoxList == null){
+                        if (mNationComboBoxList == null && mCurNation != null){
                             mPersonalEditViewModel.requestComboBoxWithId(12,mToken,
                                     "base", "",
                                     "user_mz");
-                        }else {
+                        }else if (mNationComboBoxList != null){
                             showComboBox(mNationComboBoxList,
                                     mCurNation.getText(),12);
                         }
                         break;
                     case 13://户口类型
-                        if (mAccountTypeComboBoxList == null){
+                        if (mAccountTypeComboBoxList == null && mCurAccountType != null){
                             mPersonalEditViewModel.requestComboBoxWithId(13,mToken,
                                     "base", "",
                                     "user_hklx");
-                        }else {
+                        }else if (mAccountTypeComboBoxList != null){
                             showComboBox(mAccountTypeComboBoxList,
                                     mCurAccountType.getText(),13);
                         }
                         break;
                     case 14://户籍所在地
-                        if (mDomicilePlaceComboBoxList == null){
+                        if (mDomicilePlaceComboBoxList == null && mCurDomicilePlace != null){
                             mPersonalEditViewModel.requestComboBoxWithId(14,mToken,
                                     "base", "",
                                     "user_hjszd");
-                        }else {
+                        }else if (mDomicilePlaceComboBoxList != null){
                             showComboBox(mDomicilePlaceComboBoxList,
                                     mCurDomicilePlace.getText(),14);
                         }
                         break;
                     case 16://独生子女证
-                        if (mChildCertificateComboBoxList == null){
+                        if (mChildCertificateComboBoxList == null && mCurChildCertificate != null){
                             mPersonalEditViewModel.requestComboBoxWithId(16,mToken,
                                     "base", "",
                                     "true_or_false");
-                        }else {
+                        }else if (mChildCertificateComboBoxList != null){
                             showComboBox(mChildCertificateComboBoxList,
                                     mCurChildCertificate.getText(),16);
                         }
