@@ -220,7 +220,8 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
                     }
                 }else {
                     // A failed or empty response only turns off load-more when the first page was
-                    // asked for and nothing is shown yet. Rows from earlier pages stay on screen.
+                    // asked for and nothing is shown yet. Rows from earlier pages stay on screen,
+                    // and a failed later page is asked for again on the next load-more.
                     if(curPageNo == 1 && (mStrengthConcreteRecordList == null || mStrengthConcreteRecordList.size() == 0))
                         mRefreshLayout.setEnableLoadMore(false);
                     else if(curPageNo > 1)
