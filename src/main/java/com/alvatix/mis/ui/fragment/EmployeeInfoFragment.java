@@ -96,8 +96,8 @@ public class EmployeeInfoFragment extends LazyFragment {
 
     /**
      * Current selection for each picker row. These objects are created when the employee record is
-     * applied, and their text is passed to the pickers as the preselected entry. A picker choice
-     * replaces the field with the chosen list element.
+     * applied, and their text is passed to the pickers as the preselected entry; until then their
+     * rows open no picker. A picker choice replaces the field with the chosen list element.
      */
     private ComboBoxResult mCurOrganization;
     private ComboBoxResult mCurDepartment;
@@ -417,13 +417,13 @@ public class EmployeeInfoFragment extends LazyFragment {
                 switch (entryInfoEntity.getIndex()){
                     case 0://公司及子公司
                         //公司及子公司主页无法联动
-                        if (mOrganizationComboBoxList == null){
+                        if (mOrganizationComboBoxList == null && mCurOrganization != null){
                             // The company list is requested with a fixed parent id. Its arrival is
                             // handled by the observer above, which opens the picker.
                             mPersonalEditViewModel.requestComboBoxWithId(0,mToken,
                                     "depart",
                                     "502", "");
-                        }else {
+                        }else if (mOrganizationComboBoxList != null){
                             showComboBox(mOrganizationComboBoxList,
                                     mCurOrganization.getText(),0);
                         }
@@ -437,7 +437,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPersonalEditViewModel.requestComboBoxWithId(1,mToken,
                                     "depart",
                                     mCurOrganization.getValue(), "");
-                        }else {
+                        }else if (mDepartmentComboBoxList != null){
                             showComboBox(mDepartmentComboBoxList,
                                     mCurDepartment.getText(),1);
                         }
@@ -450,7 +450,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPersonalEditViewModel.requestPostComboBoxWithId(2, mToken,
                                     "post",
                                     mCurDepartment.getValue());
-                        }else {
+                        }else if (mPostComboBoxList != null){
                             showPostComboBox(mPostComboBoxList,
                                     mCurPost.getPostName(),2);
                         }
@@ -492,71 +492,71 @@ public class EmployeeInfoFragment extends LazyFragment {
                     case 8://性别
                         // Dictionary lists are loaded on the first tap. The first argument is the
                         // row index and the last is the dictionary code.
-                        if (mSexComboBoxList == null){
+                        if (mSexComboBoxList == null && mCurSex != null){
                             mPersonalEditViewModel.requestComboBoxWithId(8,mToken,
                                     "base", "",
                                     "user_xb");
-                        }else {
+                        }else if (mSexComboBoxList != null){
                             showComboBox(mSexComboBoxList,
                                     mCurSex.getText(),8);
                         }
                         break;
                     case 9://员工类型
-                        if (mEmployeeTypeComboBoxList == null){
+                        if (mEmployeeTypeComboBoxList == null && mCurEmployeeType != null){
                             mPersonalEditViewModel.requestComboBoxWithId(9,mToken,
                                     "base", "",
                                     "user_type");
-                        }else {
+                        }else if (mEmployeeTypeComboBoxList != null){
                             showComboBox(mEmployeeTypeComboBoxList,
                                     mCurEmployeeType.getText(),9);
                         }
                         break;
                     case 11://婚姻状况
-                        if (mMaritalStatusComboBoxList == null){
+                        if (mMaritalStatusComboBoxList == null && mCurMaritalStatus != null){
                             mPersonalEditViewModel.requestComboBoxWithId(11,mToken,
                                     "base", "",
                                     "user_hyzk");
-                        }else {
+                        }else if (mMaritalStatusComboBoxList != null){
                             showComboBox(mMaritalStatusComboBoxList,
                                     mCurMaritalStatus.getText(),11);
                         }
                         break;
                     case 12://民族
-                        if (mNationComboBoxList == null){
+                        if (mNationComboBoxList == null && mCurNation != null){
                             mPersonalEditViewModel.requestComboBoxWithId(12,mToken,
                                     "base", "",
                                     "user_mz");
-                        }else {
+                        }else if (mNationComboBoxList != null){
                             showComboBox(mNationComboBoxList,
                                     mCurNation.getText(),12);
                         }
                         break;
                     case 13://户口类型
-                        if (mAccountTypeComboBoxList == null){
+                        if (mAccountTypeComboBoxList == null && mCurAccountType != null){
                             mPersonalEditViewModel.requestComboBoxWithId(13,mToken,
                                     "base", "",
                                     "user_hklx");
-                        }else {
+                        }else if (mAccountTypeComboBoxList != null){
                             showComboBox(mAccountTypeComboBoxList,
                                     mCurAccountType.getText(),13);
                         }
                         break;
                     case 14://户籍所在地
-                        if (mDomicilePlaceComboBoxList == null){
+                        if (mDomicilePlaceComboBoxList == null && mCurDomicilePlace != null){
                             mPersonalEditViewModel.requestComboBoxWithId(14,mToken,
                                     "base", "",
                                     "user_hjszd");
-                        }else {
+                        }else if (mDomicilePlaceComboBoxList != null){
                             showComboBox(mDomicilePlaceComboBoxList,
                                     mCurDomicilePlace.getText(),14);
                         }
                         break;
                     case 16://独生子女证
-                        if (mChildCertificateComboBoxList == null){
+                        if (mChildCertificateComboBoxList == null && mCurChildCertificate != null){
                             mPersonalEditViewModel.requestComboBoxWithId(16,mToken,
                                     "base", "",
                                     "true_or_false");
-                        }else {
+                        }else if (mChildCertificateComboBoxList != null){
                             showComboBox(mChildCertificateComboBoxList,
                                     mCurChildCertificate.getText(),16);
                         }
@@ -595,10 +595,12 @@ public class EmployeeInfoFragment extends LazyFragment {
         // Opens a one-level picker over the non-empty texts in comboBoxList, which must not be
         // null. index is the row code and selects the branch in the callback.
         List<String> options1Items = new ArrayList<>();
+        List<ComboBoxResult> options1Results = new ArrayList<>();
         for (ComboBoxResult comboBoxResult : comboBoxList){
             if (comboBoxResult != null){
                 if (!TextUtils.isEmpty(comboBoxResult.getText())){
                     options1Items.add(comboBoxResult.getText());
+                    options1Results.add(comboBoxResult);
                 }
             }
         }
@@ -635,7 +637,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mCurPost.clear();
                             mEntryInfoEntityList.get(2).setContent("");
                             //赋值新值
-                            mCurOrganization = comboBoxList.get(options1);
+                            mCurOrganization = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurOrganization.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
@@ -648,56 +650,56 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mPostComboBoxList = null;
                             mCurPost.clear();
                             mEntryInfoEntityList.get(2).setContent("");
-                            mCurDepartment = comboBoxList.get(options1);
+                            mCurDepartment = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurDepartment.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 8://性别
                         if (!options1Items.get(options1).equals(mCurSex.getText())){
-                            mCurSex = comboBoxList.get(options1);
+                            mCurSex = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurSex.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 9://员工类型
                         if (!options1Items.get(options1).equals(mCurEmployeeType.getText())){
-                            mCurEmployeeType = comboBoxList.get(options1);
+                            mCurEmployeeType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurEmployeeType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 11://婚姻状况
                         if (!options1Items.get(options1).equals(mCurMaritalStatus.getText())){
-                            mCurMaritalStatus = comboBoxList.get(options1);
+                            mCurMaritalStatus = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurMaritalStatus.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 12://民族
                         if (!options1Items.get(options1).equals(mCurNation.getText())){
-                            mCurNation = comboBoxList.get(options1);
+                            mCurNation = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurNation.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 13://户口类型
                         if (!options1Items.get(options1).equals(mCurAccountType.getText())){
-                            mCurAccountType = comboBoxList.get(options1);
+                            mCurAccountType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurAccountType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 14://户籍所在地
                         if (!options1Items.get(options1).equals(mCurDomicilePlace.getText())){
-                            mCurDomicilePlace = comboBoxList.get(options1);
+                            mCurDomicilePlace = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurDomicilePlace.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
                     case 16://独生子女证
                         if (!options1Items.get(options1).equals(mCurChildCertificate.getText())){
-                            mCurChildCertificate = comboBoxList.get(options1);
+                            mCurChildCertificate = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurChildCertificate.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
@@ -718,10 +720,12 @@ public class EmployeeInfoFragment extends LazyFragment {
         // Works like showComboBox but lists post names. Post is the last level of the cascade, so
         // a change here resets nothing else.
         List<String> options1Items = new ArrayList<>();
+        List<PostComboBoxResult> options1Results = new ArrayList<>();
         for (PostComboBoxResult comboBoxResult : comboBoxList){
             if (comboBoxResult != null){
                 if (!TextUtils.isEmpty(comboBoxResult.getPostName())){
                     options1Items.add(comboBoxResult.getPostName());
+                    options1Results.add(comboBoxResult);
                 }
             }
         }
@@ -740,7 +744,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 switch (index){
                     case 2://岗位
                         if (!options1Items.get(options1).equals(mCurPost.getPostName())){
-                            mCurPost = comboBoxList.get(options1);
+                            mCurPost = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurPost.getPostName());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
