@@ -28,6 +28,7 @@ import com.alvatix.mis.rxbus.RxBus;
 import com.alvatix.mis.ui.activity.ViewPictureActivity;
 import com.alvatix.mis.util.JsonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,5 +204,22 @@ public abstract class AppTestBase {
 
     protected void setNetwork(NetworkInfo network) {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+    }
+
+    /** The bytes the server stored for an uploaded file's URL. */
+    protected byte[] uploaded(String url) {
+        return server.files().get(url.substring(url.indexOf("/sys/common/static/") + "/sys/common/static/".length()));
+    }
+
+    /** Loads more once without a network, then again with it. */
+    protected void loadMoreAfterAFailedPage(RefreshLayout refresh) {
+        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        refresh.autoLoadMore();
+        // The layout ignores a load-more asked for too soon after the last one.
+        idleFor(6000);
+        setNetwork(network);
+        refresh.autoLoadMore();
+        idleFor(1000);
     }
 }

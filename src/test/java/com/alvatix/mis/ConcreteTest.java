@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,13 +193,7 @@ public class ConcreteTest extends AppTestBase {
         idleFor(1000);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        setNetwork(null);
-        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(6000);
-        setNetwork(network);
-        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(1000);
+        loadMoreAfterAFailedPage(untested.findViewById(R.id.refreshLayout));
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 

@@ -108,13 +108,7 @@ public class ReboundTest extends AppTestBase {
         idleFor(1000);
         assertEquals(10, count(list));
 
-        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        setNetwork(null);
-        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(6000);
-        setNetwork(network);
-        ((SmartRefreshLayout) untested.findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(1000);
+        loadMoreAfterAFailedPage(untested.findViewById(R.id.refreshLayout));
         idleUntil(() -> count(list) == 11);
     }
 

@@ -81,11 +81,6 @@ public class ScheduleTest extends AppTestBase {
         return detail;
     }
 
-    /** The bytes the server stored for an uploaded file's URL. */
-    private byte[] uploaded(String url) {
-        return server.files().get(url.substring(url.indexOf("/sys/common/static/") + "/sys/common/static/".length()));
-    }
-
     @Test
     public void scheduleTabsShowCountsFilterAndPage() {
         loginAs("E1001", "Pass1234");
@@ -135,13 +130,7 @@ public class ScheduleTest extends AppTestBase {
         idleFor(1000);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        setNetwork(null);
-        ((RefreshLayout) total.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(6000);
-        setNetwork(network);
-        ((RefreshLayout) total.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
-        idleFor(1000);
+        loadMoreAfterAFailedPage(total.getView().findViewById(R.id.refreshLayout));
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Task: Load test", text(item(list, 10), R.id.tv_title));
     }

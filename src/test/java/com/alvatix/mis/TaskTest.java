@@ -199,7 +199,7 @@ public class TaskTest extends AppTestBase {
         String[] urls = task.get("verificationInfo").getAsString().split(",");
         assertEquals(2, urls.length);
         assertTrue(urls[0].endsWith("/docs/formwork-check.png"));
-        assertTrue(server.files().get(urls[1].substring(urls[1].indexOf("/static/") + 8)).length > 0);
+        assertTrue(uploaded(urls[1]).length > 0);
         RecyclerView listRows = list.findViewById(R.id.rv_list);
         idleUntil(() -> "Status: Validating".equals(text(item(listRows, 1), R.id.tv_task_status)));
     }
@@ -222,7 +222,7 @@ public class TaskTest extends AppTestBase {
         input.findViewById(R.id.btn_submit).performClick();
         idleUntil(input::isFinishing);
         String url = stored("PT001").get("verificationInfo").getAsString();
-        assertTrue(server.files().get(url.substring(url.indexOf("/static/") + 8)).length > 0);
+        assertTrue(uploaded(url).length > 0);
     }
 
     @Test
