@@ -161,7 +161,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
         // shared preferences. Each value is filled only when that JSON and its user info are
         // present.
         if (TextUtils.isEmpty(mToken) || TextUtils.isEmpty(mWorkNo)) {
-            LoginResult loginResult = (LoginResult) JsonUtil.fromJson(SharedPrefUtils.getString(this, "login_info_json"), LoginResult.class);
+            LoginResult loginResult = JsonUtil.fromJson(SharedPrefUtils.getString(this, "login_info_json"), LoginResult.class);
             if (loginResult != null) {
                 mToken = loginResult.getToken();
                 if (loginResult.getUserInfo() != null) {
@@ -599,7 +599,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                                             // A component-info reply is parsed as ComponentInfo,
                                             // and every other reply is parsed as SurveyAreaInfo.
                                             if (mode == MODE_COMPONENT_INFO) {
-                                                mComponentInfo = (ComponentInfo) JsonUtil.fromJson(mComponentStr, ComponentInfo.class);
+                                                mComponentInfo = JsonUtil.fromJson(mComponentStr, ComponentInfo.class);
                                                 // If the reply cannot be parsed, only the progress
                                                 // dialog is dismissed and no toast is shown.
                                                 if (mComponentInfo == null) {
@@ -624,7 +624,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                                                 // starts from an empty string.
                                                 mComponentStr = "";
                                             } else {
-                                                SurveyAreaInfo2 surveyAreaInfo = (SurveyAreaInfo2) JsonUtil.fromJson(mComponentStr, SurveyAreaInfo2.class);
+                                                SurveyAreaInfo2 surveyAreaInfo = JsonUtil.fromJson(mComponentStr, SurveyAreaInfo2.class);
                                                 if (surveyAreaInfo == null) {
                                                     dismissProgressDialog();
                                                     return;

@@ -102,21 +102,21 @@ public class InputTaskActivity extends BasePhotoActivity implements View.OnClick
 
     @Override
     protected void setView() {
-        mRvUploadPhoto = (RecyclerView) findViewById(R.id.rv_upload_pic);
+        mRvUploadPhoto = findViewById(R.id.rv_upload_pic);
         mRvUploadPhoto.setHasFixedSize(true);
         mRvUploadPhoto.setNestedScrollingEnabled(false);
         final GridLayoutManager manager = new GridLayoutManager(this, 3);
         mRvUploadPhoto.setLayoutManager(manager);
 
-        mClStartTime = (ConstraintLayout) findViewById(R.id.cl_start_time);
-        mClEndTime = (ConstraintLayout) findViewById(R.id.cl_end_time);
-        mEtStartTime = (EditText) findViewById(R.id.et_start_time);
-        mEtEndTime = (EditText) findViewById(R.id.et_end_time);
+        mClStartTime = findViewById(R.id.cl_start_time);
+        mClEndTime = findViewById(R.id.cl_end_time);
+        mEtStartTime = findViewById(R.id.et_start_time);
+        mEtEndTime = findViewById(R.id.et_end_time);
 
-        mTvName = (TextView) findViewById(R.id.tv_task_name);
-        mBtnSubmit = (Button) findViewById(R.id.btn_submit);
+        mTvName = findViewById(R.id.tv_task_name);
+        mBtnSubmit = findViewById(R.id.btn_submit);
 
-        mRvFiles = (RecyclerView) findViewById(R.id.rv_files);
+        mRvFiles = findViewById(R.id.rv_files);
         mRvFiles.setLayoutManager(new LinearLayoutManager(this));
         mRvFiles.setHasFixedSize(true);
         mRvFiles.setNestedScrollingEnabled(false);

@@ -236,10 +236,10 @@ public class MainActivity extends BaseActivity {
     /*初始化界面*/
     @Override
     protected void setView() {
-        mMtbTitle = (MainTitleBar) findViewById(R.id.mtb_main);
-        mVpMain = (UnGesturesViewPager) findViewById(R.id.vp_main);
-        mCtlFooter = (CommonTabLayout) findViewById(R.id.ctl_footer);
-        mLyBottom = (LinearLayout) findViewById(R.id.ly_bottom);
+        mMtbTitle = findViewById(R.id.mtb_main);
+        mVpMain = findViewById(R.id.vp_main);
+        mCtlFooter = findViewById(R.id.ctl_footer);
+        mLyBottom = findViewById(R.id.ly_bottom);
     }
 
 

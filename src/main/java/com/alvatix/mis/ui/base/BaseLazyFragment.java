@@ -51,7 +51,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     public void setContentView(int layoutResID) {
         // The container only supplies layout params. The view is not attached to it here.
-        setContentView((ViewGroup) mInflater.inflate(layoutResID, container, false));
+        setContentView(mInflater.inflate(layoutResID, container, false));
     }
 
     public void setContentView(View view) {
