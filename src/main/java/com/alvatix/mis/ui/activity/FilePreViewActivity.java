@@ -280,9 +280,9 @@ public class FilePreViewActivity extends BaseActivity
 
     private void downLoadFile() {
         if (mIsNeedDownload) {
-            if (PermissionUtil.needRequestPermissions(FilePreViewActivity.this, 2)) {
+            if (PermissionUtil.needRequestPermissions(FilePreViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_STORAGE)) {
                 CommonToast.getInstance().showToast(this, "文件下载需要存储权限~");
-                PermissionUtil.requestPermissions(FilePreViewActivity.this, 2);
+                PermissionUtil.requestPermissions(FilePreViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_STORAGE);
                 return;
             }
             //下载对应文件

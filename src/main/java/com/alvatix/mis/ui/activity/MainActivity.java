@@ -182,9 +182,8 @@ public class MainActivity extends BaseActivity {
      * 设置别名（Alias）
      */
     private void setPushAlias() {
-        int action = 2;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = action;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tagAliasBean.alias = mWorkNo;
         tagAliasBean.isAliasAction = true;
@@ -195,9 +194,8 @@ public class MainActivity extends BaseActivity {
      * 设置标签(Tag)
      */
     private void setPushTag() {
-        int action = 2;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = action;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         Set<String> tagSet = new HashSet<String>();
         tagSet.add(mDepartment);
@@ -573,8 +571,8 @@ public class MainActivity extends BaseActivity {
                 }
                 switch (rxBean.getKey()) {
                     case 1007:
-                        if (PermissionUtil.needRequestPermissions(MainActivity.this, 8)) {
-                            PermissionUtil.requestPermissions(MainActivity.this, 8);
+                        if (PermissionUtil.needRequestPermissions(MainActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA)) {
+                            PermissionUtil.requestPermissions(MainActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA);
                         } else {
                             openQrCode();
                         }
@@ -1008,7 +1006,7 @@ public class MainActivity extends BaseActivity {
             if (!isDenied) {
                 Log.i("liuqf","onRequestPermissionsResult openQrCode");
                 switch (requestCode) {
-                    case 8:
+                    case PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA:
                         openQrCode();
                         break;
                     default:

@@ -121,15 +121,15 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.cl_phone:
                 // Request codes must match onRequestPermissionsResult: 6 resumes the call and 5
                 // resumes the SMS.
-                if (PermissionUtil.needRequestPermissions(this, 6)) {
-                    PermissionUtil.requestPermissions(this, 6);
+                if (PermissionUtil.needRequestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_CALL)) {
+                    PermissionUtil.requestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_CALL);
                 } else {
                     makeCall(mStaffInfo.getPhone());
                 }
                 break;
             case R.id.cl_message:
-                if (PermissionUtil.needRequestPermissions(this, 5)) {
-                    PermissionUtil.requestPermissions(this, 5);
+                if (PermissionUtil.needRequestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_SMS)) {
+                    PermissionUtil.requestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_SMS);
                 } else {
                     sendMessage(mStaffInfo.getPhone());
                 }
@@ -180,9 +180,9 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
             // dropped, and the user must tap again.
             if (isGrantAllPermissions) {
                 // 5: SMS permission request, 6: call permission request
-                if (requestCode == 5) {
+                if (requestCode == PermissionUtil.REQUEST_APP_PERMISSIONS_SMS) {
                     sendMessage(mStaffInfo.getPhone());
-                } else if (requestCode == 6) {
+                } else if (requestCode == PermissionUtil.REQUEST_APP_PERMISSIONS_CALL) {
                     makeCall(mStaffInfo.getPhone());
                 }
             }

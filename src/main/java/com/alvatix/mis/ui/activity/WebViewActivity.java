@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setGeolocationEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置混合内容
             settings.setMixedContentMode(
                     //https页面中的http图片照常显示，http脚本不加载（与浏览器相同）
@@ -144,8 +144,8 @@ public class WebViewActivity extends BaseActivity {
      * 开启定位
      */
     private void startLocation() {
-        if (PermissionUtil.needRequestPermissions(this, 1)) {
-            PermissionUtil.requestPermissions(this, 1);
+        if (PermissionUtil.needRequestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_LOCATION)) {
+            PermissionUtil.requestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_LOCATION);
         } else {
             if (mLocationClient == null) {
                 mLocationClient = new LocationClient(getApplicationContext());//声明LocationClient类
@@ -197,8 +197,8 @@ public class WebViewActivity extends BaseActivity {
                 switch (rxBean.getKey()) {
                     // 打开扫码
                     case 1015:
-                        if (PermissionUtil.needRequestPermissions(WebViewActivity.this, 8)) {
-                            PermissionUtil.requestPermissions(WebViewActivity.this, 8);
+                        if (PermissionUtil.needRequestPermissions(WebViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA)) {
+                            PermissionUtil.requestPermissions(WebViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA);
                         } else {
                             openQrCode();
                         }
@@ -232,8 +232,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void enableAssistantLocation() {
-        if (PermissionUtil.needRequestPermissions(this, 1)) {
-            PermissionUtil.requestPermissions(this, 1);
+        if (PermissionUtil.needRequestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_LOCATION)) {
+            PermissionUtil.requestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_LOCATION);
         } else {
             if (mLocationClient != null) {
                 mLocationClient.start();
@@ -295,8 +295,8 @@ public class WebViewActivity extends BaseActivity {
             Log.i("liuqf", "onShowFileChooser");
             mUploadMessageForAndroid5 = filePathCallback;
 
-            if (PermissionUtil.needRequestPermissions(WebViewActivity.this, 7)) {
-                PermissionUtil.requestPermissions(WebViewActivity.this, 7);
+            if (PermissionUtil.needRequestPermissions(WebViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_A)) {
+                PermissionUtil.requestPermissions(WebViewActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_A);
             } else {
                 takeCameraPhoto();
             }
@@ -393,23 +393,23 @@ public class WebViewActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            case 8:
+            case PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA:
                 if (isGrantedAll) {
                     openQrCode();
                 }
                 break;
-            case 6:
+            case PermissionUtil.REQUEST_APP_PERMISSIONS_CALL:
                 if (isGrantedAll) {
                     realMakeCall(phoneNum);
                 }
                 break;
-            case 1:
+            case PermissionUtil.REQUEST_APP_PERMISSIONS_LOCATION:
                 if (isGrantedAll) {
                     mWvMain.reload();
                     enableAssistantLocation();
                 }
                 break;
-            case 7:
+            case PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_A:
                 if (isGrantedAll) {
                     takeCameraPhoto();
                 } else {
@@ -629,8 +629,8 @@ public class WebViewActivity extends BaseActivity {
      */
     public void makeCall(String phoneNum) {
         this.phoneNum = phoneNum;
-        if (PermissionUtil.needRequestPermissions(this, 6)) {
-            PermissionUtil.requestPermissions(this, 6);
+        if (PermissionUtil.needRequestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_CALL)) {
+            PermissionUtil.requestPermissions(this, PermissionUtil.REQUEST_APP_PERMISSIONS_CALL);
         } else {
             realMakeCall(phoneNum);
         }

@@ -208,7 +208,7 @@ public class WelcomeActivity extends BaseActivity {
                                 if (!PermissionUtil.needRequestPermissions(WelcomeActivity.this)) {
                                     initData();
                                 } else {
-                                    PermissionUtil.requestPermissions(WelcomeActivity.this, 0);
+                                    PermissionUtil.requestPermissions(WelcomeActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_ALL);
                                 }
                             }
                         }},
@@ -223,7 +223,7 @@ public class WelcomeActivity extends BaseActivity {
             if (!PermissionUtil.needRequestPermissions(WelcomeActivity.this)) {
                 initData();
             } else {
-                PermissionUtil.requestPermissions(WelcomeActivity.this, 0);
+                PermissionUtil.requestPermissions(WelcomeActivity.this, PermissionUtil.REQUEST_APP_PERMISSIONS_ALL);
             }
         }
     }
