@@ -227,7 +227,6 @@ public class AdvancedSearchActivity extends BaseActivity implements View.OnClick
         mNsBranchOffice.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                DictItemResult dictItemResult = (DictItemResult) mNsBranchOffice.getSelectedItem();
             }
         });
 
@@ -273,7 +272,6 @@ public class AdvancedSearchActivity extends BaseActivity implements View.OnClick
         mNsStructureType.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                DictItemResult dictItemResult = (DictItemResult) mNsStructureType.getSelectedItem();
             }
         });
 

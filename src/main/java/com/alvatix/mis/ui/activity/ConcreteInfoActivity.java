@@ -328,7 +328,6 @@ public class ConcreteInfoActivity extends BaseActivity implements View.OnClickLi
         mNsStructureType.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                DictItemResult itemResult = (DictItemResult) mNsStructureType.getSelectedItem();
             }
         });
         mNsStructureType.setSpinnerClickListener(new NiceSpinner.SpinnerClickListener() {

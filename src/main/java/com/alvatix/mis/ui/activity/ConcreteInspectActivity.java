@@ -409,7 +409,6 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
         // Shown for every request in the chain. It is dismissed on a write or notify failure, on
         // an error code, on an unparsable reply, or after the last survey area.
         showProgressDialog("获取中...");
-        final BleDevice finalBleDevice = bleDevice;
         BleManager.getInstance().write(bleDevice, "49535343-fe7d-4ae5-8fa9-9fafd205e455",
                 "49535343-8841-43f4-a8d4-ecbe34729bb3", writeData,
                 new BleWriteCallback() {
@@ -422,7 +421,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                         // whether the assembled reply is parsed as component info or as one survey
                         // area.
                         BleManager.getInstance().notify(
-                                finalBleDevice,
+                                bleDevice,
                                 "49535343-fe7d-4ae5-8fa9-9fafd205e455",
                                 "49535343-1e4d-4bd9-ba61-23c647249616",
                                 new BleNotifyCallback() {
@@ -467,7 +466,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                                                 if (mComponentInfo.getErr() == 0 && mComponentInfo != null) {
                                                     updateReboundInfo(mComponentInfo);
                                                     mSurveyAreaNum = 1;
-                                                    sendWrite(finalBleDevice, MODE_SURVEY_AREA_INFO, mSurveyAreaNum);
+                                                    sendWrite(bleDevice, MODE_SURVEY_AREA_INFO, mSurveyAreaNum);
                                                 } else {
                                                     dismissProgressDialog();
                                                     CommonToast.getInstance().showToast(ConcreteInspectActivity.this, "code:" + mComponentInfo.getErr() + ";msg:" + mComponentInfo.getMsg());
@@ -533,7 +532,7 @@ public class ConcreteInspectActivity extends BaseActivity implements View.OnClic
                                                         }
                                                     } else {
                                                         mSurveyAreaNum++;
-                                                        sendWrite(finalBleDevice, MODE_SURVEY_AREA_INFO, mSurveyAreaNum);
+                                                        sendWrite(bleDevice, MODE_SURVEY_AREA_INFO, mSurveyAreaNum);
                                                     }
                                                 } else {
                                                     dismissProgressDialog();

@@ -101,8 +101,7 @@ public class DurationManagementDetailActivity extends BaseActivity implements Vi
         mHandler = new DurationManagementDetailHandler(this);
 
 
-        ViewModelFactory viewModelFactory = new ViewModelFactory();
-        workBenchViewModel = new ViewModelProvider(this, viewModelFactory).get(WorkBenchViewModel.class);
+        workBenchViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(WorkBenchViewModel.class);
 
         workBenchViewModel.getDurationManagementDetailResult().observe(this, new Observer<CommonResult<DurationManagementDetailResult>>() {
             @Override

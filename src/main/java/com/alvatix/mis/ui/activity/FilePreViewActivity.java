@@ -326,8 +326,7 @@ public class FilePreViewActivity extends BaseActivity
             });
         } else {
             try {
-                String Url = mUrl;
-                Uri uri = Uri.parse(Url);
+                Uri uri = Uri.parse(mUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(intent);
@@ -366,8 +365,7 @@ public class FilePreViewActivity extends BaseActivity
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try {
-                String Url = url;
-                Uri uri = Uri.parse(Url);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(intent);

@@ -94,8 +94,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     @Override
     protected void setData() {
         mHandler = new LoginHandler(this);
-        ViewModelFactory f = new ViewModelFactory();
-        loginViewModel = new ViewModelProvider(this, f).get(LoginViewModel.class);
+        loginViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(LoginViewModel.class);
         loginViewModel.getLoginFormState().observe(this, new Observer<LoginFormState>() {
             @Override
             public void onChanged(@Nullable LoginFormState loginFormState) {
@@ -152,8 +151,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         });
         String username = SharedPrefUtils.getString(this, "last_login_username");
         mEtUsername.setEditText(username);
-        boolean savePassword = true;
-        mCbSavePassword.setChecked(savePassword);
+        mCbSavePassword.setChecked(true);
         boolean isAutoLogin = true;
         Log.i("liuqf", "isAutoLogin:" + isAutoLogin);
         mCbAutoLogin.setChecked(isAutoLogin);

@@ -66,8 +66,7 @@ public class MessageCenterActivity extends BaseActivity {
         }
         mMsgCategoryList = new ArrayList<>();
         mHandler = new MessageCenterHandler(this);
-        ViewModelFactory f = new ViewModelFactory();
-        messageCenterViewModel = new ViewModelProvider(this, f).get(MessageCenterViewModel.class);
+        messageCenterViewModel = new ViewModelProvider(this, new ViewModelFactory()).get(MessageCenterViewModel.class);
         messageCenterViewModel.getMessageCenterResult().observe(this, new Observer<CommonResult<MessageCenterResult>>() {
             @Override
             public void onChanged(CommonResult<MessageCenterResult> messageCenterResultCommonResult) {

@@ -519,8 +519,7 @@ public class WebViewActivity extends BaseActivity {
                         intent.putExtra("is_only_read", true);
                         startActivityWithAnim(intent);
                     } else if (!TextUtils.isEmpty(result) && result.startsWith(Variable.BASE_URL_WEB + "/")) {
-                        String qrResultUrl = result;
-                        startWebViewForResult(this, qrResultUrl, REQUEST_OPEN_QR_WEB);
+                        startWebViewForResult(this, result, REQUEST_OPEN_QR_WEB);
                     } else if (!TextUtils.isEmpty(result) && result.startsWith("http")) {
                         //其他网站的链接用浏览器打开，不带本应用的js接口
                         startActivityWithAnim(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
