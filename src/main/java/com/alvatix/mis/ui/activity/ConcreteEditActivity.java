@@ -145,7 +145,7 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
     protected void setData() {
         // The handler is created with no Looper argument, so it is bound to the looper of the
         // thread that runs setData.
-        mHandler = new ConcreteInspectHandler(this);
+        mHandler = new ConcreteEditHandler(this);
         mStrengthConcreteModel = new ViewModelProvider(this, new ViewModelFactory()).get(StrengthConcreteModel.class);
         if (getIntent() != null) {
             mToken = getIntent().getStringExtra(TOKEN);
@@ -270,11 +270,11 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
      * The handler holds the activity only through a WeakReference. Messages that arrive after the
      * activity has been collected are dropped.
      */
-    private static class ConcreteInspectHandler extends Handler {
+    private static class ConcreteEditHandler extends Handler {
 
         private final WeakReference<ConcreteEditActivity> mActivity;
 
-        public ConcreteInspectHandler(ConcreteEditActivity activity) {
+        public ConcreteEditHandler(ConcreteEditActivity activity) {
             mActivity = new WeakReference<>(activity);
         }
 
@@ -513,15 +513,15 @@ public class ConcreteEditActivity extends BaseActivity implements View.OnClickLi
                 if (bleDevice == null) {
                     bleDevice = deviceList.get(0);
                 }
-                String mBuildNo = mEtReboundComponentCode.getEditText();
+                String buildNo = mEtReboundComponentCode.getEditText();
                 // The component code is validated before Integer.parseInt. Its value becomes the
                 // number in the component-info command.
-                if (!DataUtil.isBuildNumberAvailable(mBuildNo)) {
+                if (!DataUtil.isBuildNumberAvailable(buildNo)) {
                     CommonToast.getInstance().showToast(this, "请输入正确的构件编号~");
                     return;
                 }
-                int mChartNum = Integer.parseInt(mEtReboundComponentCode.getEditText());
-                sendWrite(bleDevice, MODE_COMPONENT_INFO, mChartNum);
+                int componentCode = Integer.parseInt(mEtReboundComponentCode.getEditText());
+                sendWrite(bleDevice, MODE_COMPONENT_INFO, componentCode);
                 break;
 
             default:

@@ -70,7 +70,7 @@ public class DurationManagementActivity extends BaseActivity {
             mWorkNo = getIntent().getStringExtra(WORK_NO);
             mMtbTitleBar.setTitle(getIntent().getStringExtra(TITLE));
         }
-        mHandler = new DmlHandler(this);
+        mHandler = new DurationManagementHandler(this);
 
         mFragments = new ArrayList<>();
         // Fragment type 1 sits at tab 0 (总计划) and type 2 at tab 1 (年计划). updateTabLayoutNum
@@ -106,10 +106,10 @@ public class DurationManagementActivity extends BaseActivity {
         });
     }
 
-    private static class DmlHandler extends Handler {
+    private static class DurationManagementHandler extends Handler {
         private final WeakReference<DurationManagementActivity> mActivity;
 
-        public DmlHandler(DurationManagementActivity activity) {
+        public DurationManagementHandler(DurationManagementActivity activity) {
             mActivity = new WeakReference<>(activity);
         }
 

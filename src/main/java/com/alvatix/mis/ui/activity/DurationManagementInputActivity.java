@@ -387,12 +387,12 @@ public class DurationManagementInputActivity extends BasePhotoActivity implement
      * filling only entries that are still empty. Returns true only when every entry in mUploadMap
      * has a URL, so the save request goes out once, after the last upload finishes.
      */
-    private boolean setUploadMap(String name, String message) {
+    private boolean setUploadMap(String name, String url) {
         boolean isAllUpload = true;
         for (String key : mUploadMap.keySet()) {
             String tempName = FileUtil.extractFileNameFromURL(key);
             if (name.equals(tempName) && TextUtils.isEmpty(mUploadMap.get(key))) {
-                mUploadMap.put(key, message);
+                mUploadMap.put(key, url);
             }
 
             if (TextUtils.isEmpty(mUploadMap.get(key))) {
@@ -472,11 +472,11 @@ public class DurationManagementInputActivity extends BasePhotoActivity implement
      * kept alongside the compressed one.
      */
     private void configCompress(TakePhoto takePhoto) {
-        int maxSize = 1000;
+        int maxHeight = 1000;
         int maxWidth = 1000;
-        int maxSizeNew = 1024000;
+        int maxSize = 1024000;
         CompressConfig config;
-        config = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxHeight(maxSize).setMaxWidth(maxWidth).setMaxSize(maxSizeNew).create());
+        config = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxHeight(maxHeight).setMaxWidth(maxWidth).setMaxSize(maxSize).create());
         config.enableReserveRaw(true);
         takePhoto.onEnableCompress(config, true);
     }

@@ -634,10 +634,10 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean);
-                Map<String,Object> call1 = responseBean == null ? null : (Map<String,Object>)responseBean.getResult();
-                Log.i("skyer","call111-response"+call1);
-                if (call1 == null) return;
-                double total = ((Double) call1.get("total"));
+                Map<String,Object> result = responseBean == null ? null : (Map<String,Object>)responseBean.getResult();
+                Log.i("skyer","call111-response"+result);
+                if (result == null) return;
+                double total = ((Double) result.get("total"));
                 int nu = new Double(total).intValue();
                 toDoNumber = toDoNumber + nu;
                 Log.i("skyer","111toDoNumber ----" + toDoNumber);
@@ -666,10 +666,10 @@ public class MainActivity extends BaseActivity {
 
                 CommonResult<Object> responseBean2 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean2);
-                Map<String,Object> call2 = responseBean2 == null ? null : (Map<String,Object>)responseBean2.getResult();
-                Log.i("skyer","call222-response"+call2);
-                if (call2 == null) return;
-                double total = ((Double) call2.get("total"));
+                Map<String,Object> result = responseBean2 == null ? null : (Map<String,Object>)responseBean2.getResult();
+                Log.i("skyer","call222-response"+result);
+                if (result == null) return;
+                double total = ((Double) result.get("total"));
                 int nu = new Double(total).intValue();
                 toDoNumber = toDoNumber + nu;
                 Log.i("skyer","222toDoNumber ----" + toDoNumber);
@@ -697,10 +697,10 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean3 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean3);
-                Map<String,Object> call3 = responseBean3 == null ? null : (Map<String,Object>)responseBean3.getResult();
-                Log.i("skyer","call333-response"+call3);
-                if (call3 != null) {
-                    Map<String,Object> Data = (Map<String,Object>) call3.get("Data");
+                Map<String,Object> result = responseBean3 == null ? null : (Map<String,Object>)responseBean3.getResult();
+                Log.i("skyer","call333-response"+result);
+                if (result != null) {
+                    Map<String,Object> Data = (Map<String,Object>) result.get("Data");
                     Log.i("skyer","total3---------"+Data.get("TotalCount")+"class类名"+Data.get("TotalCount").getClass().getName());
                     double total3 = ((Double) Data.get("TotalCount"));
                     int n = new Double(total3).intValue();
@@ -730,10 +730,10 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean4 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean4);
-                Map<String,Object> call4 = responseBean4 == null ? null : (Map<String,Object>)responseBean4.getResult();
-                Log.i("skyer","call444-response"+call4);
-                if (call4 == null) return;
-                double total4 = ((Double) call4.get("total"));
+                Map<String,Object> result = responseBean4 == null ? null : (Map<String,Object>)responseBean4.getResult();
+                Log.i("skyer","call444-response"+result);
+                if (result == null) return;
+                double total4 = ((Double) result.get("total"));
                 int nu = new Double(total4).intValue();
                 toDoNumber = toDoNumber + nu;
                 Log.i("skyer","444toDoNumber ----" + toDoNumber);
@@ -760,10 +760,10 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean5 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean5);
-                Map<String,Object> call5 = responseBean5 == null ? null : (Map<String,Object>)responseBean5.getResult();
-                Log.i("skyer","call555-response"+call5);
-                if (call5 == null) return;
-                double total5 = (Double) call5.get("total");
+                Map<String,Object> result = responseBean5 == null ? null : (Map<String,Object>)responseBean5.getResult();
+                Log.i("skyer","call555-response"+result);
+                if (result == null) return;
+                double total5 = (Double) result.get("total");
                 int nu = new Double(total5).intValue();
                 toDoNumber = toDoNumber + nu;
                 Log.i("skyer","555toDoNumber ----" + toDoNumber);
@@ -790,10 +790,10 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 CommonResult<Object> responseBean6 = JsonUtil.fromJson(response.body().string(),CommonResult.class);
                 Log.i("skyer----","response"+responseBean6);
-                Map<String,Object> call6 = responseBean6 == null ? null : (Map<String,Object>)responseBean6.getResult();
-                Log.i("skyer","call666-response"+call6);
-                if (call6 == null) return;
-                List<Map<String,Object>> records = (List<Map<String, Object>>) call6.get("records");
+                Map<String,Object> result = responseBean6 == null ? null : (Map<String,Object>)responseBean6.getResult();
+                Log.i("skyer","call666-response"+result);
+                if (result == null) return;
+                List<Map<String,Object>> records = (List<Map<String, Object>>) result.get("records");
                 int count = 0;
                 for (int i = 0; i < records.size() ; i++ ) {
                     if (records.get(i).get("finishStatus").equals("1") && records.get(i).get("evaluationStatus").equals("2")) {

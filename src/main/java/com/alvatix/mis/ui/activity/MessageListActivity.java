@@ -47,7 +47,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     public static final String TOKEN = "token";
     public static final String WORK_NO = "work_no";
     private ImageView mIvBack;
-    private TextView mIvAllRead;
+    private TextView mTvAllRead;
     private CheckBox mCbUnread;
     private RecyclerView mRvList;
     private MessageAdapter mMessageAdapter;
@@ -233,7 +233,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     protected void setView() {
         mTvTitle = findViewById(R.id.tv_title);
         mIvBack = findViewById(R.id.iv_left);
-        mIvAllRead = findViewById(R.id.iv_all_read);
+        mTvAllRead = findViewById(R.id.iv_all_read);
         mCbUnread = findViewById(R.id.cb_unread);
         mRvList = findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(this));
@@ -429,7 +429,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void setListener() {
         mIvBack.setOnClickListener(this);
-        mIvAllRead.setOnClickListener(this);
+        mTvAllRead.setOnClickListener(this);
         mCbUnread.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

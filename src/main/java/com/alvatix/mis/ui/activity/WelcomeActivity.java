@@ -155,9 +155,9 @@ public class WelcomeActivity extends BaseActivity {
             Log.i("JPush","handleOpenClick:" + showMsg.toString());
 
             // 这里可以根据需要做一些统计
-            NotificationExtraBean mNotificationExtraBean = JsonUtil.fromJson(mJPushData, NotificationExtraBean.class);
-            if (mNotificationExtraBean != null
-                    && "activiti".equals(mNotificationExtraBean.getType())){
+            NotificationExtraBean notificationExtraBean = JsonUtil.fromJson(mJPushData, NotificationExtraBean.class);
+            if (notificationExtraBean != null
+                    && "activiti".equals(notificationExtraBean.getType())){
                 int pushCount = SharedPrefUtils.getInt(MisApplication.getApplication(), "push_count", 0);
                 pushCount = pushCount + 1;
                 SharedPrefUtils.putInt(MisApplication.getApplication(), "push_count", pushCount);
