@@ -181,7 +181,7 @@ public class DurationManagementDetailActivity extends BaseActivity implements Vi
             remainingDay = getString(R.string.remaining_days, remainingDay);
         }
 
-        String[] strings = getResources().getStringArray(R.array.duration_management_detail_titles);
+        String[] titles = getResources().getStringArray(R.array.duration_management_detail_titles);
         int[] types = getResources().getIntArray(R.array.duration_management_detail_types);
 
         String delay = "";
@@ -228,7 +228,7 @@ public class DurationManagementDetailActivity extends BaseActivity implements Vi
 
         // This loops over the title array's length, so the values and types arrays must have at
         // least as many entries.
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             // When the approval status is "3", the warning level row is left out.
             if ("3".equals(mDurationManagementDetail.getBpmStatus()) && i == 11) {
                 continue;
@@ -240,7 +240,7 @@ public class DurationManagementDetailActivity extends BaseActivity implements Vi
             }
 
             TaskEntity taskEntity = new TaskEntity();
-            taskEntity.setTitle(strings[i]);
+            taskEntity.setTitle(titles[i]);
             taskEntity.setValue(values[i]);
             taskEntity.setType(types[i]);
 

@@ -194,7 +194,7 @@ public class FilePreViewActivity extends BaseActivity
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-            onenFileChooseImpleForAndroid(valueCallback);
+            openFileChooserImplForAndroid(valueCallback);
             return true;
         }
 
@@ -345,7 +345,7 @@ public class FilePreViewActivity extends BaseActivity
         FilePreViewActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_RESULT_CODE);
     }
 
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> uploadMsg) {
+    private void openFileChooserImplForAndroid(ValueCallback<Uri[]> uploadMsg) {
         mUploadMessageForAndroid5 = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);

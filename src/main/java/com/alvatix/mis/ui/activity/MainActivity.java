@@ -616,9 +616,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult1 ----请求调用");
         OkHttpClient client = new OkHttpClient();
-        String string = Variable.BASE_URL+"/jeecg-boot/act/task/list?pageNo=1&pageSize=10";
+        String url = Variable.BASE_URL+"/jeecg-boot/act/task/list?pageNo=1&pageSize=10";
         Request request = new Request.Builder()
-                .url(string)
+                .url(url)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();
@@ -647,9 +647,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult2 ----请求调用");
         OkHttpClient client2 = new OkHttpClient();
-        String string2 = Variable.BASE_URL+"/jeecg-boot/weekreport/weekReportReviewRecord/list?pageNo=1&pageSize=10&state=1";
+        String url2 = Variable.BASE_URL+"/jeecg-boot/weekreport/weekReportReviewRecord/list?pageNo=1&pageSize=10&state=1";
         Request request2 = new Request.Builder()
-                .url(string2)
+                .url(url2)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();
@@ -679,9 +679,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult3 ----请求调用");
         OkHttpClient client3 = new OkHttpClient();
-        String string3 = Variable.BASE_URL+"/jeecg-boot/userInfoSync/thirdPartyUserInfoSync/getZNGCApprovalList?pageNo=1&pageSize=10&token="+mLoginResult.getThirdToken();
+        String url3 = Variable.BASE_URL+"/jeecg-boot/userInfoSync/thirdPartyUserInfoSync/getZNGCApprovalList?pageNo=1&pageSize=10&token="+mLoginResult.getThirdToken();
         Request request3 = new Request.Builder()
-                .url(string3)
+                .url(url3)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();
@@ -712,9 +712,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult4 ----请求调用");
         OkHttpClient client4 = new OkHttpClient();
-        String string4 = Variable.BASE_URL+"/jeecg-boot/internalCollaboration/list?status=3&implementer="+mLoginResult.getUserInfo().getUsername();
+        String url4 = Variable.BASE_URL+"/jeecg-boot/internalCollaboration/list?status=3&implementer="+mLoginResult.getUserInfo().getUsername();
         Request request4 = new Request.Builder()
-                .url(string4)
+                .url(url4)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();
@@ -742,9 +742,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult5 ----请求调用");
         OkHttpClient client5 = new OkHttpClient();
-        String string5 = Variable.BASE_URL+"/jeecg-boot/internalCollaboration/list?tip=2";
+        String url5 = Variable.BASE_URL+"/jeecg-boot/internalCollaboration/list?tip=2";
         Request request5 = new Request.Builder()
-                .url(string5)
+                .url(url5)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();
@@ -772,9 +772,9 @@ public class MainActivity extends BaseActivity {
 
         Log.i("skyer", "getTodoNumberResult6 ----请求调用");
         OkHttpClient client6 = new OkHttpClient();
-        String string6 = Variable.BASE_URL+"/jeecg-boot/user/demoAppraisalDetails/list?pageNo=1&pageSize=10";
+        String url6 = Variable.BASE_URL+"/jeecg-boot/user/demoAppraisalDetails/list?pageNo=1&pageSize=10";
         Request request6 = new Request.Builder()
-                .url(string6)
+                .url(url6)
                 .header("X-Access-Token", mLoginResult.getToken())
                 .header("Accept", "application/json")
                 .build();

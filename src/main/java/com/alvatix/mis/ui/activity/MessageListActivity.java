@@ -432,11 +432,11 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         mTvAllRead.setOnClickListener(this);
         mCbUnread.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switching the filter restarts paging. The page number and the local removal
                 // count reset, and the list is emptied before page 1 is requested.
                 mOnlyReadHasReadCount = 0;
-                String unreadOnly = b ? "0" : "";
+                String unreadOnly = isChecked ? "0" : "";
                 if (mMessageRecords == null) {
                     mMessageRecords = new ArrayList<>();
                 } else {

@@ -214,30 +214,30 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(days)) {
             days = getString(R.string.remaining_days, days);
         }
-        String[] stringArray = getResources().getStringArray(R.array.task_detail_titles);
-        String[] stringArray2 = {standardLibrary, drawings, technicianName, days, mRecord
+        String[] titles = getResources().getStringArray(R.array.task_detail_titles);
+        String[] values = {standardLibrary, drawings, technicianName, days, mRecord
                 .getResponsiblePerson_dictText(), mRecord.getVerificationPerson_dictText(), mRecord
                 .getPlanStartDate(), mRecord.getPlanEndDate(), mRecord.getActualStartDate(), mRecord
                 .getActualEndDate(), mRecord.getWarningLevel(), mRecord.getFinishPerson_dictText
                 (), mRecord.getVerifySubmissionTime(), mRecord.getVerifyFinishedTime(), mRecord
                 .getTaskStatus_dictText()};
-        int[] ints = getResources().getIntArray(R.array.task_detail_types);
+        int[] types = getResources().getIntArray(R.array.task_detail_types);
         mTaskList = new ArrayList<>();
         // The loop is bounded by the titles resource. If that resource gets more than the 15
         // values built above, or more entries than task_detail_types, this loop throws
         // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < stringArray.length; i++) {
-            // Index 10 is the warning level entry in stringArray2. It is left out when the task
-            // status is "3". The rows of stringArray2 must stay in the same order as the
+        for (int i = 0; i < titles.length; i++) {
+            // Index 10 is the warning level entry in values. It is left out when the task
+            // status is "3". The rows of values must stay in the same order as the
             // task_detail_titles and task_detail_types resources, because all three arrays are
             // read by the same index.
             if (i == 10 && "3".equals(mRecord.getTaskStatus())) {
                 continue;
             }
             TaskEntity taskEntity = new TaskEntity();
-            taskEntity.setTitle(stringArray[i]);
-            taskEntity.setValue(stringArray2[i]);
-            taskEntity.setType(ints[i]);
+            taskEntity.setTitle(titles[i]);
+            taskEntity.setValue(values[i]);
+            taskEntity.setType(types[i]);
             mTaskList.add(taskEntity);
         }
         mTaskDetailAdapter = new TaskDetailAdapter(this, mTaskList);

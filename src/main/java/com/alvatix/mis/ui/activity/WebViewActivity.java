@@ -665,23 +665,23 @@ public class WebViewActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.i("liuqf", "shouldOverrideUrlLoading:" + s);
-            if (super.shouldOverrideUrlLoading(webView, s))
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.i("liuqf", "shouldOverrideUrlLoading:" + url);
+            if (super.shouldOverrideUrlLoading(webView, url))
                 return true;
 
             return false;
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            Log.i("liuqf", "onPageFinished:" + s);
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            Log.i("liuqf", "onPageFinished:" + url);
+            super.onPageFinished(webView, url);
         }
 
         @Override
