@@ -49,8 +49,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     private GuideHolder initHolderView(View view) {
         GuideHolder holder = new GuideHolder();
-        holder.mIvGuideImage = (ImageView) view.findViewById(R.id.iv_guide_image);
-        holder.mIvGuideText = (ImageView) view.findViewById(R.id.iv_guide_text);
+        holder.mIvGuideImage = view.findViewById(R.id.iv_guide_image);
+        holder.mIvGuideText = view.findViewById(R.id.iv_guide_text);
         return holder;
     }
 

@@ -52,8 +52,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private ImageHolder initHolderView(View view) {
         ImageHolder holder = new ImageHolder();
-        holder.mRivImage = (RoundImageView) view.findViewById(R.id.riv_image);
-        holder.mTvTest = (TextView) view.findViewById(R.id.tv_test);
+        holder.mRivImage = view.findViewById(R.id.riv_image);
+        holder.mTvTest = view.findViewById(R.id.tv_test);
         return holder;
     }
 

@@ -82,11 +82,11 @@ public class CommonDialog extends AlertDialog {
         // Only the width is set, to 80% of the screen. The height comes from the layout.
         mClCommonLayoutParams.width = (int) (screenWidth * 0.8);
         mClCommon.setLayoutParams(mClCommonLayoutParams);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvContent2 = (TextView) findViewById(R.id.tv_content_2);
-        mBtnFirst = (Button) findViewById(R.id.btn_first);
-        mBtnSecond = (Button) findViewById(R.id.btn_second);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvContent2 = findViewById(R.id.tv_content_2);
+        mBtnFirst = findViewById(R.id.btn_first);
+        mBtnSecond = findViewById(R.id.btn_second);
         mViewLine = findViewById(R.id.v_v_line);
     }
 

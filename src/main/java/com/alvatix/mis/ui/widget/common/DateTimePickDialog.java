@@ -90,7 +90,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams")
         LinearLayout dateTimeLayout = (LinearLayout) inflater.inflate(R.layout.common_datetime, null);
-        datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+        datePicker = dateTimeLayout.findViewById(R.id.datepicker);
         init(datePicker);
 
         ad = new AlertDialog.Builder(activity).setView(dateTimeLayout).show();

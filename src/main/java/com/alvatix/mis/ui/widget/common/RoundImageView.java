@@ -39,8 +39,8 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
-        this.width = (float) getWidth();
-        this.height = (float) getHeight();
+        this.width = getWidth();
+        this.height = getHeight();
     }
 
     @Override
