@@ -55,8 +55,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_see_more, parent, false);
             // 查看更多
         }
-        NewsHolder holder = new NewsHolder(view);
-        return holder;
+        return new NewsHolder(view);
     }
 
     @Override

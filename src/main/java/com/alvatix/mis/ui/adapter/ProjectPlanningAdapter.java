@@ -51,10 +51,8 @@ public class ProjectPlanningAdapter extends RecyclerView.Adapter<ProjectPlanning
 
     @Override
     public ProjectPlanningHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_project_planning, parent, false);
-        ProjectPlanningHolder holder = new ProjectPlanningHolder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_project_planning, parent, false);
+        return new ProjectPlanningHolder(view);
     }
 
     @Override

@@ -49,10 +49,8 @@ public class ReboundRecordAdapter extends RecyclerView.Adapter<ReboundRecordAdap
 
     @Override
     public ReboundRecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_rebound_record, parent, false);
-        ReboundRecordHolder holder = new ReboundRecordHolder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_rebound_record, parent, false);
+        return new ReboundRecordHolder(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
             view = LayoutInflater.from(mContext).inflate(R.layout.item_see_more, parent, false);
             // 查看更多
         }
-        SpecialHolder holder = new SpecialHolder(view);
-        return holder;
+        return new SpecialHolder(view);
     }
 
     @Override

@@ -47,10 +47,8 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffHolder>
 
     @Override
     public StaffHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_staff, parent, false);
-        StaffHolder holder = new StaffHolder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_staff, parent, false);
+        return new StaffHolder(view);
     }
 
     @Override

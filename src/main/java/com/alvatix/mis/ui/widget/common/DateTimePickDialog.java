@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alvatix.mis.R;
@@ -95,10 +94,8 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
 
         ad = new AlertDialog.Builder(activity).setView(dateTimeLayout).show();
 
-        TextView txtview_cancel = (TextView) dateTimeLayout.findViewById(R.id.txtview_function_cancel);
-        txtview_cancel.setOnClickListener(this);
-        TextView txtview_set = (TextView) dateTimeLayout.findViewById(R.id.txtview_function_set);
-        txtview_set.setOnClickListener(this);
+        dateTimeLayout.findViewById(R.id.txtview_function_cancel).setOnClickListener(this);
+        dateTimeLayout.findViewById(R.id.txtview_function_set).setOnClickListener(this);
         // Fills dateTime once with the starting date, so tapping set without touching the picker
         // still reports a value.
         onDateChanged(null, 0, 0, 0);

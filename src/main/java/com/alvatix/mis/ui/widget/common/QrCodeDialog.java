@@ -149,8 +149,7 @@ public class QrCodeDialog extends AlertDialog {
             // 若不存在文件父目录，就创建目录
             photo.getParentFile().mkdirs();
         }
-        boolean bool = FileUtil.saveBitmap(mContext,mBitmap,photo);
-        if (bool)
+        if (FileUtil.saveBitmap(mContext,mBitmap,photo))
         {
             // Asks the media scanner to index the file so it shows up in the gallery; only sent
             // when the write succeeded.
