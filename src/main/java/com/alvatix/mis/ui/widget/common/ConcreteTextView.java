@@ -34,11 +34,9 @@ public class ConcreteTextView extends ConstraintLayout {
     public ConcreteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // Indices 0 and 1 follow the attribute order in the ConcreteTextView styleable. Reordering
-        // that declaration swaps the title and the value.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConcreteTextView, defStyleAttr, 0);
-        mTitle = typedArray.getString(0);
-        mValue = typedArray.getString(1);
+        mTitle = typedArray.getString(R.styleable.ConcreteTextView_ctv_title);
+        mValue = typedArray.getString(R.styleable.ConcreteTextView_ctv_value);
         typedArray.recycle();
         // Inflating with this view as parent attaches the layout, so the findViewById calls in
         // initViews resolve on this view.

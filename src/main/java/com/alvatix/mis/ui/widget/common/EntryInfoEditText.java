@@ -43,8 +43,8 @@ public class EntryInfoEditText extends ConstraintLayout {
         // Indices 0 and 1 are positions in the R.styleable.EntryInfoEditText array, focusable then
         // hint. The field stays focusable when the attribute is absent.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EntryInfoEditText, defStyleAttr, 0);
-        mHint = a.getString(1);
-        mEditFocusable = a.getBoolean(0, true);
+        mHint = a.getString(R.styleable.EntryInfoEditText_eiet_hint);
+        mEditFocusable = a.getBoolean(R.styleable.EntryInfoEditText_eiet_editable, true);
         a.recycle();
 
         // Attributes are read first; the layout is inflated into this view before initViews looks

@@ -50,10 +50,10 @@ public class LoginEditText extends ConstraintLayout {
         // Indices are positions in R.styleable.LoginEditText: 0 hint, 1 icon, 2 isPassword.
         // Password masking is off by default.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
-        mIsPassword = a.getBoolean(2, false);
-        mHint = a.getString(0);
+        mIsPassword = a.getBoolean(R.styleable.LoginEditText_let_isPassword, false);
+        mHint = a.getString(R.styleable.LoginEditText_let_hint);
         // -1 marks "no icon"; setData then leaves the image view untouched.
-        mIcon = a.getResourceId(1, -1);
+        mIcon = a.getResourceId(R.styleable.LoginEditText_let_icon, -1);
         a.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.layout_login_edit_text, this);

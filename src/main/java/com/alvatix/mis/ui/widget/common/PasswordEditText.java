@@ -46,7 +46,7 @@ public class PasswordEditText extends ConstraintLayout {
 
         // Index 0 is the hint in R.styleable.PasswordEditText; it is the only attribute read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditText, defStyleAttr, 0);
-        mHint = a.getString(0);
+        mHint = a.getString(R.styleable.PasswordEditText_pet_hint);
         a.recycle();
 
         // Attributes are read first; the layout is inflated into this view before initViews looks

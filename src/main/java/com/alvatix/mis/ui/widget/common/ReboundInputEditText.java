@@ -45,8 +45,8 @@ public class ReboundInputEditText extends ConstraintLayout {
         this.mContext = context;
         // Indexes into the styleable: 1 is the hint, 0 is focusability, which defaults to true.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReboundInputEditText, defStyleAttr, 0);
-        mHint = typedArray.getString(1);
-        mEditFocusable = typedArray.getBoolean(0,true);
+        mHint = typedArray.getString(R.styleable.ReboundInputEditText_riet_hint);
+        mEditFocusable = typedArray.getBoolean(R.styleable.ReboundInputEditText_riet_editable,true);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.layout_rebound_input_edit_text, this);

@@ -40,8 +40,8 @@ public class ReboundTextView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReboundTextView, defStyleAttr, 0);
-        mTitle = typedArray.getString(0);
-        mValue = typedArray.getString(1);
+        mTitle = typedArray.getString(R.styleable.ReboundTextView_rtv_title);
+        mValue = typedArray.getString(R.styleable.ReboundTextView_rtv_value);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.layout_rebound_text, this);

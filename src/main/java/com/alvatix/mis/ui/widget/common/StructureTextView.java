@@ -40,8 +40,8 @@ public class StructureTextView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StructureTextView, defStyleAttr, 0);
-        mTitle = typedArray.getString(0);
-        mValue = typedArray.getString(1);
+        mTitle = typedArray.getString(R.styleable.StructureTextView_stv_title);
+        mValue = typedArray.getString(R.styleable.StructureTextView_stv_value);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.layout_structure_text, this);

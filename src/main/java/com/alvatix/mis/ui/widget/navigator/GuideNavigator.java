@@ -62,17 +62,15 @@ public class GuideNavigator extends LinearLayout {
 
         //获取定义在XML中的属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GuideIndicator, defStyle, 0);
-        // Indexes are positions in the GuideIndicator styleable, so they must follow the attribute
-        // order declared there.
-        indicatorColor = typedArray.getColor(0, indicatorColor);
-        shadowColor = typedArray.getColor(5, shadowColor);
-        selectedWidth = typedArray.getDimension(4, selectedWidth);
-        dia = typedArray.getDimension(1, dia);
-        space = typedArray.getDimension(7, space);
-        shadowRadius = typedArray.getDimension(6, shadowRadius);
-        isAnimation = typedArray.getBoolean(2, isAnimation);
-        isShadow = typedArray.getBoolean(3, isShadow);
-        diaStrokeWidth = typedArray.getDimension(8, diaStrokeWidth);
+        indicatorColor = typedArray.getColor(R.styleable.GuideIndicator_gi_indicatorColor, indicatorColor);
+        shadowColor = typedArray.getColor(R.styleable.GuideIndicator_gi_shadowColor, shadowColor);
+        selectedWidth = typedArray.getDimension(R.styleable.GuideIndicator_gi_selectedWidth, selectedWidth);
+        dia = typedArray.getDimension(R.styleable.GuideIndicator_gi_dia, dia);
+        space = typedArray.getDimension(R.styleable.GuideIndicator_gi_space, space);
+        shadowRadius = typedArray.getDimension(R.styleable.GuideIndicator_gi_shadowRadius, shadowRadius);
+        isAnimation = typedArray.getBoolean(R.styleable.GuideIndicator_gi_isAnimation, isAnimation);
+        isShadow = typedArray.getBoolean(R.styleable.GuideIndicator_gi_isShadow, isShadow);
+        diaStrokeWidth = typedArray.getDimension(R.styleable.GuideIndicator_gi_diaStrokeWidth, diaStrokeWidth);
 
         typedArray.recycle();
 

@@ -39,16 +39,14 @@ public class MainTitleBar extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
 
-        // Values are read by index into R.styleable.MainTitleBar, so changing that styleable's
-        // attribute order changes which value each line gets.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainTitleBar, defStyleAttr, 0);
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.MainTitleBar_mtb_title);
         // Defaults when the attribute is absent: bottom line hidden, back icon shown.
-        boolean showBottomLine = typedArray.getBoolean(5, false);
-        boolean showLeftIcon = typedArray.getBoolean(4, true);
-        String rightText = typedArray.getString(2);
-        String rightButtonText = typedArray.getString(1);
-        typedArray.getString(3);
+        boolean showBottomLine = typedArray.getBoolean(R.styleable.MainTitleBar_mtb_showBottomLine, false);
+        boolean showLeftIcon = typedArray.getBoolean(R.styleable.MainTitleBar_mtb_showLeftIcon, true);
+        String rightText = typedArray.getString(R.styleable.MainTitleBar_mtb_rightText);
+        String rightButtonText = typedArray.getString(R.styleable.MainTitleBar_mtb_rightButtonText);
+        typedArray.getString(R.styleable.MainTitleBar_mtb_rightTextAndButtonText);
         // Recycled before inflating; every value needed is already copied into locals.
         typedArray.recycle();
 
