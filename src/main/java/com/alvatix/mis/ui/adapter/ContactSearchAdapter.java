@@ -115,7 +115,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<ContactSearchAdap
     public int getItemViewType(int position) {
         // The entity's own type is the view type, so onCreateViewHolder receives one of the
         // CONTACT_ values.
-        return mList != null ? mList.get(position).getType() : 0;
+        return mList != null ? mList.get(position).getType() : CONTACT_DEPART;
     }
 
     class ContactHolder extends RecyclerView.ViewHolder {

@@ -133,7 +133,7 @@ public class EntryInfoAdapter extends RecyclerView.Adapter<EntryInfoAdapter.Entr
         // ENTRY_INFO_TEXT.
         return mList != null
                 ? mList.get(position).getType()
-                : 0;
+                : ENTRY_INFO_TEXT;
     }
 
     /**

@@ -79,7 +79,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
             holder.mTvTitle.setText(entity.getTitle());
             // Type 1 rows use the blank layout. Its colour view is null-checked because other
             // layouts may lack v_blank.
-            if (entity.getType() == 1) {
+            if (entity.getType() == TYPE_BLANK) {
                 if (holder.mVBlank != null) {
                     if ("red".equals(entity.getValue())) {
                         holder.mVBlank.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
                     } else {
                         holder.mTvValue.setText(entity.getValue());
                     }
-                    if (entity.getType() == 3) {
+                    if (entity.getType() == TYPE_TEXT_CLICK) {
                         holder.mTvValue.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
