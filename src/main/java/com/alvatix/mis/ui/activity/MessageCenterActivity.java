@@ -122,7 +122,7 @@ public class MessageCenterActivity extends BaseActivity {
                 }
             });
         } else {
-            mMessageCenterAdapter.updateIconList(mMsgCategoryList);
+            mMessageCenterAdapter.updateMsgCategoryList(mMsgCategoryList);
         }
     }
 

@@ -205,7 +205,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         morePopupWindow.show(view);
                         morePopupWindow.setOnButtonClickListener(new MorePopupWindow.OnButtonClickListener() {
                             @Override
-                            public void OnButtonClickListener(View v, int position) {
+                            public void onButtonClick(View v, int position) {
                                 morePopupWindow.dismiss();
                                 // Re-check the row, since the list may have changed while the
                                 // popup was open.

@@ -117,7 +117,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdap
     /**
      * Replaces the contents in place and redraws every row.
      */
-    public void updateIconList(List<MessageCenterResult.MsgCategoryBean> msgCategoryBeans) {
+    public void updateMsgCategoryList(List<MessageCenterResult.MsgCategoryBean> msgCategoryBeans) {
         if (mList == null) {
             mList = new ArrayList<MessageCenterResult.MsgCategoryBean>();
         } else {

@@ -72,7 +72,7 @@ public class ReboundRecordAdapter extends RecyclerView.Adapter<ReboundRecordAdap
         holder.mIvOpenClose.setImageResource(R.drawable.ic_record_open);
         // The open state lives in the record, not the holder, so it survives scrolling. The
         // position used here is the one captured at bind time. Changes to the list must therefore
-        // rebind rows, which updateIconList does through notifyDataSetChanged.
+        // rebind rows, which updateRecordList does through notifyDataSetChanged.
         holder.mIvOpenClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class ReboundRecordAdapter extends RecyclerView.Adapter<ReboundRecordAdap
      *
      * @param list 列表
      */
-    public void updateIconList(List<RecordsBean> list) {
+    public void updateRecordList(List<RecordsBean> list) {
         // Replaces all entries. Open flags come from the new records, so after a reload a row
         // opens only if its new record is marked open.
         if (mList == null) {

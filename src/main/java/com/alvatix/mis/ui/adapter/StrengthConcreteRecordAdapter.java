@@ -38,7 +38,7 @@ public class StrengthConcreteRecordAdapter extends RecyclerView.Adapter<Strength
     }
 
     /**
-     * Copies the caller's list, so later changes to that list only show after updateIconList. The
+     * Copies the caller's list, so later changes to that list only show after updateRecordList. The
      * list must not be null, since addAll on null throws.
      */
     public StrengthConcreteRecordAdapter(Context context, List<StrengthConcreteResult.RecordsBean> list, String isTest) {
@@ -186,7 +186,7 @@ public class StrengthConcreteRecordAdapter extends RecyclerView.Adapter<Strength
     /**
      * Replaces the whole list and redraws every row; expanded flags come from the new beans.
      */
-    public void updateIconList(List<StrengthConcreteResult.RecordsBean> list) {
+    public void updateRecordList(List<StrengthConcreteResult.RecordsBean> list) {
         if (mList == null) {
             mList = new ArrayList<>();
         } else {

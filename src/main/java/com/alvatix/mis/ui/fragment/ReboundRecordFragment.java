@@ -88,7 +88,7 @@ public class ReboundRecordFragment extends BaseFragment{
                 }
             });
         } else {
-            mReboundRecordAdapter.updateIconList(mReboundRecordList);
+            mReboundRecordAdapter.updateRecordList(mReboundRecordList);
         }
         if(mReboundRecordList.size() == 0){
             mClBlank.setVisibility(View.VISIBLE);

@@ -283,7 +283,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
     private void updateData(){
         if(mStrengthConcreteRecordAdapter == null){
             // The adapter gets the same list instance that the observer fills. Later updates pass
-            // that list again through updateIconList.
+            // that list again through updateRecordList.
             mStrengthConcreteRecordAdapter = new StrengthConcreteRecordAdapter(mContext,mStrengthConcreteRecordList,mIsTest);
             mRvList.setAdapter(mStrengthConcreteRecordAdapter);
             mStrengthConcreteRecordAdapter.setOnItemClickListener(new StrengthConcreteRecordAdapter.ItemClickListener() {
@@ -303,7 +303,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
                 }
             });
         }else{
-            mStrengthConcreteRecordAdapter.updateIconList(mStrengthConcreteRecordList);
+            mStrengthConcreteRecordAdapter.updateRecordList(mStrengthConcreteRecordList);
         }
         // The blank view shows whenever the list is empty, with the text chosen from the test type
         // in setData.

@@ -55,7 +55,7 @@ public class MorePopupWindow extends PopupWindow {
         // construction.
         mView.setOnClickListener(v -> {
             if (mOnButtonClickListener != null) {
-                mOnButtonClickListener.OnButtonClickListener(v, mPosition);
+                mOnButtonClickListener.onButtonClick(v, mPosition);
             }
         });
     }
@@ -73,6 +73,6 @@ public class MorePopupWindow extends PopupWindow {
     }
 
     public interface OnButtonClickListener {
-        void OnButtonClickListener(View view, int position);
+        void onButtonClick(View view, int position);
     }
 }
