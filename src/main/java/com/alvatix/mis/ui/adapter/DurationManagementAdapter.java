@@ -107,7 +107,7 @@ public class DurationManagementAdapter extends RecyclerView.Adapter<DurationMana
     class DurationManagementHolder extends RecyclerView.ViewHolder {
 
         private ImageView mIvAlert;
-        private ImageView mIvYan;
+        private ImageView mIvDelayTag;
         private TextView mTvTitle;
         private TextView mTvStartTime;
         private TextView mTvEndTime;
@@ -118,7 +118,7 @@ public class DurationManagementAdapter extends RecyclerView.Adapter<DurationMana
         public DurationManagementHolder(View itemView) {
             super(itemView);
             mIvAlert = itemView.findViewById(R.id.iv_alert);
-            mIvYan = itemView.findViewById(R.id.iv_tag_yan);
+            mIvDelayTag = itemView.findViewById(R.id.iv_tag_yan);
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mTvStartTime = itemView.findViewById(R.id.tv_start_time);
             mTvEndTime = itemView.findViewById(R.id.tv_end_time);

@@ -34,13 +34,13 @@ public class GuidePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        GuideDto nextDto = mGuideList.get(position);
+        GuideDto guideDto = mGuideList.get(position);
 
         // Inflated without a parent and added to the container below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_guide, null);
         GuideHolder holder = initHolderView(view);
-        if (nextDto != null) {
-            holder.mIvGuideImage.setImageResource(nextDto.getPicId());
+        if (guideDto != null) {
+            holder.mIvGuideImage.setImageResource(guideDto.getPicId());
         }
 
         container.addView(view);

@@ -95,11 +95,11 @@ public class ProjectPlanningAdapter extends RecyclerView.Adapter<ProjectPlanning
                 }
             }
 
-            // Status "2" shows mIvYan; every other status hides it with GONE.
+            // Status "2" shows mIvDelayTag; every other status hides it with GONE.
             if ("2".equals(record.getTaskStatus())) {
-                holder.mIvYan.setVisibility(View.VISIBLE);
+                holder.mIvDelayTag.setVisibility(View.VISIBLE);
             } else {
-                holder.mIvYan.setVisibility(View.GONE);
+                holder.mIvDelayTag.setVisibility(View.GONE);
             }
 
             // 处理名称
@@ -171,7 +171,7 @@ public class ProjectPlanningAdapter extends RecyclerView.Adapter<ProjectPlanning
 
     class ProjectPlanningHolder extends RecyclerView.ViewHolder {
         private ImageView mIvAlert;
-        private ImageView mIvYan;
+        private ImageView mIvDelayTag;
         private TextView mTvTitle;
         private TextView mTvStartTime;
         private TextView mTvEndTime;
@@ -182,7 +182,7 @@ public class ProjectPlanningAdapter extends RecyclerView.Adapter<ProjectPlanning
         public ProjectPlanningHolder(View itemView) {
             super(itemView);
             mIvAlert = itemView.findViewById(R.id.iv_alert);
-            mIvYan = itemView.findViewById(R.id.iv_tag_yan);
+            mIvDelayTag = itemView.findViewById(R.id.iv_tag_yan);
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mTvStartTime = itemView.findViewById(R.id.tv_start_time);
             mTvEndTime = itemView.findViewById(R.id.tv_end_time);

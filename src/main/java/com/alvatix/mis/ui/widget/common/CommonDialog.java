@@ -78,10 +78,10 @@ public class CommonDialog extends AlertDialog {
     private void setView() {
         mClCommon = findViewById(R.id.cl_common);
         int screenWidth = CommonUtil.getScreenWidth(mContext);
-        ViewGroup.LayoutParams  mClCommonLayoutParams = mClCommon.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mClCommon.getLayoutParams();
         // Only the width is set, to 80% of the screen. The height comes from the layout.
-        mClCommonLayoutParams.width = (int) (screenWidth * 0.8);
-        mClCommon.setLayoutParams(mClCommonLayoutParams);
+        layoutParams.width = (int) (screenWidth * 0.8);
+        mClCommon.setLayoutParams(layoutParams);
         mTvTitle = findViewById(R.id.tv_title);
         mTvContent = findViewById(R.id.tv_content);
         mTvContent2 = findViewById(R.id.tv_content_2);

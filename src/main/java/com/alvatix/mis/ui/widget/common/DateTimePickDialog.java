@@ -31,8 +31,8 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
     private String maxDate;
     private boolean isMaxEmptyNow;
 
-    public void setOnDateCallBack(IDateSet ca) {
-        mIDateSet = ca;
+    public void setOnDateCallBack(IDateSet dateSet) {
+        mIDateSet = dateSet;
     }
 
     /**
@@ -121,10 +121,10 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
     private Calendar getCalendarByInintData(String initDateTime) {
         Calendar calendar_out = Calendar.getInstance();
 
-        String date = spliteToYMD(initDateTime)[0];
+        String year = spliteToYMD(initDateTime)[0];
         String month = spliteToYMD(initDateTime)[1];
         String day = spliteToYMD(initDateTime)[2];
-        calendar_out.set(Integer.valueOf(date.trim()), Integer.valueOf(month.trim()) - 1,
+        calendar_out.set(Integer.valueOf(year.trim()), Integer.valueOf(month.trim()) - 1,
                 Integer.valueOf(day.trim()));
         return calendar_out;
 

@@ -25,8 +25,8 @@ public class RoundImageView extends AppCompatImageView {
      * Below API 18 clipPath does not work with hardware acceleration, so the view falls back to
      * software drawing there.
      */
-    public RoundImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -37,8 +37,8 @@ public class RoundImageView extends AppCompatImageView {
      * happens.
      */
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.width = getWidth();
         this.height = getHeight();
     }
