@@ -121,7 +121,7 @@ public class MessageCenterActivity extends BaseActivity {
                 }
             });
         } else {
-            mMessageCenterAdapter.updateIconList(mMsgCategoryList);
+            mMessageCenterAdapter.updateMsgCategoryList(mMsgCategoryList);
         }
     }
 

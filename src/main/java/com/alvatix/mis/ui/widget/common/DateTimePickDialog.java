@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alvatix.mis.R;
@@ -32,8 +31,8 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
     private String maxDate;
     private boolean isMaxEmptyNow;
 
-    public void setOnDateCallBack(IDateSet ca) {
-        mIDateSet = ca;
+    public void setOnDateCallBack(IDateSet dateSet) {
+        mIDateSet = dateSet;
     }
 
     /**
@@ -90,15 +89,13 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams")
         LinearLayout dateTimeLayout = (LinearLayout) inflater.inflate(R.layout.common_datetime, null);
-        datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+        datePicker = dateTimeLayout.findViewById(R.id.datepicker);
         init(datePicker);
 
         ad = new AlertDialog.Builder(activity).setView(dateTimeLayout).show();
 
-        TextView txtview_cancel = (TextView) dateTimeLayout.findViewById(R.id.txtview_function_cancel);
-        txtview_cancel.setOnClickListener(this);
-        TextView txtview_set = (TextView) dateTimeLayout.findViewById(R.id.txtview_function_set);
-        txtview_set.setOnClickListener(this);
+        dateTimeLayout.findViewById(R.id.txtview_function_cancel).setOnClickListener(this);
+        dateTimeLayout.findViewById(R.id.txtview_function_set).setOnClickListener(this);
         // Fills dateTime once with the starting date, so tapping set without touching the picker
         // still reports a value.
         onDateChanged(null, 0, 0, 0);
@@ -124,10 +121,10 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
     private Calendar getCalendarByInintData(String initDateTime) {
         Calendar calendar_out = Calendar.getInstance();
 
-        String date = spliteToYMD(initDateTime)[0];
+        String year = spliteToYMD(initDateTime)[0];
         String month = spliteToYMD(initDateTime)[1];
         String day = spliteToYMD(initDateTime)[2];
-        calendar_out.set(Integer.valueOf(date.trim()), Integer.valueOf(month.trim()) - 1,
+        calendar_out.set(Integer.valueOf(year.trim()), Integer.valueOf(month.trim()) - 1,
                 Integer.valueOf(day.trim()));
         return calendar_out;
 
