@@ -137,9 +137,9 @@ public class EmployeeInfoFragment extends LazyFragment {
 
     @Override
     protected void setViews() {
-        mRvEmployeeInfo = (RecyclerView) findViewById(R.id.rv_employee_info);
+        mRvEmployeeInfo = findViewById(R.id.rv_employee_info);
         mRvEmployeeInfo.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

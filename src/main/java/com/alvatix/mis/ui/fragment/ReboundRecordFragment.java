@@ -31,7 +31,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +80,7 @@ public class ReboundRecordFragment extends BaseFragment{
                     // Ignores a click on a position beyond the current list size.
                     if(position < mReboundRecordList.size()){
                         Intent intent = new Intent(mContext, ConcreteInspectActivity.class);
-                        intent.putExtra("rebound_info", (Serializable) mReboundRecordList.get(position));
+                        intent.putExtra("rebound_info", mReboundRecordList.get(position));
                         intent.putExtra("token", mToken);
                         startActivityWithAnim(intent);
                     }
@@ -117,12 +116,12 @@ public class ReboundRecordFragment extends BaseFragment{
 
     @Override
     protected void setViews() {
-        mRvList = (RecyclerView)findViewById(R.id.rv_list);
+        mRvList = findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         mRvList.setAdapter(mReboundRecordAdapter);
-        mRefreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
-        mClBlank = (ConstraintLayout)findViewById(R.id.cl_blank);
-        mReboundSearchBar = (ReboundSearchBar)findViewById(R.id.csb_search);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mClBlank = findViewById(R.id.cl_blank);
+        mReboundSearchBar = findViewById(R.id.csb_search);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class SpecialFragment extends LazyFragment{
 
     @Override
     protected void setViews() {
-        mRvSpecial = (RecyclerView)findViewById(R.id.rv_special);
-        mRefreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        mRvSpecial = findViewById(R.id.rv_special);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
     }
 
     @Override

@@ -106,10 +106,10 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
 
     @Override
     protected void setViews() {
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
+        mRvList = findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         mRvList.setAdapter(mStrengthConcreteRecordAdapter);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mClBlank = findViewById(R.id.cl_blank);
         mReboundSearchBar = findViewById(R.id.csb_search);
         mTvAdvancedQuery = findViewById(R.id.tv_advanced_query);

@@ -119,8 +119,8 @@ public class WebFragment extends BaseFragment {
 
     @Override
     protected void setViews() {
-        mWvMain = (WebView) findViewById(R.id.wv_main);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mWvMain = findViewById(R.id.wv_main);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mWvMain.setWebViewClient(new MyWebViewClient());
         mWvMain.setWebChromeClient(mWebChromeClient);
         mWvMain.setDownloadListener(new WebViewDownLoadListener());

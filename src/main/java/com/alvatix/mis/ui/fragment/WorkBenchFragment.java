@@ -77,12 +77,12 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void setViews() {
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
+        mRvList = findViewById(R.id.rv_list);
         // Three entries per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         mRvList.setLayoutManager(layoutManager);
         mRvList.setAdapter(mWorkspaceAdapter);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setEnableRefresh(true);
     }
 
