@@ -223,9 +223,9 @@ public class WebFragment extends BaseFragment {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, FileChooserParams fileChooserParams) {
             mUploadMessageForAndroid5 = uploadFile;
-            if (PermissionUtil.needRequestPermissions(mContext, 9)) {
+            if (PermissionUtil.needRequestPermissions(mContext, PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_F)) {
                 mIsRequestPermission = true;
-                PermissionUtil.requestPermissions(getActivity(), 9);
+                PermissionUtil.requestPermissions(getActivity(), PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_F);
             } else {
                 takeCameraPhoto();
             }
@@ -308,7 +308,7 @@ public class WebFragment extends BaseFragment {
                 }
             }
             switch (requestCode) {
-                case 9:
+                case PermissionUtil.REQUEST_APP_PERMISSIONS_CAMERA_STORAGE_F:
                     if (isAllGranted) {
                         takeCameraPhoto();
                     } else {
