@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import com.alvatix.mis.R;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.ui.mode.state.PasswordFormState;
@@ -48,9 +49,9 @@ public class ChangePasswordViewModel extends ViewModel {
                 CommonResult<Object> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue must run on the main thread, so this callback has to be delivered
                 // there.

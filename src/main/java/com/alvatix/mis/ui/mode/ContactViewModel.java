@@ -11,6 +11,7 @@ import com.alvatix.mis.dto.DepartResult;
 import com.alvatix.mis.dto.StaffResult;
 import com.alvatix.mis.entity.ContactSearchEntity;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.ContactHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -107,9 +108,9 @@ public class ContactViewModel extends ViewModel {
                 CommonResult<List<DepartResult>> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 if (mSearchCount != index) return;
                 // A failed query still counts as finished, so the combined list is published with
@@ -174,9 +175,9 @@ public class ContactViewModel extends ViewModel {
                 CommonResult<List<DepartResult>> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 departResult.setValue(data);
             }
@@ -216,9 +217,9 @@ public class ContactViewModel extends ViewModel {
                 CommonResult<StaffResult> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 if (mHasGetDepart && mHasGetReaName && mHasGetWorkNo) {
                     contactSearchList.setValue(mSearchList);
@@ -285,9 +286,9 @@ public class ContactViewModel extends ViewModel {
                 CommonResult<StaffResult> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 if (mHasGetDepart && mHasGetReaName && mHasGetWorkNo) {
                     contactSearchList.setValue(mSearchList);
@@ -349,9 +350,9 @@ public class ContactViewModel extends ViewModel {
                 CommonResult<StaffResult> data = new CommonResult<>();
                 data.setSuccess(false);
                 if (throwable instanceof NetException) {
-                    data.setCode(-1001);
+                    data.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    data.setCode(-1000);
+                    data.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 staffResult.setValue(data);
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.net.mgr.PersonalHttpMgr;
@@ -55,9 +56,9 @@ public class EatIntentionSettingsViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 logoutResult.setValue(result);
             }
@@ -84,9 +85,9 @@ public class EatIntentionSettingsViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 userDepartsResult.setValue(result);
             }
@@ -113,9 +114,9 @@ public class EatIntentionSettingsViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 selectDepartResult.setValue(result);
             }

@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.AppMenuResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.SiteInfoResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.HomeHttpMgr;
 
@@ -45,9 +46,9 @@ public class HomeViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 appMenuResult.setValue(result);
             }
@@ -72,9 +73,9 @@ public class HomeViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 siteResult.setValue(result);
             }

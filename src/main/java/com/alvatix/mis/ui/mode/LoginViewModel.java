@@ -11,6 +11,7 @@ import com.alvatix.mis.R;
 import com.alvatix.mis.common.Variable;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
@@ -86,9 +87,9 @@ public class LoginViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 loginResult.setValue(result);
             }

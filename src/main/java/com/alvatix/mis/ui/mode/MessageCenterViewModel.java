@@ -11,6 +11,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.MessageCenterResult;
 import com.alvatix.mis.dto.MessageResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.net.mgr.MessageCenterHttpMgr;
@@ -61,9 +62,9 @@ public class MessageCenterViewModel extends ViewModel {
                 CommonResult<MessageCenterResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so this callback must be delivered
                 // there.
@@ -95,9 +96,9 @@ public class MessageCenterViewModel extends ViewModel {
                 CommonResult<MessageResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 messageListResult.setValue(result);
             }
@@ -141,9 +142,9 @@ public class MessageCenterViewModel extends ViewModel {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 markAsReadResult.setValue(result);
             }
@@ -171,9 +172,9 @@ public class MessageCenterViewModel extends ViewModel {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 markAllReadResult.setValue(result);
             }

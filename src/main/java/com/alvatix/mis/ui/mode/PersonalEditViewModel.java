@@ -11,6 +11,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.EmployeeInfoResult;
 import com.alvatix.mis.dto.PostComboBoxResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.EmployeeHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -98,9 +99,9 @@ public class PersonalEditViewModel extends ViewModel {
                 CommonResult<List<EmployeeInfoResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -133,9 +134,9 @@ public class PersonalEditViewModel extends ViewModel {
                 CommonResult<List<ComboBoxResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // This switch must list the same ids as the one in onNext. Otherwise a field would
                 // receive data but never its failure, or the reverse.
@@ -224,9 +225,9 @@ public class PersonalEditViewModel extends ViewModel {
                 CommonResult<List<PostComboBoxResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 switch (typeId) {
                     case 2:

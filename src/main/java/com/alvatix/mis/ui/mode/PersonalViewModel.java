@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.DictItemResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.net.mgr.PersonalHttpMgr;
@@ -64,9 +65,9 @@ public class PersonalViewModel extends ViewModel {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -92,9 +93,9 @@ public class PersonalViewModel extends ViewModel {
                 CommonResult<UserDepartsInfo> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 userDepartsResult.setValue(result);
             }
@@ -123,9 +124,9 @@ public class PersonalViewModel extends ViewModel {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 selectDepartResult.setValue(result);
             }
@@ -151,9 +152,9 @@ public class PersonalViewModel extends ViewModel {
                 CommonResult<List<DictItemResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 dictItemResult.setValue(result);
             }

@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ReboundDetailResult;
 import com.alvatix.mis.dto.ReboundRecordResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.ReboundHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -58,9 +59,9 @@ public class ReboundViewModel extends ViewModel {
                 CommonResult<ReboundRecordResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -91,9 +92,9 @@ public class ReboundViewModel extends ViewModel {
                 CommonResult<ReboundDetailResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 reboundDetailResult.setValue(result);
             }
@@ -121,9 +122,9 @@ public class ReboundViewModel extends ViewModel {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 reboundSaveResult.setValue(result);
             }

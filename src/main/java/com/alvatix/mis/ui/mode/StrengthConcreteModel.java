@@ -13,6 +13,7 @@ import com.alvatix.mis.dto.DictItemResult;
 import com.alvatix.mis.dto.StrengthConcreteResult;
 import com.alvatix.mis.entity.QueryItem;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.StrengthConcreteHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -98,9 +99,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<StrengthConcreteResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // LiveData.setValue throws when called off the main thread, so this relies on the
                 // http manager delivering callbacks on the main thread.
@@ -133,9 +134,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<List<DictItemResult>> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 branchOfficeDictItemResult.setValue(commonResult);
             }
@@ -159,9 +160,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<List<DictItemResult>> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 structureTypeDictItemResult.setValue(commonResult);
             }
@@ -189,9 +190,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<ConcreteDetailResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 concreteDetailResult.setValue(commonResult);
             }
@@ -218,9 +219,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 concreteStructureTypeResult.setValue(commonResult);
             }
@@ -248,9 +249,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<ConcreteEditInfoResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 concreteEditInfoResult.setValue(commonResult);
             }
@@ -278,9 +279,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 concreteEditInfoAddOrEditResult.setValue(commonResult);
             }
@@ -308,9 +309,9 @@ public class StrengthConcreteModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 concreteEditInfoAddOrEditResult.setValue(commonResult);
             }

@@ -14,6 +14,7 @@ import com.alvatix.mis.dto.ProjectPlanningResult;
 import com.alvatix.mis.dto.UploadImgResult;
 import com.alvatix.mis.dto.WorkspaceResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.net.mgr.WorkBenchHttpMgr;
@@ -111,9 +112,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<List<WorkspaceResult>> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue throws off the main thread, so this depends on WorkBenchHttpMgr calling
                 // back on the main thread. The same holds for every callback in this class.
@@ -149,9 +150,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<ProjectPlanningResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 projectPlanningResult.setValue(commonResult);
             }
@@ -179,9 +180,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskVerificationResult.setValue(commonResult);
             }
@@ -211,9 +212,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<UploadImgResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 uploadImgResult.setValue(commonResult);
             }
@@ -240,9 +241,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskCommitResult.setValue(commonResult);
             }
@@ -270,9 +271,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<PPRecord> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskDetailResult.setValue(commonResult);
             }
@@ -305,9 +306,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<DurationManagementResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementResult.setValue(commonResult);
             }
@@ -341,9 +342,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<DurationManagementDetailResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementDetailResult.setValue(commonResult);
             }
@@ -381,9 +382,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementDelayResult.setValue(commonResult);
             }
@@ -421,9 +422,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementSaveResult.setValue(commonResult);
             }
@@ -458,9 +459,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementSubmitResult.setValue(commonResult);
             }
