@@ -43,11 +43,11 @@ public class EatIntentionSettingsViewModel extends ViewModel {
         return selectDepartResult;
     }
 
-    public void logout(String url) {
+    public void logout(String token) {
         // LiveData.setValue throws unless it is called on the main thread, so these callbacks must
         // be delivered there. onCompleted publishes nothing; results come only from onNext or
         // onError.
-        LoginHttpMgr.requestLogoutWithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+        LoginHttpMgr.requestLogoutWithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 // A failure still reaches observers as a result: success false, code -1001 for a
@@ -76,10 +76,10 @@ public class EatIntentionSettingsViewModel extends ViewModel {
         });
     }
 
-    public void getUserDeparts(String url) {
+    public void getUserDeparts(String token) {
         // If this is called again before the first reply arrives, the response that arrives last
         // is the value observers keep.
-        PersonalHttpMgr.requestDepartsWithUrl(url, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
@@ -105,9 +105,9 @@ public class EatIntentionSettingsViewModel extends ViewModel {
         });
     }
 
-    public void selectDepart(String url, String id) {
+    public void selectDepart(String token, String id) {
         // The id is passed unchanged into the selection request.
-        PersonalHttpMgr.requestSelectDepartWithUrl(url, id, new IHttpResponse<CommonResult<Object>>() {
+        PersonalHttpMgr.requestSelectDepartWithUrl(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("Kowal", "请求错误="+e.toString());

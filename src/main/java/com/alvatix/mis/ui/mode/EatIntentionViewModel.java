@@ -46,9 +46,9 @@ public class EatIntentionViewModel extends ViewModel {
      * Observers must read the outcome from getLogoutResult(); there is no separate stream for this
      * request.
      */
-    public void requestEatIntention(String url) {
+    public void requestEatIntention(String token) {
         // Uses the logout request and publishes into logoutResult
-        LoginHttpMgr.requestLogoutWithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+        LoginHttpMgr.requestLogoutWithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 // Failures are reported as a result rather than thrown: success false, code -1001
@@ -76,10 +76,10 @@ public class EatIntentionViewModel extends ViewModel {
         });
     }
 
-    public void getUserDeparts(String url) {
+    public void getUserDeparts(String token) {
         // setValue must run on the main thread, so this callback is expected there. If calls
         // overlap, userDepartsResult ends up holding the response that arrived last.
-        PersonalHttpMgr.requestDepartsWithUrl(url, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
@@ -105,10 +105,10 @@ public class EatIntentionViewModel extends ViewModel {
         });
     }
 
-    public void selectDepart(String url, String id) {
+    public void selectDepart(String token, String id) {
         // The id goes straight into the request. selectDepartResult is set once for each reply or
         // error.
-        PersonalHttpMgr.requestSelectDepartWithUrl(url, id, new IHttpResponse<CommonResult<Object>>() {
+        PersonalHttpMgr.requestSelectDepartWithUrl(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("Kowal", "请求错误="+e.toString());

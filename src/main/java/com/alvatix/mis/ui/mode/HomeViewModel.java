@@ -37,8 +37,8 @@ public class HomeViewModel extends ViewModel {
         return appMenuResult;
     }
 
-    public void requestAppMenu(String url) {
-        HomeHttpMgr.requestAppMenuWithUrl(url, new IHttpResponse<CommonResult<AppMenuResult>>() {
+    public void requestAppMenu(String token) {
+        HomeHttpMgr.requestAppMenuWithUrl(token, new IHttpResponse<CommonResult<AppMenuResult>>() {
             @Override
             public void onError(Throwable e) {
                 // Error results carry success false, with code -1001 for a NetException or -1000
@@ -66,8 +66,8 @@ public class HomeViewModel extends ViewModel {
         });
     }
 
-    public void requestSiteInfo(String url) {
-        HomeHttpMgr.requestSiteInfoWithUrl(url, new IHttpResponse<CommonResult<SiteInfoResult>>() {
+    public void requestSiteInfo(String token) {
+        HomeHttpMgr.requestSiteInfoWithUrl(token, new IHttpResponse<CommonResult<SiteInfoResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();

@@ -80,7 +80,7 @@ public class MainViewModel extends ViewModel {
     }
 
     public void requestVersion() {
-        // This request takes no URL from the caller.
+        // This request takes no token from the caller.
         MainHttpMgr.requestVersionWithUrl(new IHttpResponse<CommonResult<VersionResult>>() {
             @Override
             public void onError(Throwable e) {
@@ -110,10 +110,10 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestAutomaticApproval(String url, String filterType, String actionType) {
+    public void requestAutomaticApproval(String token, String filterType, String actionType) {
         // filterType and actionType are passed through unchanged, and the server reply is
         // published as is.
-        MainHttpMgr.requestAutomaticApprovalWithUrl(url, filterType, actionType, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestAutomaticApprovalWithUrl(token, filterType, actionType, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
@@ -138,10 +138,10 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestMealIntentionResult(String url) {
+    public void requestMealIntentionResult(String token) {
         // This response is a MealIntentionResult, not a CommonResult, so observers of
         // getMealIntentionResult read success and code from that type.
-        MainHttpMgr.requestMyMealIntentionWithUrl(url, new IHttpResponse<MealIntentionResult>() {
+        MainHttpMgr.requestMyMealIntentionWithUrl(token, new IHttpResponse<MealIntentionResult>() {
             @Override
             public void onError(Throwable e) {
                 // Uses the same -1001/-1000 codes as the CommonResult errors, so callers can
@@ -168,10 +168,10 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestEditResutl(String url, MealIntentionResult.ResultBean resultBean, String mealStatus) {
+    public void requestEditResutl(String token, MealIntentionResult.ResultBean resultBean, String mealStatus) {
         // resultBean and mealStatus are forwarded as given, and the outcome arrives on
         // getEditResult().
-        MainHttpMgr.requestEditWithUrl(url, resultBean, mealStatus, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestEditWithUrl(token, resultBean, mealStatus, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
@@ -199,8 +199,8 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办1的数量
      */
-    public void requestTodoNumber1(String url) {
-        MainHttpMgr.requestTodoNumber1WithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber1(String token) {
+        MainHttpMgr.requestTodoNumber1WithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error1---");
@@ -232,8 +232,8 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办2的数量
      */
-    public void requestTodoNumber2(String url) {
-        MainHttpMgr.requestTodoNumber2WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber2(String token) {
+        MainHttpMgr.requestTodoNumber2WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error2---");
@@ -263,9 +263,9 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办3的数量
      */
-    public void requestTodoNumber3(String url, String id) {
-        // Counters 3 and 4 also need an id; the other counters take only a URL.
-        MainHttpMgr.requestTodoNumber3WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber3(String token, String id) {
+        // Counters 3 and 4 also need an id; the other counters take only a token.
+        MainHttpMgr.requestTodoNumber3WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----3");
@@ -295,8 +295,8 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办4的数量
      */
-    public void requestTodoNumber4(String url, String id) {
-        MainHttpMgr.requestTodoNumber4WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber4(String token, String id) {
+        MainHttpMgr.requestTodoNumber4WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----4");
@@ -326,8 +326,8 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办5的数量
      */
-    public void requestTodoNumber5(String url) {
-        MainHttpMgr.requestTodoNumber5WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber5(String token) {
+        MainHttpMgr.requestTodoNumber5WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----5");
@@ -357,8 +357,8 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办6的数量
      */
-    public void requestTodoNumber6(String url) {
-        MainHttpMgr.requestTodoNumber6WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber6(String token) {
+        MainHttpMgr.requestTodoNumber6WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----6");

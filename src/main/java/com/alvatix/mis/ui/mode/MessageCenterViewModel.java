@@ -55,8 +55,8 @@ public class MessageCenterViewModel extends ViewModel {
      * On failure, posts success=false with code -1001 for a NetException and -1000 for any other
      * Throwable.
      */
-    public void requestMessageCenterWithUrl(String url) {
-        MessageCenterHttpMgr.requestMessageCenterWithUrl(url, new IHttpResponse<CommonResult<MessageCenterResult>>() {
+    public void requestMessageCenterWithUrl(String token) {
+        MessageCenterHttpMgr.requestMessageCenterWithUrl(token, new IHttpResponse<CommonResult<MessageCenterResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<MessageCenterResult> result = new CommonResult<>();
@@ -89,8 +89,8 @@ public class MessageCenterViewModel extends ViewModel {
      * All paging and filter values are strings and are forwarded unchanged. Only the first request
      * below feeds messageListResult.
      */
-    public void requestMessageListWithUrl(String url, String msgCategory, String pageNo, String pageSize, String readFlag, String readCount) {
-        MessageCenterHttpMgr.requestMessageListWithUrl(url, msgCategory, pageNo, pageSize, readFlag, readCount, new IHttpResponse<CommonResult<MessageResult>>() {
+    public void requestMessageListWithUrl(String token, String msgCategory, String pageNo, String pageSize, String readFlag, String readCount) {
+        MessageCenterHttpMgr.requestMessageListWithUrl(token, msgCategory, pageNo, pageSize, readFlag, readCount, new IHttpResponse<CommonResult<MessageResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<MessageResult> result = new CommonResult<>();
@@ -118,7 +118,7 @@ public class MessageCenterViewModel extends ViewModel {
         // never changes messageListResult. Every argument must be non-null because String.replace
         // throws on a null replacement. Values are substituted verbatim, e.g. pageNo "2" gives
         // "pageNo=2".
-        CommonHttpMgr.loadDataWithUrlWithHeader(Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/getMyAnnouncementSend?msgCategory={msgCategory}&pageNo={pageNo}&pageSize={pageSize}&readFlag={readFlag}&readCount={readCount}".replace("{msgCategory}",msgCategory).replace("{pageNo}",pageNo).replace("{pageSize}",pageSize).replace("{readFlag}",readFlag).replace("{readCount}",readCount), url, new IHttpResponse<JsonObject>() {
+        CommonHttpMgr.loadDataWithUrlWithHeader(Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/getMyAnnouncementSend?msgCategory={msgCategory}&pageNo={pageNo}&pageSize={pageSize}&readFlag={readFlag}&readCount={readCount}".replace("{msgCategory}",msgCategory).replace("{pageNo}",pageNo).replace("{pageSize}",pageSize).replace("{readFlag}",readFlag).replace("{readCount}",readCount), token, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -135,8 +135,8 @@ public class MessageCenterViewModel extends ViewModel {
         });
     }
 
-    public void requestMarkAsReadWithUrl(String url, String msgId) {
-        MessageCenterHttpMgr.requestMarkAsReadWithUrl(url, msgId, new IHttpResponse<CommonResult<Object>>() {
+    public void requestMarkAsReadWithUrl(String token, String msgId) {
+        MessageCenterHttpMgr.requestMarkAsReadWithUrl(token, msgId, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
@@ -165,8 +165,8 @@ public class MessageCenterViewModel extends ViewModel {
      * msgIds is a single string, forwarded unchanged. Success or failure is posted to
      * markAllReadResult, separate from markAsReadResult.
      */
-    public void requestMarkAllReadWithUrl(String url, String msgIds) {
-        MessageCenterHttpMgr.requestMarkAllReadWithUrl(url, msgIds, new IHttpResponse<CommonResult<Object>>() {
+    public void requestMarkAllReadWithUrl(String token, String msgIds) {
+        MessageCenterHttpMgr.requestMarkAllReadWithUrl(token, msgIds, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();

@@ -58,8 +58,8 @@ public class PersonalViewModel extends ViewModel {
      * On failure, posts success=false with -1001 for a NetException and -1000 otherwise, so
      * logoutResult always receives a value.
      */
-    public void logout(String url) {
-        LoginHttpMgr.requestLogoutWithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+    public void logout(String token) {
+        LoginHttpMgr.requestLogoutWithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
@@ -86,8 +86,8 @@ public class PersonalViewModel extends ViewModel {
         });
     }
 
-    public void getUserDeparts(String url) {
-        PersonalHttpMgr.requestDepartsWithUrl(url, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
+    public void getUserDeparts(String token) {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<UserDepartsInfo> result = new CommonResult<>();
@@ -116,8 +116,8 @@ public class PersonalViewModel extends ViewModel {
     /**
      * org_code is forwarded unchanged. Success or failure lands in selectDepartResult.
      */
-    public void selectDepart(String url,String org_code) {
-        PersonalHttpMgr.requestSelectDepartWithUrl(url,org_code, new IHttpResponse<CommonResult<Object>>() {
+    public void selectDepart(String token,String org_code) {
+        PersonalHttpMgr.requestSelectDepartWithUrl(token,org_code, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisDebug","请求错误="+e.toString());
@@ -144,9 +144,9 @@ public class PersonalViewModel extends ViewModel {
     }
 
 
-    public void getDictItemsList(String url) {
-        // The dictionary code is fixed to "dining_leader", so only url varies between calls.
-        PersonalHttpMgr.requestDictItemList(url, "dining_leader", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
+    public void getDictItemsList(String token) {
+        // The dictionary code is fixed to "dining_leader", so only token varies between calls.
+        PersonalHttpMgr.requestDictItemList(token, "dining_leader", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<List<DictItemResult>> result = new CommonResult<>();

@@ -50,10 +50,10 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 获取数据列表
      */
-    public void requestReboundRecordList(String url, String reboundStatus, String pageNo, String pageSize, String searchKey) {
+    public void requestReboundRecordList(String token, String reboundStatus, String pageNo, String pageSize, String searchKey) {
         // Paging and filter values are strings forwarded unchanged. On failure, posts
         // success=false with -1001 for a NetException and -1000 otherwise.
-        ReboundHttpMgr.requestReboundRecordList(url, reboundStatus, pageNo, pageSize, searchKey, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
+        ReboundHttpMgr.requestReboundRecordList(token, reboundStatus, pageNo, pageSize, searchKey, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ReboundRecordResult> result = new CommonResult<>();
@@ -85,8 +85,8 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 获取详情
      */
-    public void requestReboundDetail(String url, String idStr) {
-        ReboundHttpMgr.requestReboundDetail(url, idStr, new IHttpResponse<CommonResult<ReboundDetailResult>>() {
+    public void requestReboundDetail(String token, String idStr) {
+        ReboundHttpMgr.requestReboundDetail(token, idStr, new IHttpResponse<CommonResult<ReboundDetailResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ReboundDetailResult> result = new CommonResult<>();
@@ -114,9 +114,9 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 保存
      */
-    public void requestSaveRebound(String url, HashMap<String,Object> map) {
+    public void requestSaveRebound(String token, HashMap<String,Object> map) {
         // map is passed on as the same object; this method neither copies nor checks it.
-        ReboundHttpMgr.requestSaveRebound(url, map, new IHttpResponse<CommonResult<Object>>() {
+        ReboundHttpMgr.requestSaveRebound(token, map, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();

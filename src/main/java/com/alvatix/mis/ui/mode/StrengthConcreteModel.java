@@ -88,8 +88,8 @@ public class StrengthConcreteModel extends ViewModel {
      * The query item, branch office and project name are forwarded unchanged to
      * StrengthConcreteHttpMgr and are not checked here.
      */
-    public void requestStrengthConcreteResultList(String url, QueryItem item, String branchOffice, String projectName) {
-        StrengthConcreteHttpMgr.requestStrengthConcreteRecordList(url, item, branchOffice, projectName, new IHttpResponse<CommonResult<StrengthConcreteResult>>() {
+    public void requestStrengthConcreteResultList(String token, QueryItem item, String branchOffice, String projectName) {
+        StrengthConcreteHttpMgr.requestStrengthConcreteRecordList(token, item, branchOffice, projectName, new IHttpResponse<CommonResult<StrengthConcreteResult>>() {
             @Override
             public void onError(Throwable e) {
                 // A failure becomes a CommonResult instead of being rethrown, so observers handle
@@ -124,11 +124,11 @@ public class StrengthConcreteModel extends ViewModel {
         });
     }
 
-    public void requestBranchOfficeDictItemList(String url) {
+    public void requestBranchOfficeDictItemList(String token) {
         // The dictionary key string is passed through verbatim. Branch offices and structure types
         // use the same request with different keys. Each fills its own LiveData, so both lists can
         // load at once without overwriting each other.
-        StrengthConcreteHttpMgr.requestDictItemList(url, "sys_depart,depart_name,org_code,parent_id=502", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
+        StrengthConcreteHttpMgr.requestDictItemList(token, "sys_depart,depart_name,org_code,parent_id=502", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<List<DictItemResult>> commonResult = new CommonResult<>();
@@ -153,8 +153,8 @@ public class StrengthConcreteModel extends ViewModel {
         });
     }
 
-    public void requestStructureTypeDictItemList(String url) {
-        StrengthConcreteHttpMgr.requestDictItemList(url, "construction_type", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
+    public void requestStructureTypeDictItemList(String token) {
+        StrengthConcreteHttpMgr.requestDictItemList(token, "construction_type", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<List<DictItemResult>> commonResult = new CommonResult<>();
@@ -183,8 +183,8 @@ public class StrengthConcreteModel extends ViewModel {
      * The detail for one pour id goes into concreteDetailResult, and a newer reply replaces an
      * older one.
      */
-    public void requestConcreteDetailByPourId(String url, String pourId) {
-        StrengthConcreteHttpMgr.requestConcreteDetailByPourId(url, pourId, new IHttpResponse<CommonResult<ConcreteDetailResult>>() {
+    public void requestConcreteDetailByPourId(String token, String pourId) {
+        StrengthConcreteHttpMgr.requestConcreteDetailByPourId(token, pourId, new IHttpResponse<CommonResult<ConcreteDetailResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ConcreteDetailResult> commonResult = new CommonResult<>();
@@ -212,8 +212,8 @@ public class StrengthConcreteModel extends ViewModel {
     /**
      * The reply body is typed as Object, so observers should rely only on success and code.
      */
-    public void requestConcreteStructureTypeEdit(String url, String id, String structureType) {
-        StrengthConcreteHttpMgr.requestConcreteStructureTypeEdit(url, id, structureType, new IHttpResponse<CommonResult<Object>>() {
+    public void requestConcreteStructureTypeEdit(String token, String id, String structureType) {
+        StrengthConcreteHttpMgr.requestConcreteStructureTypeEdit(token, id, structureType, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -242,8 +242,8 @@ public class StrengthConcreteModel extends ViewModel {
      * Loads the record that requestConcreteEditInfoEdit later updates. The result goes into
      * concreteEditInfoResult.
      */
-    public void requestConcreteEditInfoById(String url, String id) {
-        StrengthConcreteHttpMgr.requestConcreteEditInfoById(url, id, new IHttpResponse<CommonResult<ConcreteEditInfoResult>>() {
+    public void requestConcreteEditInfoById(String token, String id) {
+        StrengthConcreteHttpMgr.requestConcreteEditInfoById(token, id, new IHttpResponse<CommonResult<ConcreteEditInfoResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ConcreteEditInfoResult> commonResult = new CommonResult<>();
@@ -272,8 +272,8 @@ public class StrengthConcreteModel extends ViewModel {
      * The caller's parameter map is handed to the http manager as it is. The outcome goes into the
      * LiveData shared with edit.
      */
-    public void requestConcreteEditInfoAdd(String url, HashMap<String, Object> mHashMapParam) {
-        StrengthConcreteHttpMgr.requestConcreteEditInfoAdd(url, mHashMapParam, new IHttpResponse<CommonResult<Object>>() {
+    public void requestConcreteEditInfoAdd(String token, HashMap<String, Object> mHashMapParam) {
+        StrengthConcreteHttpMgr.requestConcreteEditInfoAdd(token, mHashMapParam, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -302,8 +302,8 @@ public class StrengthConcreteModel extends ViewModel {
      * Same reporting path as add. An observer that needs to tell add from edit has to track which
      * call it made.
      */
-    public void requestConcreteEditInfoEdit(String url, HashMap<String, Object> mHashMapParam) {
-        StrengthConcreteHttpMgr.requestConcreteEditInfoEdit(url, mHashMapParam, new IHttpResponse<CommonResult<Object>>() {
+    public void requestConcreteEditInfoEdit(String token, HashMap<String, Object> mHashMapParam) {
+        StrengthConcreteHttpMgr.requestConcreteEditInfoEdit(token, mHashMapParam, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();

@@ -102,8 +102,8 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * The workspace list goes into workspaceListResult.
      */
-    public void requestWorkspaceListWithUrl(String url) {
-        WorkBenchHttpMgr.requestWorkspaceListWithUrl(url, new IHttpResponse<CommonResult<List<WorkspaceResult>>>() {
+    public void requestWorkspaceListWithUrl(String token) {
+        WorkBenchHttpMgr.requestWorkspaceListWithUrl(token, new IHttpResponse<CommonResult<List<WorkspaceResult>>>() {
             @Override
             public void onError(Throwable e) {
                 // A failure becomes a CommonResult so observers handle one type. Success is false,
@@ -143,8 +143,8 @@ public class WorkBenchViewModel extends ViewModel {
      * taskStatus, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
      * checked here and are sent as given.
      */
-    public void requestProjectPlanningWithUrl(String url, int taskStatus, int pageNo, int pageSize) {
-        WorkBenchHttpMgr.requestProjectPlanningWithUrl(url, taskStatus, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
+    public void requestProjectPlanningWithUrl(String token, int taskStatus, int pageNo, int pageSize) {
+        WorkBenchHttpMgr.requestProjectPlanningWithUrl(token, taskStatus, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ProjectPlanningResult> commonResult = new CommonResult<>();
@@ -173,8 +173,8 @@ public class WorkBenchViewModel extends ViewModel {
      * Goes into taskVerificationResult. The reply body is typed as Object, so only success and
      * code carry meaning for observers.
      */
-    public void requestTaskVerificationWithUrl(String url, String taskId, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskVerificationWithUrl(url, taskId, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskVerificationWithUrl(String token, String taskId, String verificationCode) {
+        WorkBenchHttpMgr.requestTaskVerificationWithUrl(token, taskId, verificationCode, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -205,8 +205,8 @@ public class WorkBenchViewModel extends ViewModel {
      * outcome goes into uploadImgResult. The file is passed as given, with no existence or size
      * check here.
      */
-    public void uploadImgWithUrl(String url, File file) {
-        CommonHttpMgr.uploadImg(url, file, new IHttpResponse<CommonResult<UploadImgResult>>() {
+    public void uploadImgWithUrl(String token, File file) {
+        CommonHttpMgr.uploadImg(token, file, new IHttpResponse<CommonResult<UploadImgResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<UploadImgResult> commonResult = new CommonResult<>();
@@ -234,8 +234,8 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * All five values are forwarded as plain strings. Empty or null values are not checked here.
      */
-    public void requestTaskCommitWithUrl(String url, String taskId, String imgInfo, String remark, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskCommitWithUrl(url, taskId, imgInfo, remark, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskCommitWithUrl(String token, String taskId, String imgInfo, String remark, String verificationCode) {
+        WorkBenchHttpMgr.requestTaskCommitWithUrl(token, taskId, imgInfo, remark, verificationCode, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -264,8 +264,8 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * The task detail goes into taskDetailResult, and a newer reply replaces an older one.
      */
-    public void requestTaskDetailWithUrl(String url, String taskId) {
-        WorkBenchHttpMgr.requestTaskDetailWithUrl(url, taskId, new IHttpResponse<CommonResult<PPRecord>>() {
+    public void requestTaskDetailWithUrl(String token, String taskId) {
+        WorkBenchHttpMgr.requestTaskDetailWithUrl(token, taskId, new IHttpResponse<CommonResult<PPRecord>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<PPRecord> commonResult = new CommonResult<>();
@@ -296,10 +296,10 @@ public class WorkBenchViewModel extends ViewModel {
      * @param pageNo
      * @param pageSize
      */
-    public void requestDurationManagementList(String url, int pageNo, int pageSize, int planYear, int planMonth) {
+    public void requestDurationManagementList(String token, int pageNo, int pageSize, int planYear, int planMonth) {
         // planYear and planMonth are passed through as integers, with no range check. A month
         // outside 1 to 12 is sent as given.
-        WorkBenchHttpMgr.requestDurationManagementListWithUrl(url, pageNo, pageSize, planYear, planMonth, new IHttpResponse<CommonResult<DurationManagementResult>>() {
+        WorkBenchHttpMgr.requestDurationManagementListWithUrl(token, pageNo, pageSize, planYear, planMonth, new IHttpResponse<CommonResult<DurationManagementResult>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -333,9 +333,9 @@ public class WorkBenchViewModel extends ViewModel {
      * @param planId
      * @param taskId
      */
-    public void requestDurationManagementDetail(String url, int planId, String taskId) {
+    public void requestDurationManagementDetail(String token, int planId, String taskId) {
         // planId is an int while taskId is a String. Both are forwarded unchanged.
-        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
+        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(token, planId, taskId, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -372,10 +372,10 @@ public class WorkBenchViewModel extends ViewModel {
      * @param delayDay
      * @param picIds
      */
-    public void requestDurationManagementDelay(String url, int planId, String taskId, String delayReason, String delayDay, String picIds) {
+    public void requestDurationManagementDelay(String token, int planId, String taskId, String delayReason, String delayDay, String picIds) {
         // delayDay and picIds are both Strings passed through as text. Nothing here parses the day
         // count or splits the picture ids.
-        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(url, planId, taskId, delayReason, delayDay, picIds, new IHttpResponse<CommonResult<Object>>() {
+        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(token, planId, taskId, delayReason, delayDay, picIds, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -412,10 +412,10 @@ public class WorkBenchViewModel extends ViewModel {
      * @param actualStartTime
      * @param actualEndTime
      */
-    public void requestDurationManagementInputSave(String url, int planId, String taskId, String planStartTime, String planEndTime, String actualStartTime, String actualEndTime) {
+    public void requestDurationManagementInputSave(String token, int planId, String taskId, String planStartTime, String planEndTime, String actualStartTime, String actualEndTime) {
         // The four times are forwarded as text. No format check is made here, and nothing checks
         // that a start comes before its end.
-        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(url, planId, taskId, planStartTime, planEndTime, actualStartTime, actualEndTime, new IHttpResponse<CommonResult<Object>>() {
+        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(token, planId, taskId, planStartTime, planEndTime, actualStartTime, actualEndTime, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -449,10 +449,10 @@ public class WorkBenchViewModel extends ViewModel {
      * @param planId
      * @param taskId
      */
-    public void requestDurationManagementInputSubmit(String url, int planId, String taskId) {
+    public void requestDurationManagementInputSubmit(String token, int planId, String taskId) {
         // Save and submit report through separate LiveData. An observer can tell them apart and
         // can react to a save before deciding to submit.
-        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<Object>>() {
+        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(token, planId, taskId, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
