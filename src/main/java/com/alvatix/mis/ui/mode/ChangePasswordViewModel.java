@@ -42,8 +42,8 @@ public class ChangePasswordViewModel extends ViewModel {
      * -1001 for NetException and -1000 for any other error, so observers handle both through one
      * LiveData.
      */
-    public void changePassword(String token, String phone, String oldPassword, String newPassword, String confirmPassword) {
-        LoginHttpMgr.requestChangePasswordWithUrl(token, phone, oldPassword, newPassword, confirmPassword, new IHttpResponse<CommonResult<Object>>() {
+    public void changePassword(String token, String oldPassword, String newPassword, String confirmPassword, String userName) {
+        LoginHttpMgr.requestChangePasswordWithUrl(token, oldPassword, newPassword, confirmPassword, userName, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable throwable) {
                 CommonResult<Object> data = new CommonResult<>();

@@ -110,10 +110,10 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestAutomaticApproval(String token, String filterType, String actionType) {
-        // filterType and actionType are passed through unchanged, and the server reply is
+    public void requestAutomaticApproval(String token, String taskId, String workNo) {
+        // taskId and workNo are passed through unchanged, and the server reply is
         // published as is.
-        MainHttpMgr.requestAutomaticApprovalWithUrl(token, filterType, actionType, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestAutomaticApprovalWithUrl(token, taskId, workNo, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();

@@ -162,11 +162,11 @@ public class MessageCenterViewModel extends ViewModel {
     }
 
     /**
-     * msgIds is a single string, forwarded unchanged. Success or failure is posted to
+     * msgCategory is a single string, forwarded unchanged. Success or failure is posted to
      * markAllReadResult, separate from markAsReadResult.
      */
-    public void requestMarkAllReadWithUrl(String token, String msgIds) {
-        MessageCenterHttpMgr.requestMarkAllReadWithUrl(token, msgIds, new IHttpResponse<CommonResult<Object>>() {
+    public void requestMarkAllReadWithUrl(String token, String msgCategory) {
+        MessageCenterHttpMgr.requestMarkAllReadWithUrl(token, msgCategory, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();

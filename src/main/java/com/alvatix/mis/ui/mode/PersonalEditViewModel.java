@@ -91,8 +91,8 @@ public class PersonalEditViewModel extends ViewModel {
      * On failure, posts success=false with -1001 for a NetException and -1000 otherwise, so
      * employeeInfoResult always receives a value.
      */
-    public void requestEmployeeInfo(String token, String userName) {
-        EmployeeHttpMgr.requestEmployeeInfoWithUrl(token, userName, new IHttpResponse<CommonResult<List<EmployeeInfoResult>>>() {
+    public void requestEmployeeInfo(String token, String workNo) {
+        EmployeeHttpMgr.requestEmployeeInfoWithUrl(token, workNo, new IHttpResponse<CommonResult<List<EmployeeInfoResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog", "onError:" + e.toString());
@@ -126,8 +126,8 @@ public class PersonalEditViewModel extends ViewModel {
      * other id matches no case, including 2, which belongs to the post lookup. In that case both
      * the data and the failure are dropped, and no observer is notified.
      */
-    public void requestComboBoxWithId(int typeId, String token, String userNameStr, String parentId, String passwordStr) {
-        EmployeeHttpMgr.requestComboBoxWithUrl(token, userNameStr, parentId, passwordStr, new IHttpResponse<CommonResult<List<ComboBoxResult>>>() {
+    public void requestComboBoxWithId(int typeId, String token, String type, String parentId, String code) {
+        EmployeeHttpMgr.requestComboBoxWithUrl(token, type, parentId, code, new IHttpResponse<CommonResult<List<ComboBoxResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog22", "onError:" + e.toString());
@@ -217,8 +217,8 @@ public class PersonalEditViewModel extends ViewModel {
      * Only typeId 2 is routed, to postComboBoxResult. Any other value silently drops both the
      * result and the failure. typeId is not sent with the request; it only picks the holder.
      */
-    public void requestPostComboBoxWithId(int typeId, String token, String userNameStr, String passwordStr) {
-        EmployeeHttpMgr.requestPostComboBoxWithUrl(token, userNameStr, passwordStr, new IHttpResponse<CommonResult<List<PostComboBoxResult>>>() {
+    public void requestPostComboBoxWithId(int typeId, String token, String type, String parentId) {
+        EmployeeHttpMgr.requestPostComboBoxWithUrl(token, type, parentId, new IHttpResponse<CommonResult<List<PostComboBoxResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog22", "onError:" + e.toString());

@@ -50,10 +50,10 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 获取数据列表
      */
-    public void requestReboundRecordList(String token, String reboundStatus, String pageNo, String pageSize, String searchKey) {
+    public void requestReboundRecordList(String token, String isTest, String componentName, String pageNo, String pageSize) {
         // Paging and filter values are strings forwarded unchanged. On failure, posts
         // success=false with -1001 for a NetException and -1000 otherwise.
-        ReboundHttpMgr.requestReboundRecordList(token, reboundStatus, pageNo, pageSize, searchKey, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
+        ReboundHttpMgr.requestReboundRecordList(token, isTest, componentName, pageNo, pageSize, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ReboundRecordResult> result = new CommonResult<>();

@@ -85,11 +85,11 @@ public class StrengthConcreteModel extends ViewModel {
     }
 
     /**
-     * The query item, branch office and project name are forwarded unchanged to
+     * The query item, page number and page size are forwarded unchanged to
      * StrengthConcreteHttpMgr and are not checked here.
      */
-    public void requestStrengthConcreteResultList(String token, QueryItem item, String branchOffice, String projectName) {
-        StrengthConcreteHttpMgr.requestStrengthConcreteRecordList(token, item, branchOffice, projectName, new IHttpResponse<CommonResult<StrengthConcreteResult>>() {
+    public void requestStrengthConcreteResultList(String token, QueryItem item, String pageNo, String pageSize) {
+        StrengthConcreteHttpMgr.requestStrengthConcreteRecordList(token, item, pageNo, pageSize, new IHttpResponse<CommonResult<StrengthConcreteResult>>() {
             @Override
             public void onError(Throwable e) {
                 // A failure becomes a CommonResult instead of being rethrown, so observers handle

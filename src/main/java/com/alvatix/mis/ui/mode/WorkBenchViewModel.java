@@ -140,11 +140,11 @@ public class WorkBenchViewModel extends ViewModel {
 
 
     /**
-     * taskStatus, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
+     * isShowUnfinished, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
      * checked here and are sent as given.
      */
-    public void requestProjectPlanningWithUrl(String token, int taskStatus, int pageNo, int pageSize) {
-        WorkBenchHttpMgr.requestProjectPlanningWithUrl(token, taskStatus, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
+    public void requestProjectPlanningWithUrl(String token, int isShowUnfinished, int pageNo, int pageSize) {
+        WorkBenchHttpMgr.requestProjectPlanningWithUrl(token, isShowUnfinished, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ProjectPlanningResult> commonResult = new CommonResult<>();
@@ -173,8 +173,8 @@ public class WorkBenchViewModel extends ViewModel {
      * Goes into taskVerificationResult. The reply body is typed as Object, so only success and
      * code carry meaning for observers.
      */
-    public void requestTaskVerificationWithUrl(String token, String taskId, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskVerificationWithUrl(token, taskId, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskVerificationWithUrl(String token, String arrangeId, String opinion) {
+        WorkBenchHttpMgr.requestTaskVerificationWithUrl(token, arrangeId, opinion, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -234,8 +234,8 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * All five values are forwarded as plain strings. Empty or null values are not checked here.
      */
-    public void requestTaskCommitWithUrl(String token, String taskId, String imgInfo, String remark, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskCommitWithUrl(token, taskId, imgInfo, remark, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskCommitWithUrl(String token, String id, String actualStartDate, String actualEndDate, String verificationInfo) {
+        WorkBenchHttpMgr.requestTaskCommitWithUrl(token, id, actualStartDate, actualEndDate, verificationInfo, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
@@ -296,10 +296,10 @@ public class WorkBenchViewModel extends ViewModel {
      * @param pageNo
      * @param pageSize
      */
-    public void requestDurationManagementList(String token, int pageNo, int pageSize, int planYear, int planMonth) {
-        // planYear and planMonth are passed through as integers, with no range check. A month
-        // outside 1 to 12 is sent as given.
-        WorkBenchHttpMgr.requestDurationManagementListWithUrl(token, pageNo, pageSize, planYear, planMonth, new IHttpResponse<CommonResult<DurationManagementResult>>() {
+    public void requestDurationManagementList(String token, int type, int isShowUnfinished, int pageNo, int pageSize) {
+        // type and isShowUnfinished are passed through as integers, with no range check. Any value
+        // is sent as given.
+        WorkBenchHttpMgr.requestDurationManagementListWithUrl(token, type, isShowUnfinished, pageNo, pageSize, new IHttpResponse<CommonResult<DurationManagementResult>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -330,12 +330,12 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求工期管理填报详情
      *
-     * @param planId
-     * @param taskId
+     * @param type
+     * @param id
      */
-    public void requestDurationManagementDetail(String token, int planId, String taskId) {
-        // planId is an int while taskId is a String. Both are forwarded unchanged.
-        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(token, planId, taskId, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
+    public void requestDurationManagementDetail(String token, int type, String id) {
+        // type is an int while id is a String. Both are forwarded unchanged.
+        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(token, type, id, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -366,16 +366,16 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求工期管理填报工期延期
      *
-     * @param planId
-     * @param taskId
-     * @param delayReason
-     * @param delayDay
-     * @param picIds
+     * @param type
+     * @param detailId
+     * @param extensionDate
+     * @param planEndDate
+     * @param reason
      */
-    public void requestDurationManagementDelay(String token, int planId, String taskId, String delayReason, String delayDay, String picIds) {
-        // delayDay and picIds are both Strings passed through as text. Nothing here parses the day
-        // count or splits the picture ids.
-        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(token, planId, taskId, delayReason, delayDay, picIds, new IHttpResponse<CommonResult<Object>>() {
+    public void requestDurationManagementDelay(String token, int type, String detailId, String extensionDate, String planEndDate, String reason) {
+        // extensionDate and planEndDate are both Strings passed through as text. Nothing here
+        // parses the dates.
+        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(token, type, detailId, extensionDate, planEndDate, reason, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -405,17 +405,17 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求保存工期管理填报
      *
-     * @param planId
-     * @param taskId
-     * @param planStartTime
-     * @param planEndTime
-     * @param actualStartTime
-     * @param actualEndTime
+     * @param type
+     * @param id
+     * @param actualStartDate
+     * @param actualEndDate
+     * @param verificationInfo
+     * @param remark
      */
-    public void requestDurationManagementInputSave(String token, int planId, String taskId, String planStartTime, String planEndTime, String actualStartTime, String actualEndTime) {
-        // The four times are forwarded as text. No format check is made here, and nothing checks
-        // that a start comes before its end.
-        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(token, planId, taskId, planStartTime, planEndTime, actualStartTime, actualEndTime, new IHttpResponse<CommonResult<Object>>() {
+    public void requestDurationManagementInputSave(String token, int type, String id, String actualStartDate, String actualEndDate, String verificationInfo, String remark) {
+        // The two dates are forwarded as text. No format check is made here, and nothing checks
+        // that the start comes before the end.
+        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(token, type, id, actualStartDate, actualEndDate, verificationInfo, remark, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -446,13 +446,13 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求提交工期管理填报
      *
-     * @param planId
-     * @param taskId
+     * @param type
+     * @param id
      */
-    public void requestDurationManagementInputSubmit(String token, int planId, String taskId) {
+    public void requestDurationManagementInputSubmit(String token, int type, String id) {
         // Save and submit report through separate LiveData. An observer can tell them apart and
         // can react to a save before deciding to submit.
-        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(token, planId, taskId, new IHttpResponse<CommonResult<Object>>() {
+        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(token, type, id, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
