@@ -605,7 +605,7 @@ public class EmployeeInfoFragment extends LazyFragment {
             }
         }
         // indexOf gives -1 when the current text is empty or is not in the list.
-        int defaultCity = options1Items.indexOf(defaultText);
+        int defaultOption = options1Items.indexOf(defaultText);
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
@@ -707,7 +707,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 }
             }
         })
-                .setSelectOptions(defaultCity)
+                .setSelectOptions(defaultOption)
                 .setLineSpacingMultiplier(1.8f)
                 .build();
         pvOptions.setPicker(options1Items);
@@ -729,7 +729,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 }
             }
         }
-        int defaultCity = options1Items.indexOf(defaultText);
+        int defaultOption = options1Items.indexOf(defaultText);
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
@@ -752,7 +752,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 }
             }
         })
-                .setSelectOptions(defaultCity)
+                .setSelectOptions(defaultOption)
                 .setLineSpacingMultiplier(1.8f)
                 .build();
         pvOptions.setPicker(options1Items);

@@ -172,7 +172,7 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
     @Override
     protected void setData() {
         mQueryItem = new QueryItem();
-        mHandler = new ReboundHandler(this);
+        mHandler = new StrengthConcreteHandler(this);
         mStrengthConcreteModel = new ViewModelProvider(this,new ViewModelFactory()).get(StrengthConcreteModel.class);
         Bundle bundle = getArguments();
         if(bundle != null){
@@ -318,11 +318,11 @@ public class StrengthConcreteRecordFragment extends BaseFragment implements View
      * It holds the fragment weakly so queued messages do not keep it alive. A message that arrives
      * after the fragment is collected is dropped.
      */
-    private static class ReboundHandler extends Handler {
+    private static class StrengthConcreteHandler extends Handler {
 
         private final WeakReference<StrengthConcreteRecordFragment> mFragment;
 
-        public ReboundHandler(StrengthConcreteRecordFragment fragment) {
+        public StrengthConcreteHandler(StrengthConcreteRecordFragment fragment) {
             mFragment = new WeakReference<>(fragment);
         }
 
