@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestEdit(String choice){
-        mainViewModel.requestEditResutl(mLoginResult.getToken(),tomorrowBean,choice);
+        mainViewModel.requestEditResult(mLoginResult.getToken(),tomorrowBean,choice);
     }
 
 

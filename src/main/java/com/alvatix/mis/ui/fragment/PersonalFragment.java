@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private RelativeLayout mClCheckRole;
     private View mEatTipsLine;
     private ConstraintLayout mClEatTips;
-    private TextView tvCheckRoleDeatails;
+    private TextView tvCheckRoleDetails;
     private ImageView ivRightArrow;
     private static final String ORGANIZATION_NEW_COMPANY = "50236";
 
@@ -148,7 +148,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         mEatTipsLine = findViewById(R.id.v_line_eat_tips);
         mClEatTips = findViewById(R.id.cl_eat_tips);
         mClCheckRole = findViewById(R.id.cl_check_role);
-        tvCheckRoleDeatails = findViewById(R.id.tv_check_role_details);
+        tvCheckRoleDetails = findViewById(R.id.tv_check_role_details);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         }
                         mPersonalViewModel.getSelectDepartResult().removeObserver(this);
                         if (result != null && result.isSuccess()) {
-                            tvCheckRoleDeatails.setText(userDepartsInfo.getResult().getList().get(position).getPost_dictText());
+                            tvCheckRoleDetails.setText(userDepartsInfo.getResult().getList().get(position).getPost_dictText());
                             dialog.dismiss();
                         }
                     }

@@ -168,7 +168,7 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestEditResutl(String token, MealIntentionResult.ResultBean resultBean, String mealStatus) {
+    public void requestEditResult(String token, MealIntentionResult.ResultBean resultBean, String mealStatus) {
         // resultBean and mealStatus are forwarded as given, and the outcome arrives on
         // getEditResult().
         MainHttpMgr.requestEditWithUrl(token, resultBean, mealStatus, new IHttpResponse<CommonResult<Object>>() {
