@@ -30,8 +30,7 @@ public class HomePageFragment extends BaseFragment {
     private List<Fragment> mFragmentList;
 
     public static HomePageFragment getInstance() {
-        HomePageFragment fragment = new HomePageFragment();
-        return fragment;
+        return new HomePageFragment();
     }
 
     @Nullable

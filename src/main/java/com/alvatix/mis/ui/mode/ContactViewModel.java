@@ -228,8 +228,7 @@ public class ContactViewModel extends ViewModel {
 
             @Override
             public void onNext(CommonResult<StaffResult> result) {
-                String json = JsonUtil.toJson(result);
-                Log.i("devlog11", "searchStaffByWorkNo onNext:" + json);
+                Log.i("devlog11", "searchStaffByWorkNo onNext:" + JsonUtil.toJson(result));
                 if (mSearchCount != index) return;
                 mHasGetWorkNo = true;
                 if (result != null && result.getResult() != null) {
@@ -297,8 +296,7 @@ public class ContactViewModel extends ViewModel {
 
             @Override
             public void onNext(CommonResult<StaffResult> result) {
-                String json = JsonUtil.toJson(result);
-                Log.i("devlog11", "onNext:" + json);
+                Log.i("devlog11", "onNext:" + JsonUtil.toJson(result));
                 if (mSearchCount != index) return;
                 mHasGetReaName = true;
                 if (result != null && result.getResult() != null) {
