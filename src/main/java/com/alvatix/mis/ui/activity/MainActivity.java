@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestEdit(String choice){
-        mainViewModel.requestEditResutl(mLoginResult.getToken(),tomorrowBean,choice);
+        mainViewModel.requestEditResult(mLoginResult.getToken(),tomorrowBean,choice);
     }
 
 

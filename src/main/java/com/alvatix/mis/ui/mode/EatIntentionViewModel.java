@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.net.mgr.PersonalHttpMgr;
@@ -45,9 +46,9 @@ public class EatIntentionViewModel extends ViewModel {
      * Observers must read the outcome from getLogoutResult(); there is no separate stream for this
      * request.
      */
-    public void requestEatIntention(String url) {
+    public void requestEatIntention(String token) {
         // Uses the logout request and publishes into logoutResult
-        LoginHttpMgr.requestLogoutWithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+        LoginHttpMgr.requestLogoutWithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 // Failures are reported as a result rather than thrown: success false, code -1001
@@ -55,9 +56,9 @@ public class EatIntentionViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 logoutResult.setValue(result);
             }
@@ -75,18 +76,18 @@ public class EatIntentionViewModel extends ViewModel {
         });
     }
 
-    public void getUserDeparts(String url) {
+    public void getUserDeparts(String token) {
         // setValue must run on the main thread, so this callback is expected there. If calls
         // overlap, userDepartsResult ends up holding the response that arrived last.
-        PersonalHttpMgr.requestDepartsWithUrl(url, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 userDepartsResult.setValue(result);
             }
@@ -104,19 +105,19 @@ public class EatIntentionViewModel extends ViewModel {
         });
     }
 
-    public void selectDepart(String url, String id) {
+    public void selectDepart(String token, String id) {
         // The id goes straight into the request. selectDepartResult is set once for each reply or
         // error.
-        PersonalHttpMgr.requestSelectDepartWithUrl(url, id, new IHttpResponse<CommonResult<Object>>() {
+        PersonalHttpMgr.requestSelectDepartWithUrl(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("Kowal", "请求错误="+e.toString());
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 selectDepartResult.setValue(result);
             }

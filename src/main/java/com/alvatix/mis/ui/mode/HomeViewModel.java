@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.AppMenuResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.SiteInfoResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.HomeHttpMgr;
 
@@ -36,8 +37,8 @@ public class HomeViewModel extends ViewModel {
         return appMenuResult;
     }
 
-    public void requestAppMenu(String url) {
-        HomeHttpMgr.requestAppMenuWithUrl(url, new IHttpResponse<CommonResult<AppMenuResult>>() {
+    public void requestAppMenu(String token) {
+        HomeHttpMgr.requestAppMenuWithUrl(token, new IHttpResponse<CommonResult<AppMenuResult>>() {
             @Override
             public void onError(Throwable e) {
                 // Error results carry success false, with code -1001 for a NetException or -1000
@@ -45,9 +46,9 @@ public class HomeViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 appMenuResult.setValue(result);
             }
@@ -65,16 +66,16 @@ public class HomeViewModel extends ViewModel {
         });
     }
 
-    public void requestSiteInfo(String url) {
-        HomeHttpMgr.requestSiteInfoWithUrl(url, new IHttpResponse<CommonResult<SiteInfoResult>>() {
+    public void requestSiteInfo(String token) {
+        HomeHttpMgr.requestSiteInfoWithUrl(token, new IHttpResponse<CommonResult<SiteInfoResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 siteResult.setValue(result);
             }

@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.MealIntentionResult;
 import com.alvatix.mis.dto.VersionResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.MainHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -79,7 +80,7 @@ public class MainViewModel extends ViewModel {
     }
 
     public void requestVersion() {
-        // This request takes no URL from the caller.
+        // This request takes no token from the caller.
         MainHttpMgr.requestVersionWithUrl(new IHttpResponse<CommonResult<VersionResult>>() {
             @Override
             public void onError(Throwable e) {
@@ -89,9 +90,9 @@ public class MainViewModel extends ViewModel {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 versionResult.setValue(result);
             }
@@ -109,18 +110,18 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestAutomaticApproval(String url, String filterType, String actionType) {
-        // filterType and actionType are passed through unchanged, and the server reply is
+    public void requestAutomaticApproval(String token, String taskId, String workNo) {
+        // taskId and workNo are passed through unchanged, and the server reply is
         // published as is.
-        MainHttpMgr.requestAutomaticApprovalWithUrl(url, filterType, actionType, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestAutomaticApprovalWithUrl(token, taskId, workNo, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 automaticApprovalResult.setValue(result);
             }
@@ -137,10 +138,10 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestMealIntentionResult(String url) {
+    public void requestMealIntentionResult(String token) {
         // This response is a MealIntentionResult, not a CommonResult, so observers of
         // getMealIntentionResult read success and code from that type.
-        MainHttpMgr.requestMyMealIntentionWithUrl(url, new IHttpResponse<MealIntentionResult>() {
+        MainHttpMgr.requestMyMealIntentionWithUrl(token, new IHttpResponse<MealIntentionResult>() {
             @Override
             public void onError(Throwable e) {
                 // Uses the same -1001/-1000 codes as the CommonResult errors, so callers can
@@ -148,9 +149,9 @@ public class MainViewModel extends ViewModel {
                 MealIntentionResult result = new MealIntentionResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 mealIntentionResult.setValue(result);
             }
@@ -167,18 +168,18 @@ public class MainViewModel extends ViewModel {
         });
     }
 
-    public void requestEditResutl(String url, MealIntentionResult.ResultBean resultBean, String mealStatus) {
+    public void requestEditResult(String token, MealIntentionResult.ResultBean resultBean, String mealStatus) {
         // resultBean and mealStatus are forwarded as given, and the outcome arrives on
         // getEditResult().
-        MainHttpMgr.requestEditWithUrl(url, resultBean, mealStatus, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestEditWithUrl(token, resultBean, mealStatus, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 editResult.setValue(result);
             }
@@ -198,17 +199,17 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办1的数量
      */
-    public void requestTodoNumber1(String url) {
-        MainHttpMgr.requestTodoNumber1WithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber1(String token) {
+        MainHttpMgr.requestTodoNumber1WithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error1---");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber1.setValue(result);
             }
@@ -231,17 +232,17 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办2的数量
      */
-    public void requestTodoNumber2(String url) {
-        MainHttpMgr.requestTodoNumber2WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber2(String token) {
+        MainHttpMgr.requestTodoNumber2WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error2---");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber2.setValue(result);
             }
@@ -262,18 +263,18 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办3的数量
      */
-    public void requestTodoNumber3(String url, String id) {
-        // Counters 3 and 4 also need an id; the other counters take only a URL.
-        MainHttpMgr.requestTodoNumber3WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber3(String token, String id) {
+        // Counters 3 and 4 also need an id; the other counters take only a token.
+        MainHttpMgr.requestTodoNumber3WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----3");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber3.setValue(result);
             }
@@ -294,17 +295,17 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办4的数量
      */
-    public void requestTodoNumber4(String url, String id) {
-        MainHttpMgr.requestTodoNumber4WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber4(String token, String id) {
+        MainHttpMgr.requestTodoNumber4WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----4");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber4.setValue(result);
             }
@@ -325,17 +326,17 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办5的数量
      */
-    public void requestTodoNumber5(String url) {
-        MainHttpMgr.requestTodoNumber5WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber5(String token) {
+        MainHttpMgr.requestTodoNumber5WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----5");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber5.setValue(result);
             }
@@ -356,17 +357,17 @@ public class MainViewModel extends ViewModel {
     /**
      * 获取待办6的数量
      */
-    public void requestTodoNumber6(String url) {
-        MainHttpMgr.requestTodoNumber6WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTodoNumber6(String token) {
+        MainHttpMgr.requestTodoNumber6WithUr(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----6");
                 CommonResult result = new CommonResult();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 toDoNumber6.setValue(result);
             }

@@ -11,6 +11,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.MessageCenterResult;
 import com.alvatix.mis.dto.MessageResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.net.mgr.MessageCenterHttpMgr;
@@ -54,16 +55,16 @@ public class MessageCenterViewModel extends ViewModel {
      * On failure, posts success=false with code -1001 for a NetException and -1000 for any other
      * Throwable.
      */
-    public void requestMessageCenterWithUrl(String url) {
-        MessageCenterHttpMgr.requestMessageCenterWithUrl(url, new IHttpResponse<CommonResult<MessageCenterResult>>() {
+    public void requestMessageCenterWithUrl(String token) {
+        MessageCenterHttpMgr.requestMessageCenterWithUrl(token, new IHttpResponse<CommonResult<MessageCenterResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<MessageCenterResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so this callback must be delivered
                 // there.
@@ -88,16 +89,16 @@ public class MessageCenterViewModel extends ViewModel {
      * All paging and filter values are strings and are forwarded unchanged. Only the first request
      * below feeds messageListResult.
      */
-    public void requestMessageListWithUrl(String url, String msgCategory, String pageNo, String pageSize, String readFlag, String readCount) {
-        MessageCenterHttpMgr.requestMessageListWithUrl(url, msgCategory, pageNo, pageSize, readFlag, readCount, new IHttpResponse<CommonResult<MessageResult>>() {
+    public void requestMessageListWithUrl(String token, String msgCategory, String pageNo, String pageSize, String readFlag, String readCount) {
+        MessageCenterHttpMgr.requestMessageListWithUrl(token, msgCategory, pageNo, pageSize, readFlag, readCount, new IHttpResponse<CommonResult<MessageResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<MessageResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 messageListResult.setValue(result);
             }
@@ -117,7 +118,7 @@ public class MessageCenterViewModel extends ViewModel {
         // never changes messageListResult. Every argument must be non-null because String.replace
         // throws on a null replacement. Values are substituted verbatim, e.g. pageNo "2" gives
         // "pageNo=2".
-        CommonHttpMgr.loadDataWithUrlWithHeader(Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/getMyAnnouncementSend?msgCategory={msgCategory}&pageNo={pageNo}&pageSize={pageSize}&readFlag={readFlag}&readCount={readCount}".replace("{msgCategory}",msgCategory).replace("{pageNo}",pageNo).replace("{pageSize}",pageSize).replace("{readFlag}",readFlag).replace("{readCount}",readCount), url, new IHttpResponse<JsonObject>() {
+        CommonHttpMgr.loadDataWithUrlWithHeader(Variable.BASE_URL + "/jeecg-boot/sys/sysAnnouncementSend/getMyAnnouncementSend?msgCategory={msgCategory}&pageNo={pageNo}&pageSize={pageSize}&readFlag={readFlag}&readCount={readCount}".replace("{msgCategory}",msgCategory).replace("{pageNo}",pageNo).replace("{pageSize}",pageSize).replace("{readFlag}",readFlag).replace("{readCount}",readCount), token, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -134,16 +135,16 @@ public class MessageCenterViewModel extends ViewModel {
         });
     }
 
-    public void requestMarkAsReadWithUrl(String url, String msgId) {
-        MessageCenterHttpMgr.requestMarkAsReadWithUrl(url, msgId, new IHttpResponse<CommonResult<Object>>() {
+    public void requestMarkAsReadWithUrl(String token, String msgId) {
+        MessageCenterHttpMgr.requestMarkAsReadWithUrl(token, msgId, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 markAsReadResult.setValue(result);
             }
@@ -161,19 +162,19 @@ public class MessageCenterViewModel extends ViewModel {
     }
 
     /**
-     * msgIds is a single string, forwarded unchanged. Success or failure is posted to
+     * msgCategory is a single string, forwarded unchanged. Success or failure is posted to
      * markAllReadResult, separate from markAsReadResult.
      */
-    public void requestMarkAllReadWithUrl(String url, String msgIds) {
-        MessageCenterHttpMgr.requestMarkAllReadWithUrl(url, msgIds, new IHttpResponse<CommonResult<Object>>() {
+    public void requestMarkAllReadWithUrl(String token, String msgCategory) {
+        MessageCenterHttpMgr.requestMarkAllReadWithUrl(token, msgCategory, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 markAllReadResult.setValue(result);
             }

@@ -11,6 +11,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.EmployeeInfoResult;
 import com.alvatix.mis.dto.PostComboBoxResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.EmployeeHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -90,17 +91,17 @@ public class PersonalEditViewModel extends ViewModel {
      * On failure, posts success=false with -1001 for a NetException and -1000 otherwise, so
      * employeeInfoResult always receives a value.
      */
-    public void requestEmployeeInfo(String url, String userName) {
-        EmployeeHttpMgr.requestEmployeeInfoWithUrl(url, userName, new IHttpResponse<CommonResult<List<EmployeeInfoResult>>>() {
+    public void requestEmployeeInfo(String token, String workNo) {
+        EmployeeHttpMgr.requestEmployeeInfoWithUrl(token, workNo, new IHttpResponse<CommonResult<List<EmployeeInfoResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog", "onError:" + e.toString());
                 CommonResult<List<EmployeeInfoResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -125,17 +126,17 @@ public class PersonalEditViewModel extends ViewModel {
      * other id matches no case, including 2, which belongs to the post lookup. In that case both
      * the data and the failure are dropped, and no observer is notified.
      */
-    public void requestComboBoxWithId(int typeId, String url, String userNameStr, String parentId, String passwordStr) {
-        EmployeeHttpMgr.requestComboBoxWithUrl(url, userNameStr, parentId, passwordStr, new IHttpResponse<CommonResult<List<ComboBoxResult>>>() {
+    public void requestComboBoxWithId(int typeId, String token, String type, String parentId, String code) {
+        EmployeeHttpMgr.requestComboBoxWithUrl(token, type, parentId, code, new IHttpResponse<CommonResult<List<ComboBoxResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog22", "onError:" + e.toString());
                 CommonResult<List<ComboBoxResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // This switch must list the same ids as the one in onNext. Otherwise a field would
                 // receive data but never its failure, or the reverse.
@@ -216,17 +217,17 @@ public class PersonalEditViewModel extends ViewModel {
      * Only typeId 2 is routed, to postComboBoxResult. Any other value silently drops both the
      * result and the failure. typeId is not sent with the request; it only picks the holder.
      */
-    public void requestPostComboBoxWithId(int typeId, String url, String userNameStr, String passwordStr) {
-        EmployeeHttpMgr.requestPostComboBoxWithUrl(url, userNameStr, passwordStr, new IHttpResponse<CommonResult<List<PostComboBoxResult>>>() {
+    public void requestPostComboBoxWithId(int typeId, String token, String type, String parentId) {
+        EmployeeHttpMgr.requestPostComboBoxWithUrl(token, type, parentId, new IHttpResponse<CommonResult<List<PostComboBoxResult>>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisLog22", "onError:" + e.toString());
                 CommonResult<List<PostComboBoxResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 switch (typeId) {
                     case 2:

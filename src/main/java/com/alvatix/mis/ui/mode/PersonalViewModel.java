@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.DictItemResult;
 import com.alvatix.mis.dto.UserDepartsInfo;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.LoginHttpMgr;
 import com.alvatix.mis.net.mgr.PersonalHttpMgr;
@@ -57,16 +58,16 @@ public class PersonalViewModel extends ViewModel {
      * On failure, posts success=false with -1001 for a NetException and -1000 otherwise, so
      * logoutResult always receives a value.
      */
-    public void logout(String url) {
-        LoginHttpMgr.requestLogoutWithUrl(url, new IHttpResponse<CommonResult<Object>>() {
+    public void logout(String token) {
+        LoginHttpMgr.requestLogoutWithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -85,16 +86,16 @@ public class PersonalViewModel extends ViewModel {
         });
     }
 
-    public void getUserDeparts(String url) {
-        PersonalHttpMgr.requestDepartsWithUrl(url, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
+    public void getUserDeparts(String token) {
+        PersonalHttpMgr.requestDepartsWithUrl(token, new IHttpResponse<CommonResult<UserDepartsInfo>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<UserDepartsInfo> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 userDepartsResult.setValue(result);
             }
@@ -115,17 +116,17 @@ public class PersonalViewModel extends ViewModel {
     /**
      * org_code is forwarded unchanged. Success or failure lands in selectDepartResult.
      */
-    public void selectDepart(String url,String org_code) {
-        PersonalHttpMgr.requestSelectDepartWithUrl(url,org_code, new IHttpResponse<CommonResult<Object>>() {
+    public void selectDepart(String token,String org_code) {
+        PersonalHttpMgr.requestSelectDepartWithUrl(token,org_code, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("MisDebug","请求错误="+e.toString());
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 selectDepartResult.setValue(result);
             }
@@ -143,17 +144,17 @@ public class PersonalViewModel extends ViewModel {
     }
 
 
-    public void getDictItemsList(String url) {
-        // The dictionary code is fixed to "dining_leader", so only url varies between calls.
-        PersonalHttpMgr.requestDictItemList(url, "dining_leader", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
+    public void getDictItemsList(String token) {
+        // The dictionary code is fixed to "dining_leader", so only token varies between calls.
+        PersonalHttpMgr.requestDictItemList(token, "dining_leader", new IHttpResponse<CommonResult<List<DictItemResult>>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<List<DictItemResult>> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 dictItemResult.setValue(result);
             }

@@ -10,6 +10,7 @@ import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.ReboundDetailResult;
 import com.alvatix.mis.dto.ReboundRecordResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.ReboundHttpMgr;
 import com.alvatix.mis.util.JsonUtil;
@@ -49,18 +50,18 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 获取数据列表
      */
-    public void requestReboundRecordList(String url, String reboundStatus, String pageNo, String pageSize, String searchKey) {
+    public void requestReboundRecordList(String token, String isTest, String componentName, String pageNo, String pageSize) {
         // Paging and filter values are strings forwarded unchanged. On failure, posts
         // success=false with -1001 for a NetException and -1000 otherwise.
-        ReboundHttpMgr.requestReboundRecordList(url, reboundStatus, pageNo, pageSize, searchKey, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
+        ReboundHttpMgr.requestReboundRecordList(token, isTest, componentName, pageNo, pageSize, new IHttpResponse<CommonResult<ReboundRecordResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ReboundRecordResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue only works on the main thread, so these callbacks must be delivered
                 // there.
@@ -84,16 +85,16 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 获取详情
      */
-    public void requestReboundDetail(String url, String idStr) {
-        ReboundHttpMgr.requestReboundDetail(url, idStr, new IHttpResponse<CommonResult<ReboundDetailResult>>() {
+    public void requestReboundDetail(String token, String idStr) {
+        ReboundHttpMgr.requestReboundDetail(token, idStr, new IHttpResponse<CommonResult<ReboundDetailResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ReboundDetailResult> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 reboundDetailResult.setValue(result);
             }
@@ -113,17 +114,17 @@ public class ReboundViewModel extends ViewModel {
     /**
      * 保存
      */
-    public void requestSaveRebound(String url, HashMap<String,Object> map) {
+    public void requestSaveRebound(String token, HashMap<String,Object> map) {
         // map is passed on as the same object; this method neither copies nor checks it.
-        ReboundHttpMgr.requestSaveRebound(url, map, new IHttpResponse<CommonResult<Object>>() {
+        ReboundHttpMgr.requestSaveRebound(token, map, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> result = new CommonResult<>();
                 result.setSuccess(false);
                 if (e instanceof NetException) {
-                    result.setCode(-1001);
+                    result.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    result.setCode(-1000);
+                    result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 reboundSaveResult.setValue(result);
             }

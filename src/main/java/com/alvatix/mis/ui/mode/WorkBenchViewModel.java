@@ -14,6 +14,7 @@ import com.alvatix.mis.dto.ProjectPlanningResult;
 import com.alvatix.mis.dto.UploadImgResult;
 import com.alvatix.mis.dto.WorkspaceResult;
 import com.alvatix.mis.net.callback.IHttpResponse;
+import com.alvatix.mis.net.common.HttpErrorCode;
 import com.alvatix.mis.net.exception.NetException;
 import com.alvatix.mis.net.mgr.CommonHttpMgr;
 import com.alvatix.mis.net.mgr.WorkBenchHttpMgr;
@@ -101,8 +102,8 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * The workspace list goes into workspaceListResult.
      */
-    public void requestWorkspaceListWithUrl(String url) {
-        WorkBenchHttpMgr.requestWorkspaceListWithUrl(url, new IHttpResponse<CommonResult<List<WorkspaceResult>>>() {
+    public void requestWorkspaceListWithUrl(String token) {
+        WorkBenchHttpMgr.requestWorkspaceListWithUrl(token, new IHttpResponse<CommonResult<List<WorkspaceResult>>>() {
             @Override
             public void onError(Throwable e) {
                 // A failure becomes a CommonResult so observers handle one type. Success is false,
@@ -111,9 +112,9 @@ public class WorkBenchViewModel extends ViewModel {
                 CommonResult<List<WorkspaceResult>> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 // setValue throws off the main thread, so this depends on WorkBenchHttpMgr calling
                 // back on the main thread. The same holds for every callback in this class.
@@ -139,19 +140,19 @@ public class WorkBenchViewModel extends ViewModel {
 
 
     /**
-     * taskStatus, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
+     * isShowUnfinished, pageNo and pageSize are forwarded unchanged. Zero or negative values are not
      * checked here and are sent as given.
      */
-    public void requestProjectPlanningWithUrl(String url, int taskStatus, int pageNo, int pageSize) {
-        WorkBenchHttpMgr.requestProjectPlanningWithUrl(url, taskStatus, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
+    public void requestProjectPlanningWithUrl(String token, int isShowUnfinished, int pageNo, int pageSize) {
+        WorkBenchHttpMgr.requestProjectPlanningWithUrl(token, isShowUnfinished, pageNo, pageSize, new IHttpResponse<CommonResult<ProjectPlanningResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<ProjectPlanningResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 projectPlanningResult.setValue(commonResult);
             }
@@ -172,16 +173,16 @@ public class WorkBenchViewModel extends ViewModel {
      * Goes into taskVerificationResult. The reply body is typed as Object, so only success and
      * code carry meaning for observers.
      */
-    public void requestTaskVerificationWithUrl(String url, String taskId, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskVerificationWithUrl(url, taskId, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskVerificationWithUrl(String token, String arrangeId, String opinion) {
+        WorkBenchHttpMgr.requestTaskVerificationWithUrl(token, arrangeId, opinion, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskVerificationResult.setValue(commonResult);
             }
@@ -204,16 +205,16 @@ public class WorkBenchViewModel extends ViewModel {
      * outcome goes into uploadImgResult. The file is passed as given, with no existence or size
      * check here.
      */
-    public void uploadImgWithUrl(String url, File file) {
-        CommonHttpMgr.uploadImg(url, file, new IHttpResponse<CommonResult<UploadImgResult>>() {
+    public void uploadImgWithUrl(String token, File file) {
+        CommonHttpMgr.uploadImg(token, file, new IHttpResponse<CommonResult<UploadImgResult>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<UploadImgResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 uploadImgResult.setValue(commonResult);
             }
@@ -233,16 +234,16 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * All five values are forwarded as plain strings. Empty or null values are not checked here.
      */
-    public void requestTaskCommitWithUrl(String url, String taskId, String imgInfo, String remark, String verificationCode) {
-        WorkBenchHttpMgr.requestTaskCommitWithUrl(url, taskId, imgInfo, remark, verificationCode, new IHttpResponse<CommonResult<Object>>() {
+    public void requestTaskCommitWithUrl(String token, String id, String actualStartDate, String actualEndDate, String verificationInfo) {
+        WorkBenchHttpMgr.requestTaskCommitWithUrl(token, id, actualStartDate, actualEndDate, verificationInfo, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskCommitResult.setValue(commonResult);
             }
@@ -263,16 +264,16 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * The task detail goes into taskDetailResult, and a newer reply replaces an older one.
      */
-    public void requestTaskDetailWithUrl(String url, String taskId) {
-        WorkBenchHttpMgr.requestTaskDetailWithUrl(url, taskId, new IHttpResponse<CommonResult<PPRecord>>() {
+    public void requestTaskDetailWithUrl(String token, String taskId) {
+        WorkBenchHttpMgr.requestTaskDetailWithUrl(token, taskId, new IHttpResponse<CommonResult<PPRecord>>() {
             @Override
             public void onError(Throwable e) {
                 CommonResult<PPRecord> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 taskDetailResult.setValue(commonResult);
             }
@@ -295,19 +296,19 @@ public class WorkBenchViewModel extends ViewModel {
      * @param pageNo
      * @param pageSize
      */
-    public void requestDurationManagementList(String url, int pageNo, int pageSize, int planYear, int planMonth) {
-        // planYear and planMonth are passed through as integers, with no range check. A month
-        // outside 1 to 12 is sent as given.
-        WorkBenchHttpMgr.requestDurationManagementListWithUrl(url, pageNo, pageSize, planYear, planMonth, new IHttpResponse<CommonResult<DurationManagementResult>>() {
+    public void requestDurationManagementList(String token, int type, int isShowUnfinished, int pageNo, int pageSize) {
+        // type and isShowUnfinished are passed through as integers, with no range check. Any value
+        // is sent as given.
+        WorkBenchHttpMgr.requestDurationManagementListWithUrl(token, type, isShowUnfinished, pageNo, pageSize, new IHttpResponse<CommonResult<DurationManagementResult>>() {
 
             @Override
             public void onError(Throwable e) {
                 CommonResult<DurationManagementResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementResult.setValue(commonResult);
             }
@@ -329,21 +330,21 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求工期管理填报详情
      *
-     * @param planId
-     * @param taskId
+     * @param type
+     * @param id
      */
-    public void requestDurationManagementDetail(String url, int planId, String taskId) {
-        // planId is an int while taskId is a String. Both are forwarded unchanged.
-        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
+    public void requestDurationManagementDetail(String token, int type, String id) {
+        // type is an int while id is a String. Both are forwarded unchanged.
+        WorkBenchHttpMgr.requestDurationManagementDetailWithUrl(token, type, id, new IHttpResponse<CommonResult<DurationManagementDetailResult>>() {
 
             @Override
             public void onError(Throwable e) {
                 CommonResult<DurationManagementDetailResult> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementDetailResult.setValue(commonResult);
             }
@@ -365,25 +366,25 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求工期管理填报工期延期
      *
-     * @param planId
-     * @param taskId
-     * @param delayReason
-     * @param delayDay
-     * @param picIds
+     * @param type
+     * @param detailId
+     * @param extensionDate
+     * @param planEndDate
+     * @param reason
      */
-    public void requestDurationManagementDelay(String url, int planId, String taskId, String delayReason, String delayDay, String picIds) {
-        // delayDay and picIds are both Strings passed through as text. Nothing here parses the day
-        // count or splits the picture ids.
-        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(url, planId, taskId, delayReason, delayDay, picIds, new IHttpResponse<CommonResult<Object>>() {
+    public void requestDurationManagementDelay(String token, int type, String detailId, String extensionDate, String planEndDate, String reason) {
+        // extensionDate and planEndDate are both Strings passed through as text. Nothing here
+        // parses the dates.
+        WorkBenchHttpMgr.requestDurationManagementDelayWithUrl(token, type, detailId, extensionDate, planEndDate, reason, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementDelayResult.setValue(commonResult);
             }
@@ -404,26 +405,26 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求保存工期管理填报
      *
-     * @param planId
-     * @param taskId
-     * @param planStartTime
-     * @param planEndTime
-     * @param actualStartTime
-     * @param actualEndTime
+     * @param type
+     * @param id
+     * @param actualStartDate
+     * @param actualEndDate
+     * @param verificationInfo
+     * @param remark
      */
-    public void requestDurationManagementInputSave(String url, int planId, String taskId, String planStartTime, String planEndTime, String actualStartTime, String actualEndTime) {
-        // The four times are forwarded as text. No format check is made here, and nothing checks
-        // that a start comes before its end.
-        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(url, planId, taskId, planStartTime, planEndTime, actualStartTime, actualEndTime, new IHttpResponse<CommonResult<Object>>() {
+    public void requestDurationManagementInputSave(String token, int type, String id, String actualStartDate, String actualEndDate, String verificationInfo, String remark) {
+        // The two dates are forwarded as text. No format check is made here, and nothing checks
+        // that the start comes before the end.
+        WorkBenchHttpMgr.requestDurationManagementInputSaveWithUrl(token, type, id, actualStartDate, actualEndDate, verificationInfo, remark, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementSaveResult.setValue(commonResult);
             }
@@ -445,22 +446,22 @@ public class WorkBenchViewModel extends ViewModel {
     /**
      * 请求提交工期管理填报
      *
-     * @param planId
-     * @param taskId
+     * @param type
+     * @param id
      */
-    public void requestDurationManagementInputSubmit(String url, int planId, String taskId) {
+    public void requestDurationManagementInputSubmit(String token, int type, String id) {
         // Save and submit report through separate LiveData. An observer can tell them apart and
         // can react to a save before deciding to submit.
-        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(url, planId, taskId, new IHttpResponse<CommonResult<Object>>() {
+        WorkBenchHttpMgr.requestDurationManagementInputSubmitWithUrl(token, type, id, new IHttpResponse<CommonResult<Object>>() {
 
             @Override
             public void onError(Throwable e) {
                 CommonResult<Object> commonResult = new CommonResult<>();
                 commonResult.setSuccess(false);
                 if (e instanceof NetException) {
-                    commonResult.setCode(-1001);
+                    commonResult.setCode(HttpErrorCode.NETWORK_ERROR);
                 } else {
-                    commonResult.setCode(-1000);
+                    commonResult.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 durationManagementSubmitResult.setValue(commonResult);
             }
