@@ -88,9 +88,9 @@ public class DataUtil {
             {
                 if(iRcnmbr[n] > iRcnmbr[n+1])
                 {
-                    int iTmp= iRcnmbr[n];
+                    int larger= iRcnmbr[n];
                     iRcnmbr[n] = iRcnmbr[n+1];
-                    iRcnmbr[n+1] = iTmp;
+                    iRcnmbr[n+1] = larger;
                 }
             }
         }
@@ -114,12 +114,12 @@ public class DataUtil {
         }else{
             fValue = Rma;
         }
-        double fTmp = fValue - 20.0;
+        double tablePos = fValue - 20.0;
 
-        int iRma = (int)Math.floor(fTmp);
+        int iRma = (int)Math.floor(tablePos);
         int iRmAll = iRma + 1;
 
-        Log.i("DataCalc","Rmaceil:"+iRma+";"+iRmAll+";"+fTmp+";"+Rma);
+        Log.i("DataCalc","Rmaceil:"+iRma+";"+iRmAll+";"+tablePos+";"+Rma);
 
         switch(intCemClass)
         {
@@ -129,28 +129,28 @@ public class DataUtil {
                 break;
             case 1:
                 //强度修正值
-                rc = Rma + MS_ch1[iRma] + (fTmp - iRma) * (MS_ch1[iRmAll] -MS_ch1[iRma]);
+                rc = Rma + MS_ch1[iRma] + (tablePos - iRma) * (MS_ch1[iRmAll] -MS_ch1[iRma]);
                 break;
             case 2:
-                rc = Rma + MS_ch2[iRma] + (fTmp - iRma) * (MS_ch2[iRmAll] -MS_ch2[iRma]);
+                rc = Rma + MS_ch2[iRma] + (tablePos - iRma) * (MS_ch2[iRmAll] -MS_ch2[iRma]);
                 break;
             case 3:
-                rc = Rma + MS_ch3[iRma] + (fTmp - iRma) * (MS_ch3[iRmAll] -MS_ch3[iRma]);
+                rc = Rma + MS_ch3[iRma] + (tablePos - iRma) * (MS_ch3[iRmAll] -MS_ch3[iRma]);
                 break;
             case 4:
-                rc = Rma + MS_ch4[iRma] + (fTmp - iRma) * (MS_ch4[iRmAll] -MS_ch4[iRma]);
+                rc = Rma + MS_ch4[iRma] + (tablePos - iRma) * (MS_ch4[iRmAll] -MS_ch4[iRma]);
                 break;
             case 5:
-                rc = Rma + MS_ch5[iRma] + (fTmp - iRma) * (MS_ch5[iRmAll] -MS_ch5[iRma]);
+                rc = Rma + MS_ch5[iRma] + (tablePos - iRma) * (MS_ch5[iRmAll] -MS_ch5[iRma]);
                 break;
             case 6:
-                rc = Rma + MS_ch6[iRma] + (fTmp - iRma) * (MS_ch6[iRmAll] -MS_ch6[iRma]);
+                rc = Rma + MS_ch6[iRma] + (tablePos - iRma) * (MS_ch6[iRmAll] -MS_ch6[iRma]);
                 break;
             case 7:
-                rc = Rma + MS_ch7[iRma] + (fTmp - iRma) * (MS_ch7[iRmAll] -MS_ch7[iRma]);
+                rc = Rma + MS_ch7[iRma] + (tablePos - iRma) * (MS_ch7[iRmAll] -MS_ch7[iRma]);
                 break;
             case 8:
-                rc = Rma + MS_ch8[iRma] + (fTmp - iRma) * (MS_ch8[iRmAll] -MS_ch8[iRma]);
+                rc = Rma + MS_ch8[iRma] + (tablePos - iRma) * (MS_ch8[iRmAll] -MS_ch8[iRma]);
                 break;
             default:
                 rc = fValue;
@@ -163,8 +163,8 @@ public class DataUtil {
         // The table position is recomputed from the corrected, rounded value, with the same clamp
         // as above.
         fValue = (rc < 20.0) ? 20.0 : (rc >= 50.0 ? 49.9 : rc);
-        fTmp = fValue - 20.0;
-        iRma = (int)Math.floor(fTmp);
+        tablePos = fValue - 20.0;
+        iRma = (int)Math.floor(tablePos);
         iRmAll = iRma + 1;
 
         // Type 0 leaves rc unchanged. Any type other than 0, 1 or 2 sets rc to 0.0, and the power
@@ -174,10 +174,10 @@ public class DataUtil {
             case 0:
                 break;
             case 1:
-                rc = rc + B_MSB[iRma] + (fTmp - iRma) * (B_MSB[iRmAll] -B_MSB[iRma]);
+                rc = rc + B_MSB[iRma] + (tablePos - iRma) * (B_MSB[iRmAll] -B_MSB[iRma]);
                 break;
             case 2:
-                rc = rc + B_MSS[iRma] + (fTmp - iRma) * (B_MSS[iRmAll] -B_MSS[iRma]);
+                rc = rc + B_MSS[iRma] + (tablePos - iRma) * (B_MSS[iRmAll] -B_MSS[iRma]);
                 break;
             default:
                 rc = 0.0;
@@ -218,24 +218,24 @@ public class DataUtil {
         byte[] crcData = new byte[4];
         String numStr = String.format("%03d", buildNo);
         for(int i=0;i<numStr.length();i++){
-            String tmp = numStr.substring(i,i+1);
-            String stmp = convertStringToHex(tmp);
+            String digit = numStr.substring(i,i+1);
+            String digitHex = convertStringToHex(digit);
             // Keeps only the last two hex digits, which is the low byte of the character code.
-            if(!TextUtils.isEmpty(stmp) && stmp.length() > 2){
-                stmp = stmp.substring(stmp.length()-2);
+            if(!TextUtils.isEmpty(digitHex) && digitHex.length() > 2){
+                digitHex = digitHex.substring(digitHex.length()-2);
             }
-            crcData[i] = HexUtil.hexStringToBytes(stmp)[0];
+            crcData[i] = HexUtil.hexStringToBytes(digitHex)[0];
         }
 
         int iNumSum = 0;//各字符求和
-        String tmp = patternId+numStr;
+        String allChars = patternId+numStr;
         Log.i("DataCalc","numStr:"+numStr);
-        for(int i=0;i<tmp.length();i++){
-            String is = convertStringToHex(tmp.substring(i,i+1));
-            Log.i("DataCalc","is:"+is);
-            int ii = Integer.parseInt(is, 16);
-            Log.i("DataCalc","ii:"+ii);
-            iNumSum += ii;
+        for(int i=0;i<allChars.length();i++){
+            String charHex = convertStringToHex(allChars.substring(i,i+1));
+            Log.i("DataCalc","is:"+charHex);
+            int charCode = Integer.parseInt(charHex, 16);
+            Log.i("DataCalc","ii:"+charCode);
+            iNumSum += charCode;
         }
         String strSum = Integer.toHexString(iNumSum);
         // Keeps the low byte of the sum, so 0x1A3 becomes "a3". If the conversion does not yield
@@ -268,11 +268,11 @@ public class DataUtil {
      * 弹跳角
      */
     public static String getBounceAngle(Context context, int index){
-        String []auxiliary = context.getResources().getStringArray(R.array.bounce_angle_values);
+        String []values = context.getResources().getStringArray(R.array.bounce_angle_values);
 
         // An index past the end of the array returns an empty string.
-        if(auxiliary != null && index < auxiliary.length){
-            return auxiliary[index];
+        if(values != null && index < values.length){
+            return values[index];
         }
 
         return "";
@@ -282,10 +282,10 @@ public class DataUtil {
      * 浇筑面
      */
     public static String getPouringSurface(Context context, int index){
-        String []auxiliary = context.getResources().getStringArray(R.array.pouring_surface_values);
+        String []values = context.getResources().getStringArray(R.array.pouring_surface_values);
 
-        if(auxiliary != null && index < auxiliary.length){
-            return auxiliary[index];
+        if(values != null && index < values.length){
+            return values[index];
         }
 
         return "";
