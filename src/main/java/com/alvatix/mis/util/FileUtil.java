@@ -43,7 +43,7 @@ public class FileUtil {
         if (!toPath.exists()) {
             try {
                 toPath.createNewFile();
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
                 return;
             }
         }
@@ -193,12 +193,12 @@ public class FileUtil {
      * 保存Bitmap到文件(JPEG格式)
      *
      * @param bm       要保存的Bitmap
-     * @param fileName 保存的目标文件
+     * @param file     保存的目标文件
      */
-    public static boolean saveBitmap(Context context, Bitmap bm, File fileName) {
+    public static boolean saveBitmap(Context context, Bitmap bm, File file) {
         boolean saveFlag = false;
         try {
-            File myCaptureFile = fileName;
+            File myCaptureFile = file;
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();

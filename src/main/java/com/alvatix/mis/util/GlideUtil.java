@@ -45,7 +45,7 @@ public class GlideUtil {
     /**
      * The Drawable is circle-cropped like loadCircle.
      */
-    public static void load(Context context, Drawable imgUrl, ImageView iv) {
-        Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
+    public static void load(Context context, Drawable drawable, ImageView iv) {
+        Glide.with(context).load(drawable).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
     }
 }

@@ -139,11 +139,11 @@ public class PermissionUtil {
      *
      * @param type 权限类型(定位/存储)
      */
-    public static void requestPermissions(final Activity obj, final int type) {
+    public static void requestPermissions(final Activity activity, final int type) {
         // Build.VERSION_CODES.M -> 23
         if (Build.VERSION.SDK_INT >= 23) {
             // 获取需要动态申请的权限
-            List<String> permissions = getPermissions(obj, type);
+            List<String> permissions = getPermissions(activity, type);
             // With an empty list no dialog appears and no result callback arrives.
             if (permissions == null || permissions.isEmpty()) {
                 return;
@@ -153,7 +153,7 @@ public class PermissionUtil {
             array = permissions.toArray(array);
             // type doubles as the request code, so onRequestPermissionsResult receives the same
             // constant.
-            obj.requestPermissions(array, type);
+            activity.requestPermissions(array, type);
         }
     }
 
@@ -208,13 +208,13 @@ public class PermissionUtil {
     /**
      * 当不能重新申请这个权限时，提示用户去设置中将此权限设为允许
      */
-    public static boolean shouldShowRequestPermission(final Activity obj,
+    public static boolean shouldShowRequestPermission(final Activity activity,
                                                       String permission) {
 
         // shouldShowRequestPermissionRationale is also false before the first request, so this
         // returns true then as well as after a permanent denial.
-        return Build.VERSION.SDK_INT >= 23 && !obj.shouldShowRequestPermissionRationale(permission)
-                && checkSelfPermission(obj, permission) != PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale(permission)
+                && checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**
