@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void registerRxBus(Consumer<RxBean> subscribe) {
         // Only the latest subscription is kept. A second call replaces the reference, so register
         // once per instance.
-        disposable = RxBus.getDefault().toObserverable(RxBean.class).subscribe(subscribe);
+        disposable = RxBus.getDefault().toObservable(RxBean.class).subscribe(subscribe);
     }
 
     protected void unRegisterRxBus() {

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void registerRxBus(Consumer<RxBean> subscribe) {
-        disposable = RxBus.getDefault().toObserverable(RxBean.class).subscribe(subscribe);
+        disposable = RxBus.getDefault().toObservable(RxBean.class).subscribe(subscribe);
     }
 
     protected void unRegisterRxBus() {
