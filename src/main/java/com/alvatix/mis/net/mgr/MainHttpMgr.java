@@ -123,7 +123,7 @@ public class MainHttpMgr extends BaseHttpMgr {
      * @param token     token
      * @param iResponse 返回调用方的监听
      */
-    public static void requestTodoNumber2WithUr(String token, IHttpResponse<CommonResult<Object>> iResponse) {
+    public static void requestTodoNumber2WithUrl(String token, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量2进来了...");
         // This always asks for the first page of ten with state=1.
         String url = Variable.BASE_URL + "/jeecg-boot/weekreport/weekReportReviewRecord/list?pageNo=1&pageSize=10&state=1";
@@ -139,7 +139,7 @@ public class MainHttpMgr extends BaseHttpMgr {
      * @param token     token
      * @param iResponse 返回调用方的监听
      */
-    public static void requestTodoNumber3WithUr(String token, String workNo, IHttpResponse<CommonResult<Object>> iResponse) {
+    public static void requestTodoNumber3WithUrl(String token, String workNo, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量3进来了...");
         // workNo becomes the token query parameter, apart from the token argument. It is
         // concatenated verbatim, and a null workNo becomes the text null.
@@ -156,7 +156,7 @@ public class MainHttpMgr extends BaseHttpMgr {
      * @param token     token
      * @param iResponse 返回调用方的监听
      */
-    public static void requestTodoNumber4WithUr(String token, String implementer, IHttpResponse<CommonResult<Object>> iResponse) {
+    public static void requestTodoNumber4WithUrl(String token, String implementer, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量4进来了...");
         // implementer is concatenated verbatim, and a null value becomes the text null.
         String url = Variable.BASE_URL + "/jeecg-boot/internalCollaboration/list?status=3&implementer="+implementer;
@@ -172,7 +172,7 @@ public class MainHttpMgr extends BaseHttpMgr {
      * @param token     token
      * @param iResponse 返回调用方的监听
      */
-    public static void requestTodoNumber5WithUr(String token, IHttpResponse<CommonResult<Object>> iResponse) {
+    public static void requestTodoNumber5WithUrl(String token, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量5进来了...");
         String url = Variable.BASE_URL + "/jeecg-boot/internalCollaboration/list?tip=2";
         Observable<CommonResult<Object>> commonResultObservable = HttpUploadLoader.getInstance()
@@ -187,7 +187,7 @@ public class MainHttpMgr extends BaseHttpMgr {
      * @param token     token
      * @param iResponse 返回调用方的监听
      */
-    public static void requestTodoNumber6WithUr(String token, IHttpResponse<CommonResult<Object>> iResponse) {
+    public static void requestTodoNumber6WithUrl(String token, IHttpResponse<CommonResult<Object>> iResponse) {
         Log.i("dev_b","数量6进来了...");
         // Only the first page of ten is requested.
         String url = Variable.BASE_URL + "/jeecg-boot/user/demoAppraisalDetails/list?pageNo=1&pageSize=10";

@@ -232,7 +232,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办2的数量
      */
     public void requestTodoNumber2(String url) {
-        MainHttpMgr.requestTodoNumber2WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber2WithUrl(url, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error2---");
@@ -264,7 +264,7 @@ public class MainViewModel extends ViewModel {
      */
     public void requestTodoNumber3(String url, String id) {
         // Counters 3 and 4 also need an id; the other counters take only a URL.
-        MainHttpMgr.requestTodoNumber3WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber3WithUrl(url, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----3");
@@ -295,7 +295,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办4的数量
      */
     public void requestTodoNumber4(String url, String id) {
-        MainHttpMgr.requestTodoNumber4WithUr(url, id, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber4WithUrl(url, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----4");
@@ -326,7 +326,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办5的数量
      */
     public void requestTodoNumber5(String url) {
-        MainHttpMgr.requestTodoNumber5WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber5WithUrl(url, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----5");
@@ -357,7 +357,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办6的数量
      */
     public void requestTodoNumber6(String url) {
-        MainHttpMgr.requestTodoNumber6WithUr(url, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber6WithUrl(url, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----6");
