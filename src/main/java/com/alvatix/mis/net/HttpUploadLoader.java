@@ -76,7 +76,7 @@ public class HttpUploadLoader {
             builder.addInterceptor(httpLoggingInterceptor);
             // As a network interceptor it runs on every network request, including retries and
             // redirects, and after the logging interceptor.
-            builder.addNetworkInterceptor(new CookiesInterceptor());
+            builder.addNetworkInterceptor(new AcceptHeaderInterceptor());
             builder.cache(null);
             // Connect, read and write each wait at most 15 s, so a slow upload fails on the write
             // timeout.
@@ -116,7 +116,7 @@ public class HttpUploadLoader {
         }
     }
 
-    private class CookiesInterceptor implements Interceptor {
+    private class AcceptHeaderInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();

@@ -188,7 +188,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
 
 
         // This file part is named upload, unlike the part named file used by uploadImg.
-        MultipartBody.Part filePart = filesToMultipartBodyParts2(file);
+        MultipartBody.Part filePart = fileToUploadPart(file);
 
         Observable<JsonObject> commonResultObservable = HttpUploadLoader.getInstance()
                 .getService()
@@ -199,7 +199,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
     /**
      * 将本地元素转成网络请求元素
      */
-    private static MultipartBody.Part filesToMultipartBodyParts2(File file) {
+    private static MultipartBody.Part fileToUploadPart(File file) {
         Log.i("dev_a111", "file:"+file.getName());
         // MultipartBody.FORM is multipart/form-data; the file's own type is not used.
         RequestBody requestFile =  RequestBody.create(MultipartBody.FORM,file);
