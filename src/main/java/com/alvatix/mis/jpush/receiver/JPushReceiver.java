@@ -88,9 +88,9 @@ public class JPushReceiver extends JPushMessageReceiver {
         if (message != null) {
             // The extras are parsed as JSON. Only a non-null result whose type is "activiti" bumps
             // the counter; any other notification is only logged.
-            NotificationExtraBean jPushMessage = (NotificationExtraBean) JsonUtil.fromJson(message.notificationExtras, NotificationExtraBean.class);
-            if (jPushMessage != null) {
-                if ("activiti".equals(jPushMessage.getType())) {
+            NotificationExtraBean extras = (NotificationExtraBean) JsonUtil.fromJson(message.notificationExtras, NotificationExtraBean.class);
+            if (extras != null) {
+                if ("activiti".equals(extras.getType())) {
                     // Read, add one, then write back to "push_count". A missing value counts as 0,
                     // so the first such push stores 1.
                     int pushCount = SharedPrefUtils.getInt(
@@ -137,35 +137,35 @@ public class JPushReceiver extends JPushMessageReceiver {
                     // leaves the label "unkown".
                     int platform = cmdMessage.extra.getInt("platform");
 
-                    String platfromStr = "unkown";
+                    String platformStr = "unkown";
                     // Any code not listed keeps the label "unkown", and the token is logged either
                     // way.
                     switch (platform) {
                         case 1:
-                            platfromStr = "小米";
+                            platformStr = "小米";
                             break;
 
                         case 2:
-                            platfromStr = "华为";
+                            platformStr = "华为";
                             break;
                         case 8:
-                            platfromStr = "FCM";
+                            platformStr = "FCM";
                             break;
                         case 6:
-                            platfromStr = "ASUS";
+                            platformStr = "ASUS";
                             break;
                         case 3:
-                            platfromStr = "魅族";
+                            platformStr = "魅族";
                             break;
                         case 5:
-                            platfromStr = "VIVO";
+                            platformStr = "VIVO";
                             break;
                         case 4:
-                            platfromStr = "OPPO";
+                            platformStr = "OPPO";
                             break;
                     }
 
-                    Log.e(TAG, "获取到 " + platfromStr + " 的token:" + token);
+                    Log.e(TAG, "获取到 " + platformStr + " 的token:" + token);
                 }
             }
         }
