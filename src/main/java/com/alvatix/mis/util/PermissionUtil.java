@@ -115,8 +115,7 @@ public class PermissionUtil {
      * @param type 权限类型(定位/存储)
      */
     private static boolean needRequestPerms(final Context context, final int type) {
-        // Build.VERSION_CODES.M -> 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 获取需要动态申请的权限
             List<String> permissions = getPermissions(context, type);
             if (permissions == null || permissions.isEmpty()) {
@@ -140,8 +139,7 @@ public class PermissionUtil {
      * @param type 权限类型(定位/存储)
      */
     public static void requestPermissions(final Activity activity, final int type) {
-        // Build.VERSION_CODES.M -> 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 获取需要动态申请的权限
             List<String> permissions = getPermissions(activity, type);
             // With an empty list no dialog appears and no result callback arrives.
@@ -213,7 +211,7 @@ public class PermissionUtil {
 
         // shouldShowRequestPermissionRationale is also false before the first request, so this
         // returns true then as well as after a permanent denial.
-        return Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale(permission)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(permission)
                 && checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
@@ -222,7 +220,7 @@ public class PermissionUtil {
      */
     public static int checkSelfPermission(final Context context, String permission) {
         // Below 23, permissions are granted at install, so they count as granted.
-        return Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.checkSelfPermission(permission)
                 : PackageManager.PERMISSION_GRANTED;
     }
 

@@ -107,9 +107,9 @@ public class StringUtil {
                 for (int x = 0; x < w; x++) {
                     if (matrix.get(x, y)) {
                         // Fully opaque black or white in ARGB.
-                        pixels[y * w + x] = 0xff000000;
+                        pixels[y * w + x] = Color.BLACK;
                     } else {
-                        pixels[y * w + x] = 0xffffffff;
+                        pixels[y * w + x] = Color.WHITE;
                     }
 
                 }
