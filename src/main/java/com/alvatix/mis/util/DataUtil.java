@@ -102,7 +102,7 @@ public class DataUtil {
             iSum = iSum + iRcnmbr[i+3];
         }
         // For example, if the middle ten of 16 readings sum to 354, Rma is 35.4.
-        float Rma = (float)iSum/(float)(iRcnmbr.length-6);
+        float Rma = (float)iSum/(iRcnmbr.length-6);
         //查表用的值限制在[20, 50)之间
         double fValue;
         // Table entry k stands for the value 20 + k. Clamping to 20..49.9 keeps iRma in 0..29 and
@@ -259,7 +259,7 @@ public class DataUtil {
         char[] chars = str.toCharArray();
         StringBuffer hex = new StringBuffer();
         for(int i = 0; i < chars.length; i++){
-            hex.append(Integer.toHexString((int)chars[i]));
+            hex.append(Integer.toHexString(chars[i]));
         }
         return hex.toString();
     }

@@ -88,7 +88,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         if (message != null) {
             // The extras are parsed as JSON. Only a non-null result whose type is "activiti" bumps
             // the counter; any other notification is only logged.
-            NotificationExtraBean extras = (NotificationExtraBean) JsonUtil.fromJson(message.notificationExtras, NotificationExtraBean.class);
+            NotificationExtraBean extras = JsonUtil.fromJson(message.notificationExtras, NotificationExtraBean.class);
             if (extras != null) {
                 if ("activiti".equals(extras.getType())) {
                     // Read, add one, then write back to "push_count". A missing value counts as 0,
