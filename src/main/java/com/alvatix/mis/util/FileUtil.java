@@ -198,8 +198,7 @@ public class FileUtil {
     public static boolean saveBitmap(Context context, Bitmap bm, File file) {
         boolean saveFlag = false;
         try {
-            File myCaptureFile = file;
-            FileOutputStream fos = new FileOutputStream(myCaptureFile);
+            FileOutputStream fos = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();

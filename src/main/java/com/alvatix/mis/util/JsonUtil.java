@@ -27,10 +27,8 @@ public class JsonUtil {
      */
     public static List<?> fromJson(String json, TypeToken<?> token) {
         try {
-            List<?> list;
             Gson gson = new GsonBuilder().create();
-            list = gson.fromJson(json, token.getType());
-            return list;
+            return gson.fromJson(json, token.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

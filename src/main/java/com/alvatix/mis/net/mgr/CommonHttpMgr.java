@@ -146,8 +146,7 @@ public class CommonHttpMgr extends BaseHttpMgr {
      */
     private static RequestBody convertToRequestBody(String param) {
         // Plain text form values are sent as text/plain parts.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);
     }
 
     /**
