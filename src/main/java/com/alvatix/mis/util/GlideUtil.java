@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * GLide 封装
+ * Glide 封装
  */
 public class GlideUtil {
 
