@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * GLide 封装
+ * Glide 封装
  */
 public class GlideUtil {
 
@@ -45,7 +45,7 @@ public class GlideUtil {
     /**
      * The Drawable is circle-cropped like loadCircle.
      */
-    public static void load(Context context, Drawable imgUrl, ImageView iv) {
-        Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
+    public static void load(Context context, Drawable drawable, ImageView iv) {
+        Glide.with(context).load(drawable).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
     }
 }

@@ -233,7 +233,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办2的数量
      */
     public void requestTodoNumber2(String token) {
-        MainHttpMgr.requestTodoNumber2WithUr(token, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber2WithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error2---");
@@ -265,7 +265,7 @@ public class MainViewModel extends ViewModel {
      */
     public void requestTodoNumber3(String token, String id) {
         // Counters 3 and 4 also need an id; the other counters take only a token.
-        MainHttpMgr.requestTodoNumber3WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber3WithUrl(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----3");
@@ -296,7 +296,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办4的数量
      */
     public void requestTodoNumber4(String token, String id) {
-        MainHttpMgr.requestTodoNumber4WithUr(token, id, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber4WithUrl(token, id, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----4");
@@ -327,7 +327,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办5的数量
      */
     public void requestTodoNumber5(String token) {
-        MainHttpMgr.requestTodoNumber5WithUr(token, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber5WithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----5");
@@ -358,7 +358,7 @@ public class MainViewModel extends ViewModel {
      * 获取待办6的数量
      */
     public void requestTodoNumber6(String token) {
-        MainHttpMgr.requestTodoNumber6WithUr(token, new IHttpResponse<CommonResult<Object>>() {
+        MainHttpMgr.requestTodoNumber6WithUrl(token, new IHttpResponse<CommonResult<Object>>() {
             @Override
             public void onError(Throwable e) {
                 Log.i("asmith", "Error----6");
