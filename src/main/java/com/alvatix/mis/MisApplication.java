@@ -2,6 +2,8 @@ package com.alvatix.mis;
 
 import android.app.Application;
 
+import com.alvatix.mis.common.PublishType;
+import com.alvatix.mis.common.ShareConst;
 import com.alvatix.mis.util.CommonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
@@ -18,8 +20,8 @@ public class MisApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
-        CommonUtil.setPublishEnvironment(SharedPrefUtils.getInt(this, "publish_environment_type", 0));
-        if (SharedPrefUtils.getBoolean(this, "privacy_allow", false)) {
+        CommonUtil.setPublishEnvironment(SharedPrefUtils.getInt(this, ShareConst.PUBLISH_ENVIRONMENT_TYPE, PublishType.FORMAL));
+        if (SharedPrefUtils.getBoolean(this, ShareConst.PRIVACY_ALLOW, false)) {
             initSDK();
         }
     }
