@@ -59,8 +59,8 @@ public interface EmployeeInfoIds {
     int ELECTRONIC_SIGNATURE = 0x11;
 
     /**
-     * HEADS is 0x12, the last id, 18 in decimal.
+     * PHOTO is 0x12, the last id, 18 in decimal.
      */
-    int HEADS = 0x12;
+    int PHOTO = 0x12;
 
 }
