@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.EmployeeInfoIds;
 import com.alvatix.mis.dto.ComboBoxResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.EmployeeInfoResult;
@@ -176,7 +177,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             // index is outside 0 to 18 is left unchanged.
                             for (EntryInfoEntity entryInfoEntity : mEntryInfoEntityList){
                                 switch (entryInfoEntity.getIndex()){
-                                    case 0://公司及子公司
+                                    case EmployeeInfoIds.ORGANIZATION://公司及子公司
                                         // Dictionary rows keep the display text in both title and
                                         // text, and the code in value. For company and department,
                                         // that value is the parent id sent with the next level's
@@ -187,94 +188,94 @@ public class EmployeeInfoFragment extends LazyFragment {
                                         mCurOrganization.setValue(employeeInfoResult.getOrganization());
                                         entryInfoEntity.setContent(mCurOrganization.getText());
                                         break;
-                                    case 1://组织
+                                    case EmployeeInfoIds.DEPARTMENT://组织
                                         if (mCurDepartment == null) mCurDepartment = new ComboBoxResult();
                                         mCurDepartment.setTitle(employeeInfoResult.getDepartment_dictText());
                                         mCurDepartment.setText(employeeInfoResult.getDepartment_dictText());
                                         mCurDepartment.setValue(employeeInfoResult.getDepartment());
                                         entryInfoEntity.setContent(mCurDepartment.getText());
                                         break;
-                                    case 2://岗位
+                                    case EmployeeInfoIds.POST://岗位
                                         if (mCurPost == null) mCurPost = new PostComboBoxResult();
                                         mCurPost.setPostName(employeeInfoResult.getPost_dictText());
                                         mCurPost.setPostCode(employeeInfoResult.getPost());
                                         entryInfoEntity.setContent(mCurPost.getPostName());
                                         break;
-                                    case 3://员工姓名
+                                    case EmployeeInfoIds.EMPLOYEE_NAME://员工姓名
                                         // Plain rows copy the server string unchanged.
                                         entryInfoEntity.setContent(employeeInfoResult.getUserName());
                                         break;
-                                    case 4://身份证号
+                                    case EmployeeInfoIds.ID_NUMBER://身份证号
                                         entryInfoEntity.setContent(employeeInfoResult.getCredentialsNum());
                                         break;
-                                    case 5://手机号码
+                                    case EmployeeInfoIds.PHONE_NUMBER://手机号码
                                         entryInfoEntity.setContent(employeeInfoResult.getPhone());
                                         break;
-                                    case 6://出生日期
+                                    case EmployeeInfoIds.BIRTH_DATE://出生日期
                                         entryInfoEntity.setContent(employeeInfoResult.getBirth());
                                         break;
-                                    case 7://参加工作时间
+                                    case EmployeeInfoIds.ENTRY_TIME://参加工作时间
                                         entryInfoEntity.setContent(employeeInfoResult.getWorkTime());
                                         break;
-                                    case 8://性别
+                                    case EmployeeInfoIds.SEX://性别
                                         if (mCurSex == null) mCurSex = new ComboBoxResult();
                                         mCurSex.setTitle(employeeInfoResult.getSex_dictText());
                                         mCurSex.setText(employeeInfoResult.getSex_dictText());
                                         mCurSex.setValue(employeeInfoResult.getSex());
                                         entryInfoEntity.setContent(mCurSex.getText());
                                         break;
-                                    case 9://员工类别
+                                    case EmployeeInfoIds.EMPLOYEE_TYPE://员工类别
                                         if (mCurEmployeeType == null) mCurEmployeeType = new ComboBoxResult();
                                         mCurEmployeeType.setTitle(employeeInfoResult.getUserType_dictText());
                                         mCurEmployeeType.setText(employeeInfoResult.getUserType_dictText());
                                         mCurEmployeeType.setValue(employeeInfoResult.getUserType());
                                         entryInfoEntity.setContent(mCurEmployeeType.getText());
                                         break;
-                                    case 10://电子邮箱
+                                    case EmployeeInfoIds.EMAIL://电子邮箱
                                         entryInfoEntity.setContent(employeeInfoResult.getEmail());
                                         break;
-                                    case 11://婚姻状况
+                                    case EmployeeInfoIds.MARITAL_STATUS://婚姻状况
                                         if (mCurMaritalStatus == null) mCurMaritalStatus = new ComboBoxResult();
                                         mCurMaritalStatus.setTitle(employeeInfoResult.getMarry_dictText());
                                         mCurMaritalStatus.setText(employeeInfoResult.getMarry_dictText());
                                         mCurMaritalStatus.setValue(employeeInfoResult.getMarry());
                                         entryInfoEntity.setContent(mCurMaritalStatus.getText());
                                         break;
-                                    case 12://民族
+                                    case EmployeeInfoIds.NATION://民族
                                         if (mCurNation == null) mCurNation = new ComboBoxResult();
                                         mCurNation.setTitle(employeeInfoResult.getRace_dictText());
                                         mCurNation.setText(employeeInfoResult.getRace_dictText());
                                         mCurNation.setValue(employeeInfoResult.getRace());
                                         entryInfoEntity.setContent(mCurNation.getText());
                                         break;
-                                    case 13://户口类型
+                                    case EmployeeInfoIds.ACCOUNT_TYPE://户口类型
                                         if (mCurAccountType == null) mCurAccountType = new ComboBoxResult();
                                         mCurAccountType.setTitle(employeeInfoResult.getHouseType_dictText());
                                         mCurAccountType.setText(employeeInfoResult.getHouseType_dictText());
                                         mCurAccountType.setValue(employeeInfoResult.getHouseType());
                                         entryInfoEntity.setContent(mCurAccountType.getText());
                                         break;
-                                    case 14://户籍所在地
+                                    case EmployeeInfoIds.DOMICILE_PLACE://户籍所在地
                                         if (mCurDomicilePlace == null) mCurDomicilePlace = new ComboBoxResult();
                                         mCurDomicilePlace.setTitle(employeeInfoResult.getHouseCity_dictText());
                                         mCurDomicilePlace.setText(employeeInfoResult.getHouseCity_dictText());
                                         mCurDomicilePlace.setValue(employeeInfoResult.getHouseCity());
                                         entryInfoEntity.setContent(mCurDomicilePlace.getText());
                                         break;
-                                    case 15://居住地址
+                                    case EmployeeInfoIds.POSTAL_ADDRESS://居住地址
                                         entryInfoEntity.setContent(employeeInfoResult.getContactArea());
                                         break;
-                                    case 16://独生子女证
+                                    case EmployeeInfoIds.CHILD_CERTIFICATE://独生子女证
                                         if (mCurChildCertificate == null) mCurChildCertificate = new ComboBoxResult();
                                         mCurChildCertificate.setTitle(employeeInfoResult.getIsSingleChild_dictText());
                                         mCurChildCertificate.setText(employeeInfoResult.getIsSingleChild_dictText());
                                         mCurChildCertificate.setValue(employeeInfoResult.getIsSingleChild());
                                         entryInfoEntity.setContent(mCurChildCertificate.getText());
                                         break;
-                                    case 17://签字
+                                    case EmployeeInfoIds.ELECTRONIC_SIGNATURE://签字
                                         entryInfoEntity.setContent(employeeInfoResult.getSign());
                                         break;
-                                    case 18://照片
+                                    case EmployeeInfoIds.PHOTO://照片
                                         entryInfoEntity.setContent(employeeInfoResult.getPhoto());
                                         break;
                                 }
@@ -415,12 +416,12 @@ public class EmployeeInfoFragment extends LazyFragment {
                 TimePickerView pvTime;
                 Calendar calendar;
                 switch (entryInfoEntity.getIndex()){
-                    case 0://公司及子公司
+                    case EmployeeInfoIds.ORGANIZATION://公司及子公司
                         //公司及子公司主页无法联动
                         if (mOrganizationComboBoxList == null && mCurOrganization != null){
                             // The company list is requested with a fixed parent id. Its arrival is
                             // handled by the observer above, which opens the picker.
-                            mPersonalEditViewModel.requestComboBoxWithId(0,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.ORGANIZATION,mToken,
                                     "depart",
                                     "502", "");
                         }else if (mOrganizationComboBoxList != null){
@@ -428,13 +429,13 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurOrganization.getText(),0);
                         }
                         break;
-                    case 1://组织
+                    case EmployeeInfoIds.DEPARTMENT://组织
                         //选择过公司及子公司才可以联动
                         if (mDepartmentComboBoxList == null && mCurOrganization != null){
                             // The department list is fetched under the chosen company's value.
                             // Once cached it is reused until a different company is chosen, which
                             // sets it back to null.
-                            mPersonalEditViewModel.requestComboBoxWithId(1,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.DEPARTMENT,mToken,
                                     "depart",
                                     mCurOrganization.getValue(), "");
                         }else if (mDepartmentComboBoxList != null){
@@ -442,12 +443,12 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurDepartment.getText(),1);
                         }
                         break;
-                    case 2://岗位
+                    case EmployeeInfoIds.POST://岗位
                         //选择过组织部门才可以联动
                         if (mPostComboBoxList == null && mCurDepartment != null) {
                             // The post list is fetched under the chosen department's value. It is
                             // cached until the company or department changes.
-                            mPersonalEditViewModel.requestPostComboBoxWithId(2, mToken,
+                            mPersonalEditViewModel.requestPostComboBoxWithId(EmployeeInfoIds.POST, mToken,
                                     "post",
                                     mCurDepartment.getValue());
                         }else if (mPostComboBoxList != null){
@@ -456,8 +457,8 @@ public class EmployeeInfoFragment extends LazyFragment {
                         }
                         break;
                     // Both date rows share one picker.
-                    case 7://参加工作时间
-                    case 6://出生日期
+                    case EmployeeInfoIds.ENTRY_TIME://参加工作时间
+                    case EmployeeInfoIds.BIRTH_DATE://出生日期
                         //选择时间
                         calendar = Calendar.getInstance();
                         String strTime = StringUtil.toString(tvContent.getText());
@@ -489,11 +490,11 @@ public class EmployeeInfoFragment extends LazyFragment {
                                 .build();
                         pvTime.show(tvContent);
                         break;
-                    case 8://性别
+                    case EmployeeInfoIds.SEX://性别
                         // Dictionary lists are loaded on the first tap. The first argument is the
                         // row index and the last is the dictionary code.
                         if (mSexComboBoxList == null && mCurSex != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(8,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.SEX,mToken,
                                     "base", "",
                                     "user_xb");
                         }else if (mSexComboBoxList != null){
@@ -501,9 +502,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurSex.getText(),8);
                         }
                         break;
-                    case 9://员工类型
+                    case EmployeeInfoIds.EMPLOYEE_TYPE://员工类型
                         if (mEmployeeTypeComboBoxList == null && mCurEmployeeType != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(9,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.EMPLOYEE_TYPE,mToken,
                                     "base", "",
                                     "user_type");
                         }else if (mEmployeeTypeComboBoxList != null){
@@ -511,9 +512,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurEmployeeType.getText(),9);
                         }
                         break;
-                    case 11://婚姻状况
+                    case EmployeeInfoIds.MARITAL_STATUS://婚姻状况
                         if (mMaritalStatusComboBoxList == null && mCurMaritalStatus != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(11,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.MARITAL_STATUS,mToken,
                                     "base", "",
                                     "user_hyzk");
                         }else if (mMaritalStatusComboBoxList != null){
@@ -521,9 +522,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurMaritalStatus.getText(),11);
                         }
                         break;
-                    case 12://民族
+                    case EmployeeInfoIds.NATION://民族
                         if (mNationComboBoxList == null && mCurNation != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(12,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.NATION,mToken,
                                     "base", "",
                                     "user_mz");
                         }else if (mNationComboBoxList != null){
@@ -531,9 +532,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurNation.getText(),12);
                         }
                         break;
-                    case 13://户口类型
+                    case EmployeeInfoIds.ACCOUNT_TYPE://户口类型
                         if (mAccountTypeComboBoxList == null && mCurAccountType != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(13,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.ACCOUNT_TYPE,mToken,
                                     "base", "",
                                     "user_hklx");
                         }else if (mAccountTypeComboBoxList != null){
@@ -541,9 +542,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurAccountType.getText(),13);
                         }
                         break;
-                    case 14://户籍所在地
+                    case EmployeeInfoIds.DOMICILE_PLACE://户籍所在地
                         if (mDomicilePlaceComboBoxList == null && mCurDomicilePlace != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(14,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.DOMICILE_PLACE,mToken,
                                     "base", "",
                                     "user_hjszd");
                         }else if (mDomicilePlaceComboBoxList != null){
@@ -551,9 +552,9 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurDomicilePlace.getText(),14);
                         }
                         break;
-                    case 16://独生子女证
+                    case EmployeeInfoIds.CHILD_CERTIFICATE://独生子女证
                         if (mChildCertificateComboBoxList == null && mCurChildCertificate != null){
-                            mPersonalEditViewModel.requestComboBoxWithId(16,mToken,
+                            mPersonalEditViewModel.requestComboBoxWithId(EmployeeInfoIds.CHILD_CERTIFICATE,mToken,
                                     "base", "",
                                     "true_or_false");
                         }else if (mChildCertificateComboBoxList != null){
@@ -561,8 +562,8 @@ public class EmployeeInfoFragment extends LazyFragment {
                                     mCurChildCertificate.getText(),16);
                         }
                         break;
-                    case 18://照片
-                    case 17://签字
+                    case EmployeeInfoIds.PHOTO://照片
+                    case EmployeeInfoIds.ELECTRONIC_SIGNATURE://签字
                         // The signature and photo rows hold a path that is appended to a fixed
                         // base address and shown full screen. An empty row does nothing on tap.
                         if (!TextUtils.isEmpty(entryInfoEntity.getContent())){
@@ -618,7 +619,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 //联动更新
                 //0.公司及子公司  1.组织  2.岗位
                 switch (index){
-                    case 0://组织机构 -> 公司及子公司
+                    case EmployeeInfoIds.ORGANIZATION://组织机构 -> 公司及子公司
                         // Choosing the same text again does nothing, so the dependent rows are not
                         // reset.
                         if (!options1Items.get(options1).equals(mCurOrganization.getText())){
@@ -642,7 +643,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 1://组织机构 -> 部门
+                    case EmployeeInfoIds.DEPARTMENT://组织机构 -> 部门
                         // A department change resets only the post, whose list is then refetched
                         // under the new department.
                         if (!options1Items.get(options1).equals(mCurDepartment.getText())){
@@ -655,49 +656,49 @@ public class EmployeeInfoFragment extends LazyFragment {
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 8://性别
+                    case EmployeeInfoIds.SEX://性别
                         if (!options1Items.get(options1).equals(mCurSex.getText())){
                             mCurSex = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurSex.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 9://员工类型
+                    case EmployeeInfoIds.EMPLOYEE_TYPE://员工类型
                         if (!options1Items.get(options1).equals(mCurEmployeeType.getText())){
                             mCurEmployeeType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurEmployeeType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 11://婚姻状况
+                    case EmployeeInfoIds.MARITAL_STATUS://婚姻状况
                         if (!options1Items.get(options1).equals(mCurMaritalStatus.getText())){
                             mCurMaritalStatus = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurMaritalStatus.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 12://民族
+                    case EmployeeInfoIds.NATION://民族
                         if (!options1Items.get(options1).equals(mCurNation.getText())){
                             mCurNation = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurNation.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 13://户口类型
+                    case EmployeeInfoIds.ACCOUNT_TYPE://户口类型
                         if (!options1Items.get(options1).equals(mCurAccountType.getText())){
                             mCurAccountType = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurAccountType.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 14://户籍所在地
+                    case EmployeeInfoIds.DOMICILE_PLACE://户籍所在地
                         if (!options1Items.get(options1).equals(mCurDomicilePlace.getText())){
                             mCurDomicilePlace = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurDomicilePlace.getText());
                             mAdapter.updateEntryList(mEntryInfoEntityList);
                         }
                         break;
-                    case 16://独生子女证
+                    case EmployeeInfoIds.CHILD_CERTIFICATE://独生子女证
                         if (!options1Items.get(options1).equals(mCurChildCertificate.getText())){
                             mCurChildCertificate = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurChildCertificate.getText());
@@ -742,7 +743,7 @@ public class EmployeeInfoFragment extends LazyFragment {
                 //联动更新
                 //0.公司及子公司  1.组织  2.岗位
                 switch (index){
-                    case 2://岗位
+                    case EmployeeInfoIds.POST://岗位
                         if (!options1Items.get(options1).equals(mCurPost.getPostName())){
                             mCurPost = options1Results.get(options1);
                             mEntryInfoEntityList.get(index).setContent(mCurPost.getPostName());

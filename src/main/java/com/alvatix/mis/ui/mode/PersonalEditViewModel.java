@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.alvatix.mis.common.EmployeeInfoIds;
 import com.alvatix.mis.dto.ComboBoxResult;
 import com.alvatix.mis.dto.CommonResult;
 import com.alvatix.mis.dto.EmployeeInfoResult;
@@ -141,31 +142,31 @@ public class PersonalEditViewModel extends ViewModel {
                 // This switch must list the same ids as the one in onNext. Otherwise a field would
                 // receive data but never its failure, or the reverse.
                 switch (typeId) {
-                    case 0:
+                    case EmployeeInfoIds.ORGANIZATION:
                         organizationComboBoxResult.setValue(result);
                         break;
-                    case 1:
+                    case EmployeeInfoIds.DEPARTMENT:
                         departmentComboBoxResult.setValue(result);
                         break;
-                    case 8:
+                    case EmployeeInfoIds.SEX:
                         sexComboBoxResult.setValue(result);
                         break;
-                    case 9:
+                    case EmployeeInfoIds.EMPLOYEE_TYPE:
                         employeeTypeComboBoxResult.setValue(result);
                         break;
-                    case 11:
+                    case EmployeeInfoIds.MARITAL_STATUS:
                         maritalStatusComboBoxResult.setValue(result);
                         break;
-                    case 12:
+                    case EmployeeInfoIds.NATION:
                         nationComboBoxResult.setValue(result);
                         break;
-                    case 13:
+                    case EmployeeInfoIds.ACCOUNT_TYPE:
                         accountTypeComboBoxResult.setValue(result);
                         break;
-                    case 14:
+                    case EmployeeInfoIds.DOMICILE_PLACE:
                         domicilePlaceComboBoxResult.setValue(result);
                         break;
-                    case 16:
+                    case EmployeeInfoIds.CHILD_CERTIFICATE:
                         childCertificateComboBoxResult.setValue(result);
                         break;
                 }
@@ -177,31 +178,31 @@ public class PersonalEditViewModel extends ViewModel {
                 // Two calls with the same typeId write the same holder, so the response that
                 // arrives last is the one observers keep.
                 switch (typeId) {
-                    case 0:
+                    case EmployeeInfoIds.ORGANIZATION:
                         organizationComboBoxResult.setValue(data);
                         break;
-                    case 1:
+                    case EmployeeInfoIds.DEPARTMENT:
                         departmentComboBoxResult.setValue(data);
                         break;
-                    case 8:
+                    case EmployeeInfoIds.SEX:
                         sexComboBoxResult.setValue(data);
                         break;
-                    case 9:
+                    case EmployeeInfoIds.EMPLOYEE_TYPE:
                         employeeTypeComboBoxResult.setValue(data);
                         break;
-                    case 11:
+                    case EmployeeInfoIds.MARITAL_STATUS:
                         maritalStatusComboBoxResult.setValue(data);
                         break;
-                    case 12:
+                    case EmployeeInfoIds.NATION:
                         nationComboBoxResult.setValue(data);
                         break;
-                    case 13:
+                    case EmployeeInfoIds.ACCOUNT_TYPE:
                         accountTypeComboBoxResult.setValue(data);
                         break;
-                    case 14:
+                    case EmployeeInfoIds.DOMICILE_PLACE:
                         domicilePlaceComboBoxResult.setValue(data);
                         break;
-                    case 16:
+                    case EmployeeInfoIds.CHILD_CERTIFICATE:
                         childCertificateComboBoxResult.setValue(data);
                         break;
                 }
@@ -230,7 +231,7 @@ public class PersonalEditViewModel extends ViewModel {
                     result.setCode(HttpErrorCode.UNKNOWN_ERROR);
                 }
                 switch (typeId) {
-                    case 2:
+                    case EmployeeInfoIds.POST:
                         postComboBoxResult.setValue(result);
                         break;
                 }
@@ -240,7 +241,7 @@ public class PersonalEditViewModel extends ViewModel {
             public void onNext(CommonResult<List<PostComboBoxResult>> data) {
                 Log.i("MisLog22", "data:" + JsonUtil.toJson(data));
                 switch (typeId) {
-                    case 2:
+                    case EmployeeInfoIds.POST:
                         postComboBoxResult.setValue(data);
                         break;
                 }
