@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.PublishType;
 import com.alvatix.mis.util.CommonUtil;
 import com.alvatix.mis.util.SharedPrefUtils;
 
@@ -91,11 +92,11 @@ public class ServerSelectDialog extends AlertDialog implements View.OnClickListe
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_pre_production) {
-                    mPublishType = 1;
+                    mPublishType = PublishType.PRE_PRODUCTION;
                 } else if (checkedId == R.id.rb_test) {
-                    mPublishType = 2;
+                    mPublishType = PublishType.TEST;
                 } else if (checkedId == R.id.rb_formal) {
-                    mPublishType = 0;
+                    mPublishType = PublishType.FORMAL;
                 }
             }
         });
@@ -103,10 +104,10 @@ public class ServerSelectDialog extends AlertDialog implements View.OnClickListe
 
     private void setData() {
         // 1 checks pre-production, 2 checks test; 0 and any other value check formal.
-        mPublishType = SharedPrefUtils.getInt(mContext, "publish_environment_type", 0);
-        if (mPublishType == 1)
+        mPublishType = SharedPrefUtils.getInt(mContext, "publish_environment_type", PublishType.FORMAL);
+        if (mPublishType == PublishType.PRE_PRODUCTION)
             mRbPreProduction.setChecked(true);
-        else if (mPublishType == 2)
+        else if (mPublishType == PublishType.TEST)
             mRbTest.setChecked(true);
         else
             mRbFormal.setChecked(true);
