@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.alvatix.mis.R;
+import com.alvatix.mis.common.PublishType;
 import com.alvatix.mis.common.Variable;
 
 public class CommonUtil {
@@ -217,11 +218,11 @@ public class CommonUtil {
      * production. It only affects reads of Variable made after this call.
      */
     public static void setPublishEnvironment(int type) {
-        if (type == 1) { //预发布
+        if (type == PublishType.PRE_PRODUCTION) { //预发布
             Variable.BASE_URL = "https://uat.mis.example";
             Variable.BASE_URL_WEB = "https://uat.mis.example";
             Variable.BASE_URL_FR = "https://www.mis.example";
-        } else if (type == 2) {//测试环境
+        } else if (type == PublishType.TEST) {//测试环境
             Variable.BASE_URL = "http://test.mis.example";
             Variable.BASE_URL_WEB = "http://test.mis.example/app";
             Variable.BASE_URL_FR = "http://192.168.18.213:8091";
